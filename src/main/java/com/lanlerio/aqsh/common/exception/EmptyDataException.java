@@ -1,0 +1,7 @@
+package com.lanlerio.aqsh.common.exception;
+
+/**
+ * Unchecked marker exception with no message or fields; callers match on type.
+ */
+public class EmptyDataException extends RuntimeException {
+}

@@ -1,0 +1,29 @@
+package com.lanlerio.aqsh.data.common;
+
+import com.lanlerio.aqsh.common.exception.DeviceOutLineThrowable;
+import com.lanlerio.aqsh.common.exception.LoginTimeOutThrowable;
+import com.lanlerio.aqsh.common.exception.NoNetWorkThrowable;
+import com.lanlerio.aqsh.common.exception.SendCommandFailedException;
+import com.lanlerio.securitysdk.response.BaseCmdResponse;
+
+import rx.functions.Func1;
+
+/**
+ * Passes a command response through only when code is 200.
+ */
+public class CommandNetWorkMap<T extends BaseCmdResponse> implements Func1<T, T>{
+    @Override
+    public T call(T t) {
+        // A null response means nothing came back and is raised as no network.
+        if(t==null)
+            throw new NoNetWorkThrowable();
+        if(t.code==605)
+            throw new LoginTimeOutThrowable();
+        else if(t.code==600||t.code==601)
+            throw new DeviceOutLineThrowable();
+        else if (t.code!=200)
+            //其他非200错误即认为是发送指令失败
+            throw new SendCommandFailedException();
+        return t;
+    }
+}
