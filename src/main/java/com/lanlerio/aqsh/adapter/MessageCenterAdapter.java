@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanlerio.aqsh.R;
-import com.lanlerio.aqsh.adapter.holder.ItemHolder;
-import com.lanlerio.aqsh.adapter.holder.TitleHolder;
+import com.lanlerio.aqsh.ui.common.adapter.ItemHolder;
+import com.lanlerio.aqsh.ui.common.adapter.TitleHolder;
 import com.lanlerio.aqsh.data.entity.AlarmInfo;
 import com.lanlerio.aqsh.ui.model.Info;
 import com.lanlerio.aqsh.utils.DateUtils;

@@ -109,7 +109,7 @@ public class SecuritySDK {
 
 
     public static String getDefaultUrl() {
-        return "http://203.0.113.1:8090";
+        return System.getProperty("aqsh.server", "http://203.0.113.1:8090");
     }
 
     //for unique retrofit and download file
@@ -149,7 +149,7 @@ public class SecuritySDK {
                                 };
                             }
                         })
-                        .baseUrl("http://203.0.113.2:8088")
+                        .baseUrl(System.getProperty("aqsh.server", "http://203.0.113.2:8088"))
                         .client(createClient())
                         .build());
             }
@@ -967,7 +967,7 @@ public class SecuritySDK {
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://203.0.113.1:8878")
+                .baseUrl(System.getProperty("aqsh.server", "http://203.0.113.1:8878"))
                 .client(createClient())
                 .build()
                 .create(SecurityGuardAPI.class)
@@ -978,7 +978,7 @@ public class SecuritySDK {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://203.0.113.1:8878")
+                .baseUrl(System.getProperty("aqsh.server", "http://203.0.113.1:8878"))
                 .client(createClient())
                 .build()
                 .create(SecurityGuardAPI.class)

@@ -118,6 +118,7 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
         registerOnClickAction(findViewById(R.id.location_fab_type), this);
         registerOnClickAction(findViewById(R.id.location_rl_select_list), this);
         registerOnClickAction(findViewById(R.id.follow), this);
+        registerOnClickAction(findViewById(R.id.home_btn_more), this);
     }
 
     @Override
@@ -153,6 +154,9 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
                 break;
             case R.id.home_tab_trail:
                 toActivity(TrailActivity.class);
+                break;
+            case R.id.home_btn_more:
+                HomeMoreMenuFragment.getInstance(this).show(getSupportFragmentManager(), TAG);
                 break;
         }
     }

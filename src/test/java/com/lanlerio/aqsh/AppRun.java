@@ -1,0 +1,124 @@
+package com.lanlerio.aqsh;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanlerio.standin.CloudServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host side of a run: the server stand-in and the push broker on loopback, activities and
+ * services started the way Android starts them, and a PNG of each screen under target/screens.
+ */
+public final class AppRun {
+
+    private static CloudServer sServer;
+
+    private AppRun() {
+    }
+
+    /** The one server stand-in of this JVM (SecuritySDK keeps its base URL once it is made). */
+    public static synchronized CloudServer server() throws Exception {
+        if (sServer == null) {
+            startBroker();
+            sServer = CloudServer.start();
+        }
+        return sServer;
+    }
+
+    private static void startBroker() throws Exception {
+        if (System.getProperty("aqsh.mqtt") != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+        final Process broker = new ProcessBuilder(exe, "-p", String.valueOf(port)).redirectErrorStream(true)
+                .redirectOutput(new File("target/mosquitto.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+        for (int i = 0; i < 50; i++) {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("aqsh.mqtt", "tcp://127.0.0.1:" + port);
+    }
+
+    /** Starts the activity an intent names, as the launcher or another screen would. */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the next activity the app asked for, after creating the services it asked for. */
+    public static Activity next() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return start(intent);
+    }
+
+    /** Creates and starts every service the app asked for since the last call. */
+    public static void services() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+        idle();
+    }
+
+    /** Runs the main looper for what is due, giving background work a moment to post back. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main looper. */
+    public static void idleFor(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    /** Writes what the screen shows to target/screens/NAME.png. */
+    public static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
