@@ -1,5 +1,6 @@
 package com.lanlerio.aqsh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -8,6 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.lanlerio.aqsh.activity.LoginActivity;
+import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
 import com.lanlerio.standin.CloudServer;
 
@@ -91,6 +96,49 @@ public final class AppRun {
         }
         idle();
     }
+
+    /** Runs the main looper until the app has started another activity (background work included). */
+    public static Activity awaitNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        return next();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            idle();
+        }
+        return condition.call();
+    }
+
+    /**
+     * A new account registered on the server stand-in with a new watch of the given model, logged
+     * in through the login screen; returns the home screen it opens.
+     */
+    public static Activity home(String model) throws Exception {
+        CloudServer server = server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String did = String.valueOf(1000000000L + SEQUENCE.incrementAndGet());
+        String account = "parent" + SEQUENCE.get();
+        server.addWatch(did, "9" + did, model);
+        SecuritySDK.signUp(did, account, "Kid" + SEQUENCE.get(), PASSWORD, "1", "Mum", "13800000000", "mum@example.com")
+                .toBlocking().first();
+        Activity login = start(new Intent(app, LoginActivity.class).putExtra(LoginActivity.KEY_AUTO_LOGIN_STOP, true));
+        ((EditText) login.findViewById(R.id.login_et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn_login).performClick();
+        return awaitNext();
+    }
+
+    public static final String PASSWORD = "secret12";
+    private static final java.util.concurrent.atomic.AtomicLong SEQUENCE = new java.util.concurrent.atomic.AtomicLong();
 
     /** Runs the main looper for what is due, giving background work a moment to post back. */
     public static void idle() throws InterruptedException {
