@@ -19,8 +19,9 @@ for a in "$T"/aar/*.aar; do
     P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -n1)")
   fi
 done
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(printf '%s\n' "${P[@]}" | sort -u | paste -sd:)"
