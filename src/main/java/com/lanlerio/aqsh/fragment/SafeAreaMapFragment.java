@@ -101,6 +101,11 @@ public class SafeAreaMapFragment extends BaseMapFragment<SafeAreaMapAction> impl
 
     @Override
     public void loadDefaultRailInfo(DevicePosition position) {
+        // The first-time area is placed on the watch as a tap there would; a drawn rail is kept.
+        if (position != null && mCircle == null) {
+            onMapClick(position.getDatatype() == 1 ? LBSMapUtils.transform(position.getLat(), position.getLng())
+                    : new LatLng(position.getLat_co(), position.getLng_co()));
+        }
     }
 
     @Override
