@@ -339,8 +339,8 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
 
     // 针对于单个课程的获取课程字符串
     private String getCourseStr(Course course) {
-        // The week is written as "1".."5". The period is written as its localized string, not as
-        // the "1".."8" that parseCourseId matches.
+        // The week is written as "1".."5" and the period as its index string, "1".."8", which
+        // parseCourseId matches.
         return weekes[course.id % DAYS] + "_" + mView.getContext().getString(mDays[course.id / DAYS]) + "_" + course.course;
     }
 }

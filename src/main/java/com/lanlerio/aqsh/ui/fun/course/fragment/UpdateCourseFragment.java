@@ -94,6 +94,7 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_sure).setOnClickListener(this);
+        mBtnTime.setOnClickListener(this);
 
         mEtCourse.addTextChangedListener(new TextWatcher() {
             // Text length before the current edit. Shadows onTextChanged's parameter and is used
@@ -158,8 +159,8 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * Confirming does not dismiss; the listener decides. onCreateView registers this listener only
-     * on the two buttons.
+     * Confirming does not dismiss; the listener decides. onCreateView registers this listener on
+     * the two buttons and the time slot.
      */
     @Override
     public void onClick(View v) {
