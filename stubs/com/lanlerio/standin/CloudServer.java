@@ -171,6 +171,14 @@ public class CloudServer implements HttpHandler {
         watch.put("model", model);
         watches.put(did, watch);
         record(did, "set");
+        // A watch comes with three alarms, off, once at 00:00.
+        Map<String, Object> clock = record(did, "clock");
+        for (int i = 1; i <= 3; i++) {
+            clock.put("clock" + i, "00:00");
+            clock.put("clock" + i + "week", "0000000");
+            clock.put("clock" + i + "type", 1);
+            clock.put("clock" + i + "open", 1);
+        }
         return watch;
     }
 

@@ -73,7 +73,7 @@ public class WatchClockAction extends BaseAction<WatchClockActivity> implements 
 
     private void initClockView() {
         for (int i = 0; i < 3; i++) {
-            Clock clock = Clock.getDefaultClock("clock" + i, mView.getApp().getCurrentDevice().getDid());
+            Clock clock = Clock.getDefaultClock("clock" + (i + 1), mView.getApp().getCurrentDevice().getDid());
             mClockList.add(clock);
         }
         ListView listView = mView.getListView();
