@@ -327,6 +327,16 @@ public class CloudServer implements HttpHandler {
         return new ArrayList<>(commands);
     }
 
+    /** The last command sent to one watch (the server is shared by every run in a JVM), or null. */
+    public synchronized Map<String, String> lastCommand(String did) {
+        for (int i = commands.size() - 1; i >= 0; i--) {
+            if (did.equals(commands.get(i).get("dev_id"))) {
+                return commands.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Every request to a path, by its last segment (e.g. "upSetInfo"), with query and form fields. */
     public synchronized List<Map<String, String>> requests(String name) {
         return requests.containsKey(name) ? new ArrayList<>(requests.get(name)) : new ArrayList<Map<String, String>>();

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class ClassModeTest {
         mode.findViewById(R.id.submit).performClick();
         AppRun.await(() -> !server.requests("upSetInfo").isEmpty());
 
-        Map<String, String> cmd = last(server.commands());
+        Map<String, String> cmd = server.lastCommand(did);
         assertEquals("D20", cmd.get("com"));
         assertEquals("08001130", cmd.get("param1"));
         assertEquals("00000000", cmd.get("param2"));
@@ -93,7 +92,4 @@ public class ClassModeTest {
         return ((TextView) row(mode, i).findViewById(R.id.view_class_mode_time)).getText().toString();
     }
 
-    private static Map<String, String> last(List<Map<String, String>> commands) {
-        return commands.get(commands.size() - 1);
-    }
 }

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +57,7 @@ public class CourseTest {
         AppRun.await(() -> !server.requests("upScheduleInfo").isEmpty());
         AppRun.idle();
 
-        Map<String, String> cmd = last(server.commands());
+        Map<String, String> cmd = server.lastCommand(did);
         assertEquals("D79", cmd.get("com"));
         assertEquals("00000000-08550940-00000000-00000000-00000000-00000000-00000000-00000000", cmd.get("param1"));
         assertEquals("3_2_Maths", server.record(did, "schedule").get("schedule"));
@@ -90,8 +89,8 @@ public class CourseTest {
         AppRun.await(() -> !server.requests("upScheduleInfo").isEmpty());
 
         String classtime = "08000845-08550940-00000000-00000000-00000000-00000000-00000000-00000000";
-        assertEquals("D79", last(server.commands()).get("com"));
-        assertEquals(classtime, last(server.commands()).get("param1"));
+        assertEquals("D79", server.lastCommand(did).get("com"));
+        assertEquals(classtime, server.lastCommand(did).get("param1"));
         assertEquals(classtime, server.record(did, "schedule").get("classtime"));
         times.finish();
 
@@ -176,7 +175,4 @@ public class CourseTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Map<String, String> last(List<Map<String, String>> commands) {
-        return commands.get(commands.size() - 1);
-    }
 }

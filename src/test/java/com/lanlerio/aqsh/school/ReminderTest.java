@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iflytek.cloud.SpeechUnderstander;
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.application.AQSHApplication;
 import com.lanlerio.aqsh.ui.common.widget.wheelview.WheelView;
 import com.lanlerio.aqsh.ui.fun.reminder.activity.ReminderActivity;
 import com.lanlerio.aqsh.ui.fun.reminder.fragment.ReminderEditFragment;
@@ -45,6 +46,7 @@ public class ReminderTest {
     public void spokenReminderIsSentListedAndDeleted() throws Exception {
         CloudServer server = AppRun.server();
         Activity home = AppRun.home("g36");
+        String did = ((AQSHApplication) home.getApplication()).getCurrentDevice().getDid();
         FragmentActivity reminders = open(home);
         AppRun.shot(reminders, "school-reminder-speech");
 
@@ -61,7 +63,7 @@ public class ReminderTest {
         edit.findViewById(R.id.ok).performClick();
         AppRun.await(() -> list(reminders) != null && list(reminders).getAdapter().getItemCount() == 1);
 
-        Map<String, String> cmd = last(server.commands());
+        Map<String, String> cmd = server.lastCommand(did);
         assertEquals("D88", cmd.get("com"));
         assertEquals("2030.05.01", cmd.get("param1"));
         assertEquals("09:30-1-1", cmd.get("param2"));
@@ -80,8 +82,8 @@ public class ReminderTest {
         row.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_positive).performClick();
         AppRun.await(() -> list(again).getAdapter().getItemCount() == 0);
-        assertEquals("D89", last(server.commands()).get("com"));
-        assertEquals(cmd.get("param4"), last(server.commands()).get("param1"));
+        assertEquals("D89", server.lastCommand(did).get("com"));
+        assertEquals(cmd.get("param4"), server.lastCommand(did).get("param1"));
         again.finish();
 
         FragmentActivity third = open(home);
@@ -145,7 +147,4 @@ public class ReminderTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Map<String, String> last(List<Map<String, String>> commands) {
-        return commands.get(commands.size() - 1);
-    }
 }

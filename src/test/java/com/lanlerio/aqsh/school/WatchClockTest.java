@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +55,8 @@ public class WatchClockTest {
         setting.findViewById(R.id.ok).performClick();
         AppRun.await(setting::isFinishing);
 
-        assertEquals("D21", last(server.commands()).get("com"));
-        assertEquals("0730230100010", last(server.commands()).get("param2"));
+        assertEquals("D21", server.lastCommand(did).get("com"));
+        assertEquals("0730230100010", server.lastCommand(did).get("param2"));
         Map<String, Object> record = server.record(did, "clock");
         assertEquals("07:30", record.get("clock2"));
         assertEquals("0100010", record.get("clock2week"));
@@ -77,7 +76,7 @@ public class WatchClockTest {
         onOff.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppRun.await(() -> "1".equals(server.record(did, "clock").get("clock2open")));
         AppRun.idle();
-        assertEquals("07301", last(server.commands()).get("param2"));
+        assertEquals("07301", server.lastCommand(did).get("param2"));
         assertFalse(((CheckBox) row(clocks, 1).findViewById(R.id.view_item_watch_clock_cb)).isChecked());
         clocks.finish();
 
@@ -120,7 +119,4 @@ public class WatchClockTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Map<String, String> last(List<Map<String, String>> commands) {
-        return commands.get(commands.size() - 1);
-    }
 }
