@@ -498,8 +498,8 @@ public class CloudServer implements HttpHandler {
                 return result(ResponseConfig.STATUS_SUCCESS, "Saved");
             case "get_audiorecord":
             case "get_audiorecord_count": {
-                List<Map<String, Object>> voices = after(list(did, "voice"), p.get("max_id"));
-                List<Map<String, Object>> photos = after(list(did, "photo"), p.get("photo_max_id"));
+                List<Map<String, Object>> voices = others(after(list(did, "voice"), p.get("max_id")), p.get("user_id"));
+                List<Map<String, Object>> photos = others(after(list(did, "photo"), p.get("photo_max_id")), p.get("user_id"));
                 JsonObject o = new JsonObject();
                 o.addProperty("status", ResponseConfig.STATUS_SUCCESS);
                 o.addProperty("photocount", photos.size());
@@ -515,7 +515,9 @@ public class CloudServer implements HttpHandler {
             case "post_photoInfo": {
                 String fileName = String.valueOf(p.get("filename"));
                 String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
-                message(did, name.equals("post_audiorecord") ? "voice" : "photo", upload, ext, 1);
+                String kind = name.equals("post_audiorecord") ? "voice" : "photo";
+                message(did, kind, upload, ext, 1);
+                last(list(did, kind)).get(0).put("user_id", p.get("user_id"));
                 return result(ResponseConfig.STATUS_SUCCESS, "Uploaded");
             }
             case "get_file":
@@ -748,6 +750,17 @@ public class CloudServer implements HttpHandler {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) {
             if ((Long) r.get("id") > from) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Chat rows not uploaded by this user: the watch's and other guardians' (the app keeps its own). */
+    private static List<Map<String, Object>> others(List<Map<String, Object>> rows, String userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            if (userId == null || !userId.equals(r.get("user_id"))) {
                 out.add(r);
             }
         }
