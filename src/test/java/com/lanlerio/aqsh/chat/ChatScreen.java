@@ -11,12 +11,14 @@ import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.application.AQSHApplication;
 import com.lanlerio.aqsh.common.service.ChatService;
 import com.lanlerio.aqsh.ui.fun.chat.view.ChatActivity;
+import com.lanlerio.aqsh.utils.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +67,20 @@ final class ChatScreen {
         return (RecyclerView) activity.findViewById(R.id.chat_rv);
     }
 
-    /** The rows shown, laid out as the screen draws them. */
+    int count() {
+        return list().getAdapter().getItemCount();
+    }
+
+    /** Files downloaded from the watch. */
+    static int downloads() {
+        String[] files = new File(FileUtils.getFilePath(AQSHApplication.get(), FileUtils.MESSAGE_DIR_KEY) + did()).list();
+        return files == null ? 0 : files.length;
+    }
+
+    /**
+     * The rows shown, laid out as the screen draws them. Lay out only once the list has settled:
+     * the screen re-sorts its list on the thread that reports an upload or download.
+     */
     List<View> rows() {
         RecyclerView list = list();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -179,20 +179,12 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 .flatMap(new Func1<Device, Observable<AudioRecordResponse>>() {
                     @Override
                     public Observable<AudioRecordResponse> call(Device device) {
-                        // Voice and picture ids are separate sequences, so each gets its own
-                        // high-water mark. With an empty list both stay 0, which asks for
-                        // everything.
-                        long maxChatMessageId = 0, maxPictureId = 0;
-                        if (!mChatList.isEmpty()) {
-                            for (ChatMessage msg : mChatList) {
-                                if (msg.flag == ChatMessage.FLAG.VOICE) {
-                                    maxChatMessageId = Math.max(msg.message_id, maxChatMessageId);
-                                }
-                                if (msg.flag == ChatMessage.FLAG.PICTURE) {
-                                    maxPictureId = Math.max(msg.message_id, maxPictureId);
-                                }
-                            }
-                        }
+                        // The high-water marks come from the store, where deleted messages keep
+                        // their rows, so a deleted message is not fetched again. With nothing
+                        // stored both are 0, which asks for everything.
+                        ChatMessageModule module = new ChatMessageModule();
+                        long maxChatMessageId = module.queryMaxIdByDid(device.getDid());
+                        long maxPictureId = module.queryMaxPictureIdByDid(device.getDid());
 
                         return SecuritySDK.getAudioRecord(maxChatMessageId,
                                 maxPictureId,
