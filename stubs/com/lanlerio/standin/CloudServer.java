@@ -142,6 +142,8 @@ public class CloudServer implements HttpHandler {
     private long nextId = 1;
     private HttpServer http;
     private String sid;
+    /** The newest app the run set: version, download address, message, "forced" or "". */
+    private String[] newestApp;
 
     /** Starts on a free loopback port and points the app's server addresses (aqsh.server) at it. */
     public static CloudServer start() throws IOException {
@@ -312,6 +314,14 @@ public class CloudServer implements HttpHandler {
         return (Long) item.get("id");
     }
 
+    /**
+     * The newest app: a login from another app version is offered the address and message, or
+     * with forced refused (status 3) until it upgrades. A null version offers none.
+     */
+    public synchronized void setNewestApp(String version, String url, String message, boolean forced) {
+        newestApp = version == null ? null : new String[]{version, url, message, forced ? "forced" : ""};
+    }
+
     // ------------------------------------------------------------------ what reached the server
 
     /** Each command sent to a watch: dev_id, com, param1..., sendurl and the code answered. */
@@ -376,7 +386,7 @@ public class CloudServer implements HttpHandler {
         String did = p.containsKey("did") ? p.get("did") : p.get("id");
         switch (name) {
             case "registerUserInfo":
-                return register(p);
+                return register(p, ex);
             case "userLogin":
                 return login(p, ex);
             case "resetUserPassword":
@@ -566,7 +576,8 @@ public class CloudServer implements HttpHandler {
         }
     }
 
-    private Object register(Map<String, String> p) {
+    /** A new account gets a session (cookie only), so the sign-up command that follows goes through. */
+    private Object register(Map<String, String> p, HttpExchange ex) {
         String did = did(p.get("did"));
         if (!watches.containsKey(did)) {
             return result(0, "Unknown watch");
@@ -580,6 +591,9 @@ public class CloudServer implements HttpHandler {
         account.f.put("did", did);
         account.watches.put(did, p.get("nickname"));
         accounts.add(account);
+        String newSid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(newSid, account);
+        ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + newSid + "; Path=/");
         return result(ResponseConfig.STATUS_SUCCESS, "Registered");
     }
 
@@ -587,6 +601,12 @@ public class CloudServer implements HttpHandler {
         Account account = find(p.get("loginname"));
         if (account == null || !account.f.get("password").equals(p.get("password"))) {
             return result(ResponseConfig.STATUS_PASSWORD_ERROR, "Wrong account or password");
+        }
+        boolean upgrade = newestApp != null && !newestApp[0].equals(p.get("version"));
+        if (upgrade && !newestApp[3].isEmpty()) {
+            JsonObject o = result(3, newestApp[2]);
+            o.addProperty("version", newestApp[1]);
+            return o;
         }
         String newSid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(newSid, account);
@@ -620,6 +640,10 @@ public class CloudServer implements HttpHandler {
         }
         o.add("guangGaoUrl", ads);
         o.add("data", rows(Arrays.asList(user), User.class));
+        if (upgrade) {
+            o.addProperty("version", newestApp[1]);
+            o.addProperty("versionMessage", newestApp[2]);
+        }
         return o;
     }
 

@@ -358,9 +358,7 @@ public class LoginActivity extends BaseActivity {
                         if (response.status == 1) {
                             checkUMengReport(response.umengReport);
 
-                            if (TextUtils.isEmpty(response.version)) {
-                                onCompleted();
-                            } else if (response.version != null) {
+                            if (!TextUtils.isEmpty(response.version)) {
                                 throw new VersionLoginException(response.status, response.version, response.versionMessage);
                             }
                         } else if (response.status == 2) {

@@ -1,0 +1,134 @@
+package com.lanlerio.aqsh.account;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.lanlerio.aqsh.AppRun;
+import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.ui.fun.home.activity.HomeActivity;
+import com.lanlerio.aqsh.ui.fun.register.view.RegisterView;
+import com.lanlerio.standin.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: registering an account from the login screen, the watch code read by the QR screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RegisterTest {
+
+    /** Request code RegisterView and ResetPasswordActivity scan with. */
+    static final int SCAN = 0;
+    /** Request code LoginActivity opens RegisterView with. */
+    private static final int REGISTER = 1;
+
+    @Test
+    public void registerWithScannedCodeThenLoggedInByLogin() throws Exception {
+        CloudServer server = AppRun.server();
+        String did = AccountRun.newWatch("g36");
+        String account = "new" + did.substring(4);
+        Activity login = AccountRun.launch();
+        login.findViewById(R.id.login_tv_register).performClick();
+        Activity register = AppRun.next();
+        assertTrue(register instanceof RegisterView);
+
+        register.findViewById(R.id.scan).performClick();
+        AccountRun.scan(register, SCAN, code(did));
+        assertEquals(code(did), text(register, R.id.register_et_device_id));
+        fill(register, account, "Lily", "13900000001", "abc12345", "abc12345");
+        AppRun.shot(register, "account-register");
+        register.findViewById(R.id.submit).performClick();
+        AppRun.await(register::isFinishing);
+
+        Map<String, String> saved = server.account(account);
+        assertEquals(did, saved.get("did"));
+        assertEquals("Lily", saved.get("nickname"));
+        assertEquals("13900000001", saved.get("guardianphone"));
+        AppRun.await(() -> !server.commands().isEmpty() && account.equals(last(server).get("param1")));
+        assertEquals("D33", last(server).get("com"));
+        assertEquals(did, last(server).get("dev_id"));
+
+        AccountRun.returnResult(register, login, REGISTER);
+        assertTrue(AppRun.awaitNext() instanceof HomeActivity);
+        assertEquals("abc12345", server.lastParams("userLogin").get("password"));
+        assertEquals(account, server.lastParams("userLogin").get("loginname"));
+    }
+
+    @Test
+    public void formErrorsAndTakenAccountRefused() throws Exception {
+        CloudServer server = AppRun.server();
+        String taken = AccountRun.account("g36");
+        String did = AccountRun.newWatch("g36");
+        Activity login = AccountRun.launch();
+        login.findViewById(R.id.login_tv_register).performClick();
+        Activity register = AppRun.next();
+        int before = server.requests("registerUserInfo").size();
+
+        fill(register, "kid" + did.substring(4), "Lily", "13900000001", "abc12345", "abc12346");
+        register.findViewById(R.id.submit).performClick();
+        assertEquals(register.getString(R.string.register_error_pwd_confirm), error(register, R.id.register_et_password_confirm));
+        type(register, R.id.register_et_password_confirm, "abc12345");
+        type(register, R.id.register_et_device_id, "12345");
+        register.findViewById(R.id.submit).performClick();
+        assertEquals(register.getString(R.string.register_error_register_code), error(register, R.id.register_et_device_id));
+        type(register, R.id.register_et_device_id, did);
+        type(register, R.id.register_et_phone, "phone");
+        register.findViewById(R.id.submit).performClick();
+        assertEquals(register.getString(R.string.register_error_guardian), error(register, R.id.register_et_phone));
+        assertEquals(before, server.requests("registerUserInfo").size());
+
+        type(register, R.id.register_et_phone, "13900000001");
+        type(register, R.id.register_et_account, taken);
+        register.findViewById(R.id.submit).performClick();
+        AppRun.await(() -> server.requests("registerUserInfo").size() > before);
+        AppRun.idle();
+        assertEquals("The account already exists", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        assertNull(server.account("kid" + did.substring(4)));
+    }
+
+    /** The 15-character registration code printed for a watch, holding its did. */
+    private static String code(String did) {
+        return "1" + did.substring(0, 2) + "2" + did.substring(2, 4) + "3" + did.substring(4, 7) + "4" + did.substring(7) + "5";
+    }
+
+    private static void fill(Activity register, String account, String nickname, String phone, String password, String confirm) {
+        if (text(register, R.id.register_et_device_id).isEmpty()) {
+            type(register, R.id.register_et_device_id, "123456789012");
+        }
+        type(register, R.id.register_et_account, account);
+        type(register, R.id.register_et_nickname, nickname);
+        type(register, R.id.register_et_phone, phone);
+        type(register, R.id.register_et_password, password);
+        type(register, R.id.register_et_password_confirm, confirm);
+    }
+
+    private static Map<String, String> last(CloudServer server) {
+        return server.commands().get(server.commands().size() - 1);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        AccountRun.type(screen, id, text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String error(Activity screen, int id) {
+        CharSequence error = ((EditText) screen.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+}
