@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.activity.LoginActivity;
+import com.lanlerio.aqsh.ui.common.widget.wheelview.WheelView;
 import com.lanlerio.aqsh.ui.fun.guide.GuideActivity;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.mining.app.zxing.MipcaActivityCapture;
@@ -155,6 +158,50 @@ final class AccountRun {
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Turns a wheel by whole rows with a slow drag, row by row, as a finger would; positive rows
+     * bring later items to the centre.
+     */
+    static void turn(WheelView wheel, int rows) {
+        int row = wheel.getHeight() / 5;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(rows); i++) {
+            y -= Integer.signum(rows) * row;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        t += 50 * Math.abs(rows) + 1000;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        fail("no row " + text);
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Sets the text of an edit box on the screen. */

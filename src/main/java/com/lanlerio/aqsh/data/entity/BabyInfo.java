@@ -11,7 +11,7 @@ import com.lanlerio.aqsh.common.config.DBConfig;
 @Table(name = DBConfig.TABLE_BABY_INFO.TABLE_NAME)
 public class BabyInfo extends Model {
 
-    @Column(name = DBConfig.TABLE_BABY_INFO.COLUMN_DID)
+    @Column(name = DBConfig.TABLE_BABY_INFO.COLUMN_DID, unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     private String did;
 
     @Column(name = DBConfig.TABLE_BABY_INFO.COLUMN_BABY_INFO_ID)
@@ -52,6 +52,10 @@ public class BabyInfo extends Model {
 
     @Column(name = DBConfig.TABLE_BABY_INFO.COLUMN_MARK)
     private String mark;
+
+    public void setDid(String did) {
+        this.did = did;
+    }
 
     public long getBabyInfoId() {
         return babyInfoId;

@@ -67,6 +67,8 @@ public class BabyInfoAction extends BaseAction<BabyInfoActivity> {
                                     FindBabyInfoResponse.BabyInfo info = response.data.get(0);
                                     if(info!=null){
                                         mBabyInfo = info.parseBabyInfo();
+                                        mBabyInfo.setDid(mView.getApp().getCurrentDevice().getDid());
+                                        new BabyInfoModule().save(mBabyInfo);
                                     }
                                 }
                             }
