@@ -3,19 +3,13 @@ package com.lanlerio.aqsh.account;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
@@ -28,18 +22,16 @@ import com.mining.app.zxing.MipcaActivityCapture;
 
 import org.robolectric.RuntimeEnvironment;
 
-import rx.schedulers.Schedulers;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import static org.junit.Assert.assertNotNull;
+import rx.schedulers.Schedulers;
+
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the account tests share: accounts on the server stand-in, the launcher, the "more" menu. */
+/** Steps the account tests share: accounts on the server stand-in, the launcher, menus and forms. */
 final class AccountRun {
 
     private static final AtomicLong SEQUENCE = new AtomicLong(System.nanoTime() % 100000);
@@ -47,11 +39,10 @@ final class AccountRun {
     private AccountRun() {
     }
 
-    /** Registers a new account (password AppRun.PASSWORD) with a new watch of the model; returns the account. */
+    /** Registers a new account (password AppRun.PASSWORD, guardian "Mum") with a new watch; returns the account. */
     static String account(String model) throws Exception {
-        String did = newWatch(model);
         String account = "acct" + SEQUENCE.get();
-        SecuritySDK.signUp(did, account, "Kid", AppRun.PASSWORD, "1", "Mum", "13800000000", "mum@example.com")
+        SecuritySDK.signUp(newWatch(model), account, "Kid", AppRun.PASSWORD, "1", "Mum", "13800000000", "mum@example.com")
                 .toBlocking().first();
         return account;
     }
@@ -65,7 +56,7 @@ final class AccountRun {
 
     /**
      * Starts the app from the launcher and returns the screen after the welcome (and the guide on
-     * a first run), with the activities asked for so far (permission requests) cleared.
+     * a first run); the activities asked for before it (permission requests) are dropped.
      */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -85,16 +76,10 @@ final class AccountRun {
 
     /** Types the account and password on the login screen and taps login. */
     static void logIn(Activity login, String account, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.login_et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        type(login, R.id.login_et_account, account);
+        type(login, R.id.login_et_password, password);
         login.findViewById(R.id.login_btn_login).performClick();
         AppRun.idle();
-    }
-
-    /** The login screen as logout or the app opens it, without auto-login. */
-    static Activity loginScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        return AppRun.start(new Intent(app, LoginActivity.class).putExtra(LoginActivity.KEY_AUTO_LOGIN_STOP, true));
     }
 
     /** Opens home's "more" menu and taps the row labelled with the string. */
@@ -102,42 +87,37 @@ final class AccountRun {
         home.findViewById(R.id.home_btn_more).performClick();
         AppRun.idle();
         DialogFragment menu = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("HomeActivity");
-        assertNotNull("no more menu", menu);
-        ListView list = (ListView) menu.getDialog().findViewById(R.id.pop_menu_home_more_listview);
-        String text = home.getString(label);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(R.id.view_menu_label)).getText().toString())) {
-                row.performClick();
-                AppRun.idle();
-                return;
-            }
-        }
-        fail("no menu row " + text);
+        row((ViewGroup) menu.getDialog().findViewById(R.id.pop_menu_home_more_listview), home.getString(label)).performClick();
+        AppRun.idle();
     }
 
-    /**
-     * Stops the background work the screens left running (the home screen's bind timer), as the
-     * end of the app's process would; a test that drops the user calls it at its end.
-     */
-    static void end() {
-        Schedulers.reset();
+    /** The row of a list that shows the text. */
+    static View row(ViewGroup list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        fail("no row " + text);
+        return null;
     }
 
     /**
      * Types the code into the QR capture stand-in the screen opened, taps its OK and hands its
-     * result back to the screen, as Android would.
+     * result back to the screen.
      */
     static void scan(Activity screen, int requestCode, String code) throws Exception {
         Activity capture = AppRun.next();
         assertTrue(capture instanceof MipcaActivityCapture);
         ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(code);
+        ((TextView) form.getChildAt(0)).setText(code);
         form.getChildAt(1).performClick();
         returnResult(capture, screen, requestCode);
     }
 
-    /** Hands the result of a finished screen back to the screen that started it. */
+    /** Hands the result of a finished screen back to the screen that started it, as Android would. */
     static void returnResult(Activity finished, Activity caller, int requestCode) throws Exception {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(new Intent(finished, finished.getClass()), shadowOf(finished).getResultCode(),
@@ -145,25 +125,7 @@ final class AccountRun {
         AppRun.idle();
     }
 
-    /** Writes what a dialog shows to target/screens/NAME.png. */
-    static void shot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        root.layout(0, 0, 720, root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(720, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /**
-     * Turns a wheel by whole rows with a slow drag, row by row, as a finger would; positive rows
-     * bring later items to the centre.
-     */
+    /** Turns a wheel by whole rows with a slow drag, as a finger would; positive rows bring later items. */
     static void turn(WheelView wheel, int rows) {
         int row = wheel.getHeight() / 5;
         float x = wheel.getWidth() / 2f;
@@ -179,33 +141,25 @@ final class AccountRun {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The row of a list that shows the text. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        fail("no row " + text);
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Sets the text of an edit box on the screen. */
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The error a field shows, or null. */
+    static String error(Activity screen, int id) {
+        CharSequence error = ((TextView) screen.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /**
+     * Stops the background work the screens left running (the home screen's bind timer), as the
+     * end of the app's process would; a test that drops the user calls it at its end.
+     */
+    static void end() {
+        Schedulers.reset();
     }
 }

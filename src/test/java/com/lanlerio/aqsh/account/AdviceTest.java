@@ -37,11 +37,11 @@ public class AdviceTest {
         int before = server.requests("addOpinionInfo").size();
 
         submit(advice);
-        assertEquals(advice.getString(R.string.advice_content_cannot_be_empty), error(advice, R.id.advice_et_content));
+        assertEquals(advice.getString(R.string.advice_content_cannot_be_empty), AccountRun.error(advice, R.id.advice_et_content));
         AccountRun.type(advice, R.id.advice_et_content, "The map could show the school.");
         AccountRun.type(advice, R.id.advice_et_phone, "phone");
         submit(advice);
-        assertEquals(advice.getString(R.string.advice_phone_format_error), error(advice, R.id.advice_et_phone));
+        assertEquals(advice.getString(R.string.advice_phone_format_error), AccountRun.error(advice, R.id.advice_et_phone));
         assertEquals(before, server.requests("addOpinionInfo").size());
 
         AccountRun.type(advice, R.id.advice_et_phone, "13800000000");
@@ -64,10 +64,5 @@ public class AdviceTest {
         Thread.sleep(600);
         advice.findViewById(R.id.submit).performClick();
         AppRun.idle();
-    }
-
-    private static String error(Activity screen, int id) {
-        CharSequence error = ((TextView) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 }

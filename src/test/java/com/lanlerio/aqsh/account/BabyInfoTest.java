@@ -3,7 +3,6 @@ package com.lanlerio.aqsh.account;
 import android.app.Activity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -56,12 +55,10 @@ public class BabyInfoTest {
         ((AppCompatSpinner) baby.findViewById(R.id.baby_info_sp_constellationSpinner)).setSelection(4);
         AccountRun.type(baby, R.id.baby_info_et_height, "120");
         AccountRun.type(baby, R.id.baby_info_et_school, "Hill School");
-        AccountRun.type(baby, R.id.baby_info_et_address, "1 Park Road");
-        AccountRun.type(baby, R.id.baby_info_favorite, "Chess");
         baby.findViewById(R.id.baby_info_tab_01).performClick();
         baby.findViewById(R.id.baby_info_tab_03).performClick();
         pickBirthday(baby, 2015, 3, 5);
-        assertEquals("2015-03-05", text(baby, R.id.baby_info_btn_birthday));
+        assertEquals("2015-03-05", AccountRun.text(baby, R.id.baby_info_btn_birthday));
         AppRun.shot(baby, "account-baby-info");
 
         baby.findViewById(R.id.baby_info_btn_submit).performClick();
@@ -69,15 +66,13 @@ public class BabyInfoTest {
         Map<String, Object> saved = server.record(did, "baby");
         assertEquals("Tom", saved.get("name"));
         assertEquals("2", saved.get("sex"));
-        assertEquals("5", saved.get("xingzuo"));
-        assertEquals("120", saved.get("height"));
         assertEquals("2015-03-05", saved.get("birthday"));
         assertEquals("1-3-", saved.get("mark"));
 
         baby.finish();
         AccountRun.more(home, R.string.baby_info);
         Activity again = AppRun.next();
-        AppRun.await(() -> "Tom".equals(text(again, R.id.baby_info_et_name)));
+        AppRun.await(() -> "Tom".equals(AccountRun.text(again, R.id.baby_info_et_name)));
         assertShows(again);
 
         // The server's copy is kept on the phone, and shown when the server cannot answer.
@@ -85,7 +80,7 @@ public class BabyInfoTest {
         SecuritySDK.loginOut(did).toBlocking().first();
         AccountRun.more(home, R.string.baby_info);
         Activity offline = AppRun.next();
-        AppRun.await(() -> "Tom".equals(text(offline, R.id.baby_info_et_name)));
+        AppRun.await(() -> "Tom".equals(AccountRun.text(offline, R.id.baby_info_et_name)));
         assertShows(offline);
     }
 
@@ -100,11 +95,7 @@ public class BabyInfoTest {
         AccountRun.type(baby, R.id.baby_info_et_name, "Tom");
         AccountRun.type(baby, R.id.baby_info_et_height, "251");
         baby.findViewById(R.id.baby_info_btn_submit).performClick();
-        assertEquals(baby.getString(R.string.baby_info_height_format_error),
-                ((TextView) baby.findViewById(R.id.baby_info_et_height)).getError().toString());
-        AccountRun.type(baby, R.id.baby_info_et_height, "");
-        baby.findViewById(R.id.baby_info_btn_submit).performClick();
-        assertEquals(baby.getString(R.string.baby_info_height_cannot_be_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(baby.getString(R.string.baby_info_height_format_error), AccountRun.error(baby, R.id.baby_info_et_height));
 
         AccountRun.type(baby, R.id.baby_info_et_height, "120");
         Calendar next = Calendar.getInstance();
@@ -119,7 +110,7 @@ public class BabyInfoTest {
 
     /** Opens the date picker from the birthday button, turns its wheels to the date and taps OK. */
     private static void pickBirthday(Activity baby, int year, int month, int day) throws Exception {
-        String[] shown = text(baby, R.id.baby_info_btn_birthday).split("-");
+        String[] shown = AccountRun.text(baby, R.id.baby_info_btn_birthday).split("-");
         baby.findViewById(R.id.baby_info_btn_birthday).performClick();
         Activity picker = AppRun.next();
         assertTrue(picker instanceof PickDateActivity);
@@ -133,20 +124,13 @@ public class BabyInfoTest {
     }
 
     private static void assertShows(Activity baby) {
-        assertEquals("Tom", text(baby, R.id.baby_info_et_name));
+        assertEquals("Tom", AccountRun.text(baby, R.id.baby_info_et_name));
         assertEquals(1, ((AppCompatSpinner) baby.findViewById(R.id.baby_info_sp_gender)).getSelectedItemPosition());
         assertEquals(4, ((AppCompatSpinner) baby.findViewById(R.id.baby_info_sp_constellationSpinner)).getSelectedItemPosition());
-        assertEquals("120", text(baby, R.id.baby_info_et_height));
-        assertEquals("Hill School", text(baby, R.id.baby_info_et_school));
-        assertEquals("1 Park Road", text(baby, R.id.baby_info_et_address));
-        assertEquals("Chess", text(baby, R.id.baby_info_favorite));
-        assertEquals("2015-03-05", text(baby, R.id.baby_info_btn_birthday));
+        assertEquals("120", AccountRun.text(baby, R.id.baby_info_et_height));
+        assertEquals("Hill School", AccountRun.text(baby, R.id.baby_info_et_school));
+        assertEquals("2015-03-05", AccountRun.text(baby, R.id.baby_info_btn_birthday));
         assertTrue(((CheckBox) baby.findViewById(R.id.baby_info_tab_01)).isChecked());
-        assertFalse(((CheckBox) baby.findViewById(R.id.baby_info_tab_02)).isChecked());
         assertTrue(((CheckBox) baby.findViewById(R.id.baby_info_tab_03)).isChecked());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -2,8 +2,6 @@ package com.lanlerio.aqsh.account;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -19,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,27 +32,24 @@ public class InfoPagesTest {
     public void faqShowsTheQuestions() throws Exception {
         Activity page = open(R.string.question, "account-faq");
         assertTrue(page instanceof QuestionActivity);
-        assertTrue(AccountRun.row((ViewGroup) page.findViewById(android.R.id.content), page.getString(R.string.question_text)).isShown());
+        shown(page, R.string.question_text);
     }
 
     @Test
     public void aboutShowsTheApp() throws Exception {
         Activity page = open(R.string.about, "account-about");
         assertTrue(page instanceof AboutActivity);
-        assertTrue(AccountRun.row((ViewGroup) page.findViewById(android.R.id.content), page.getString(R.string.about_text)).isShown());
+        shown(page, R.string.about_text);
     }
 
     @Test
     public void helpShowsTheStepsOnTheDashedPath() throws Exception {
         Activity page = open(R.string.help, "account-help");
         assertTrue(page instanceof HelpActivity);
-        HelpScrollView scroll = find(page.getWindow().getDecorView());
-        int[] steps = {R.string.help_step_01, R.string.help_step_02, R.string.help_step_03};
-        for (int i = 0; i < steps.length; i++) {
-            View item = scroll.mChildLayout.getChildAt(i);
-            assertTrue(item instanceof HelpItemView);
-            assertEquals(page.getString(steps[i]), ((TextView) ((ViewGroup) item).getChildAt(0)).getText().toString());
-            assertTrue(item.isShown());
+        for (int step : new int[]{R.string.help_step_01, R.string.help_step_02, R.string.help_step_03}) {
+            View text = shown(page, step);
+            assertTrue(text.getParent() instanceof HelpItemView);
+            assertTrue(text.getParent().getParent().getParent() instanceof HelpScrollView);
         }
     }
 
@@ -61,23 +58,17 @@ public class InfoPagesTest {
         Activity home = AppRun.home("g36");
         AccountRun.more(home, label);
         Activity page = AppRun.next();
-        assertEquals(page.getString(label), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals(page.getString(label), AccountRun.text(page, R.id.title_bar_title));
         AppRun.shot(page, shot);
         return page;
     }
 
-    private static HelpScrollView find(View view) {
-        if (view instanceof HelpScrollView) {
-            return (HelpScrollView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                HelpScrollView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The view on the page that shows the text, checked to be on screen. */
+    private static View shown(Activity page, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, page.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown());
+        return found.get(0);
     }
 }

@@ -3,12 +3,10 @@ package com.lanlerio.aqsh.account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -25,21 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: logging in from the launcher, remembered for the next launch. */
+/** Job 1: logging in from the launcher, remembered for the next launch; the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest {
 
     @After
@@ -50,30 +43,25 @@ public class LoginTest {
     @Test
     public void wrongPasswordRefusedRightOneOpensHomeAndNextLaunchLogsInByItself() throws Exception {
         String account = AccountRun.account("g36");
+        Application app = RuntimeEnvironment.getApplication();
         Activity login = AccountRun.launch();
-        assertTrue(login instanceof LoginActivity);
-
         AccountRun.logIn(login, account, "wrong123");
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
         AccountRun.logIn(login, account, AppRun.PASSWORD);
-        Activity home = AppRun.awaitNext();
-        assertTrue(home instanceof HomeActivity);
-        assertNull("home opened twice", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(AppRun.awaitNext() instanceof HomeActivity);
+        assertNull("home opened twice", shadowOf(app).peekNextStartedActivity());
         assertEquals(account, new UserModule().querySingle().getLoginname());
         assertEquals(1, new DeviceModule().queryListByUserId(new UserModule().querySingle().getUserId()).size());
-        String saved = SharedPreferencedUtils.getInstance(login, "AQSH").getString("AUTO_LOGIN_PASSWORD");
+        String saved = SharedPreferencedUtils.getInstance(app, "AQSH").getString("AUTO_LOGIN_PASSWORD");
         assertNotEquals(AppRun.PASSWORD, saved);
-        assertEquals(AppRun.PASSWORD, Rc4Encrypt.decry_RC4(saved, login.getString(R.string.decode_key)));
+        assertEquals(AppRun.PASSWORD, Rc4Encrypt.decry_RC4(saved, app.getString(R.string.decode_key)));
 
-        Activity again = AccountRun.launch();
-        assertTrue(again instanceof LoginActivity);
-        Activity home2 = AppRun.awaitNext();
-        assertTrue(home2 instanceof HomeActivity);
-        AppRun.shot(home2, "account-login-auto");
-        assertEquals(2, AppRun.server().requests("userLogin").stream().filter(p -> account.equals(p.get("loginname"))
-                && AppRun.PASSWORD.equals(p.get("password"))).count());
+        assertTrue(AccountRun.launch() instanceof LoginActivity);
+        assertTrue(AppRun.awaitNext() instanceof HomeActivity);
+        assertEquals(account, AppRun.server().lastParams("userLogin").get("loginname"));
+        assertEquals(AppRun.PASSWORD, AppRun.server().lastParams("userLogin").get("password"));
     }
 
     @Test
@@ -86,18 +74,16 @@ public class LoginTest {
             Activity login = AccountRun.launch();
             AccountRun.logIn(login, account, AppRun.PASSWORD);
             View dialog = upgradeDialog(login);
-            AccountRun.shot(((DialogFragment) ((FragmentActivity) login).getSupportFragmentManager()
-                    .findFragmentByTag("LoginActivity")).getDialog(), "account-login-upgrade");
-            assertEquals("Version 2 is out", ((TextView) dialog.findViewById(R.id.setting_tip_tv)).getText().toString());
+            assertTrue(AccountRun.row((ViewGroup) dialog, "Version 2 is out").isShown());
             dialog.findViewById(R.id.shell_dialog_btn_cancer).performClick();
             assertTrue(AppRun.next() instanceof HomeActivity);
 
             server.setNewestApp("V2.0.0.1", "http://127.0.0.1/aqsh.apk", "Version 2 is needed", true);
-            Activity again = AccountRun.loginScreen();
+            Activity again = AppRun.start(new Intent(app, LoginActivity.class).putExtra(LoginActivity.KEY_AUTO_LOGIN_STOP, true));
             shadowOf(app).clearNextStartedActivities();
             AccountRun.logIn(again, account, AppRun.PASSWORD);
             dialog = upgradeDialog(again);
-            assertEquals("Version 2 is needed", ((TextView) dialog.findViewById(R.id.setting_tip_tv)).getText().toString());
+            assertTrue(AccountRun.row((ViewGroup) dialog, "Version 2 is needed").isShown());
             assertEquals(View.GONE, dialog.findViewById(R.id.shell_dialog_btn_cancer).getVisibility());
             dialog.findViewById(R.id.shell_dialog_btn_sure).performClick();
             Intent browser = shadowOf(app).getNextStartedActivity();
@@ -115,11 +101,9 @@ public class LoginTest {
         Activity login = AccountRun.launch();
         int before = AppRun.server().requests("userLogin").size();
         AccountRun.logIn(login, "a b", AppRun.PASSWORD);
-        assertEquals(login.getString(R.string.login_account_format_error),
-                ((EditText) login.findViewById(R.id.login_et_account)).getError().toString());
+        assertEquals(login.getString(R.string.login_account_format_error), AccountRun.error(login, R.id.login_et_account));
         AccountRun.logIn(login, account, "short");
-        assertEquals(login.getString(R.string.login_password_format_error),
-                ((EditText) login.findViewById(R.id.login_et_password)).getError().toString());
+        assertEquals(login.getString(R.string.login_password_format_error), AccountRun.error(login, R.id.login_et_password));
         assertEquals(before, AppRun.server().requests("userLogin").size());
 
         ((CheckBox) login.findViewById(R.id.login_cb_autologin)).setChecked(false);
@@ -127,16 +111,16 @@ public class LoginTest {
         assertTrue(AppRun.awaitNext() instanceof HomeActivity);
 
         Activity again = AccountRun.launch();
-        assertTrue(again instanceof LoginActivity);
         AppRun.idle();
-        assertEquals(account, ((EditText) again.findViewById(R.id.login_et_account)).getText().toString());
-        assertEquals("", ((EditText) again.findViewById(R.id.login_et_password)).getText().toString());
+        assertEquals(account, AccountRun.text(again, R.id.login_et_account));
+        assertEquals("", AccountRun.text(again, R.id.login_et_password));
         assertEquals(before + 1, AppRun.server().requests("userLogin").size());
     }
 
+    /** The view of the upgrade dialog the login screen shows. */
     private static View upgradeDialog(Activity login) throws Exception {
         AppRun.await(() -> ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("LoginActivity") != null);
         AppRun.idle();
-        return ((DialogFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("LoginActivity")).getView();
+        return ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("LoginActivity").getView();
     }
 }

@@ -45,7 +45,7 @@ public class ModifyPasswordTest {
 
         fill(modify, "secret99", "newpass77", "newpass77");
         modify.findViewById(R.id.ok).performClick();
-        assertEquals(modify.getString(R.string.modify_password_error_original_password), error(modify, R.id.modify_password_original_password));
+        assertEquals(modify.getString(R.string.modify_password_error_original_password), AccountRun.error(modify, R.id.modify_password_original_password));
         assertEquals(AppRun.PASSWORD, server.account(account).get("password"));
 
         fill(modify, AppRun.PASSWORD, "newpass77", "newpass77");
@@ -75,13 +75,13 @@ public class ModifyPasswordTest {
 
         fill(modify, AppRun.PASSWORD, "new", "new");
         modify.findViewById(R.id.ok).performClick();
-        assertEquals(modify.getString(R.string.modify_password_error_format), error(modify, R.id.modify_password_new_password));
+        assertEquals(modify.getString(R.string.modify_password_error_format), AccountRun.error(modify, R.id.modify_password_new_password));
         fill(modify, AppRun.PASSWORD, "newpass77", "newpass78");
         modify.findViewById(R.id.ok).performClick();
-        assertEquals(modify.getString(R.string.modify_password_not_matched_at_twice_input), error(modify, R.id.modify_password_confirm_password));
+        assertEquals(modify.getString(R.string.modify_password_not_matched_at_twice_input), AccountRun.error(modify, R.id.modify_password_confirm_password));
         fill(modify, AppRun.PASSWORD, AppRun.PASSWORD, AppRun.PASSWORD);
         modify.findViewById(R.id.ok).performClick();
-        assertEquals(modify.getString(R.string.modify_password_error_same_as_original_password), error(modify, R.id.modify_password_new_password));
+        assertEquals(modify.getString(R.string.modify_password_error_same_as_original_password), AccountRun.error(modify, R.id.modify_password_new_password));
         AppRun.idle();
         assertEquals(before, server.requests("upUserPassword").size());
         assertFalse(modify.isFinishing());
@@ -91,10 +91,5 @@ public class ModifyPasswordTest {
         AccountRun.type(modify, R.id.modify_password_original_password, original);
         AccountRun.type(modify, R.id.modify_password_new_password, password);
         AccountRun.type(modify, R.id.modify_password_confirm_password, confirm);
-    }
-
-    private static String error(Activity screen, int id) {
-        CharSequence error = ((TextView) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 }

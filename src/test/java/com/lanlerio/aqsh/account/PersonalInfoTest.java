@@ -39,8 +39,8 @@ public class PersonalInfoTest {
         AccountRun.more(home, R.string.personal_info);
         Activity info = AppRun.next();
         assertTrue(info instanceof PersonalInfoActivity);
-        assertEquals(account, text(info, R.id.personal_info_edit_account));
-        assertEquals("Mum", text(info, R.id.personal_info_edit_name));
+        assertEquals(account, AccountRun.text(info, R.id.personal_info_edit_account));
+        assertEquals("Mum", AccountRun.text(info, R.id.personal_info_edit_name));
         assertTrue(((RadioButton) info.findViewById(R.id.personal_info_gender_radio_male)).isChecked());
 
         String renamed = "dad" + did.substring(5);
@@ -68,10 +68,10 @@ public class PersonalInfoTest {
         AccountRun.more(home, R.string.personal_info);
         Activity again = AppRun.next();
         AppRun.shot(again, "account-personal-info");
-        assertEquals(renamed, text(again, R.id.personal_info_edit_account));
-        assertEquals("Dad", text(again, R.id.personal_info_edit_name));
-        assertEquals("13700000007", text(again, R.id.personal_info_edit_telephone));
-        assertEquals("dad@example.com", text(again, R.id.personal_info_edit_email));
+        assertEquals(renamed, AccountRun.text(again, R.id.personal_info_edit_account));
+        assertEquals("Dad", AccountRun.text(again, R.id.personal_info_edit_name));
+        assertEquals("13700000007", AccountRun.text(again, R.id.personal_info_edit_telephone));
+        assertEquals("dad@example.com", AccountRun.text(again, R.id.personal_info_edit_email));
         assertTrue(((RadioButton) again.findViewById(R.id.personal_info_gender_radio_female)).isChecked());
     }
 
@@ -85,23 +85,14 @@ public class PersonalInfoTest {
 
         AccountRun.type(info, R.id.personal_info_edit_account, "abc");
         info.findViewById(R.id.personal_info_btn_submit).performClick();
-        assertEquals(info.getString(R.string.register_error_account_normal), error(info, R.id.personal_info_edit_account));
+        assertEquals(info.getString(R.string.register_error_account_normal), AccountRun.error(info, R.id.personal_info_edit_account));
         AccountRun.type(info, R.id.personal_info_edit_account, "abcd");
         AccountRun.type(info, R.id.personal_info_edit_email, "dad@");
         info.findViewById(R.id.personal_info_btn_submit).performClick();
-        assertNull(error(info, R.id.personal_info_edit_account));
-        assertEquals(info.getString(R.string.personal_info_error_email), error(info, R.id.personal_info_edit_email));
+        assertNull(AccountRun.error(info, R.id.personal_info_edit_account));
+        assertEquals(info.getString(R.string.personal_info_error_email), AccountRun.error(info, R.id.personal_info_edit_email));
         AppRun.idle();
         assertEquals(before, server.requests("upUserInfo").size());
         assertFalse(info.isFinishing());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity screen, int id) {
-        CharSequence error = ((TextView) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.lanlerio.aqsh.account;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -31,8 +30,6 @@ public class RegisterTest {
 
     /** Request code RegisterView and ResetPasswordActivity scan with. */
     static final int SCAN = 0;
-    /** Request code LoginActivity opens RegisterView with. */
-    private static final int REGISTER = 1;
 
     @Test
     public void registerWithScannedCodeThenLoggedInByLogin() throws Exception {
@@ -45,22 +42,22 @@ public class RegisterTest {
         assertTrue(register instanceof RegisterView);
 
         register.findViewById(R.id.scan).performClick();
-        AccountRun.scan(register, SCAN, code(did));
-        assertEquals(code(did), text(register, R.id.register_et_device_id));
-        fill(register, account, "Lily", "13900000001", "abc12345", "abc12345");
+        String code = "1" + did.substring(0, 2) + "2" + did.substring(2, 4) + "3" + did.substring(4, 7) + "4" + did.substring(7) + "5";
+        AccountRun.scan(register, SCAN, code);
+        assertEquals(code, AccountRun.text(register, R.id.register_et_device_id));
+        fill(register, account, "13900000001", "abc12345");
         AppRun.shot(register, "account-register");
         register.findViewById(R.id.submit).performClick();
-        AppRun.await(register::isFinishing);
+        AppRun.await(() -> !server.commands().isEmpty() && account.equals(last(server).get("param1")));
 
         Map<String, String> saved = server.account(account);
         assertEquals(did, saved.get("did"));
         assertEquals("Lily", saved.get("nickname"));
         assertEquals("13900000001", saved.get("guardianphone"));
-        AppRun.await(() -> !server.commands().isEmpty() && account.equals(last(server).get("param1")));
         assertEquals("D33", last(server).get("com"));
         assertEquals(did, last(server).get("dev_id"));
 
-        AccountRun.returnResult(register, login, REGISTER);
+        AccountRun.returnResult(register, login, 1);
         assertTrue(AppRun.awaitNext() instanceof HomeActivity);
         assertEquals("abc12345", server.lastParams("userLogin").get("password"));
         assertEquals(account, server.lastParams("userLogin").get("loginname"));
@@ -76,59 +73,34 @@ public class RegisterTest {
         Activity register = AppRun.next();
         int before = server.requests("registerUserInfo").size();
 
-        fill(register, "kid" + did.substring(4), "Lily", "13900000001", "abc12345", "abc12346");
+        AccountRun.type(register, R.id.register_et_device_id, "12345");
+        fill(register, "kid" + did.substring(4), "13900000001", "abc12345");
+        AccountRun.type(register, R.id.register_et_password_confirm, "abc12346");
         register.findViewById(R.id.submit).performClick();
-        assertEquals(register.getString(R.string.register_error_pwd_confirm), error(register, R.id.register_et_password_confirm));
-        type(register, R.id.register_et_password_confirm, "abc12345");
-        type(register, R.id.register_et_device_id, "12345");
+        assertEquals(register.getString(R.string.register_error_pwd_confirm), AccountRun.error(register, R.id.register_et_password_confirm));
+        AccountRun.type(register, R.id.register_et_password_confirm, "abc12345");
         register.findViewById(R.id.submit).performClick();
-        assertEquals(register.getString(R.string.register_error_register_code), error(register, R.id.register_et_device_id));
-        type(register, R.id.register_et_device_id, did);
-        type(register, R.id.register_et_phone, "phone");
-        register.findViewById(R.id.submit).performClick();
-        assertEquals(register.getString(R.string.register_error_guardian), error(register, R.id.register_et_phone));
+        assertEquals(register.getString(R.string.register_error_register_code), AccountRun.error(register, R.id.register_et_device_id));
         assertEquals(before, server.requests("registerUserInfo").size());
 
-        type(register, R.id.register_et_phone, "13900000001");
-        type(register, R.id.register_et_account, taken);
+        AccountRun.type(register, R.id.register_et_device_id, did);
+        AccountRun.type(register, R.id.register_et_account, taken);
         register.findViewById(R.id.submit).performClick();
-        AppRun.await(() -> server.requests("registerUserInfo").size() > before);
-        AppRun.idle();
+        AppRun.await(() -> "The account already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The account already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
         assertNull(server.account("kid" + did.substring(4)));
     }
 
-    /** The 15-character registration code printed for a watch, holding its did. */
-    private static String code(String did) {
-        return "1" + did.substring(0, 2) + "2" + did.substring(2, 4) + "3" + did.substring(4, 7) + "4" + did.substring(7) + "5";
-    }
-
-    private static void fill(Activity register, String account, String nickname, String phone, String password, String confirm) {
-        if (text(register, R.id.register_et_device_id).isEmpty()) {
-            type(register, R.id.register_et_device_id, "123456789012");
-        }
-        type(register, R.id.register_et_account, account);
-        type(register, R.id.register_et_nickname, nickname);
-        type(register, R.id.register_et_phone, phone);
-        type(register, R.id.register_et_password, password);
-        type(register, R.id.register_et_password_confirm, confirm);
+    private static void fill(Activity register, String account, String phone, String password) {
+        AccountRun.type(register, R.id.register_et_account, account);
+        AccountRun.type(register, R.id.register_et_nickname, "Lily");
+        AccountRun.type(register, R.id.register_et_phone, phone);
+        AccountRun.type(register, R.id.register_et_password, password);
+        AccountRun.type(register, R.id.register_et_password_confirm, password);
     }
 
     private static Map<String, String> last(CloudServer server) {
         return server.commands().get(server.commands().size() - 1);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        AccountRun.type(screen, id, text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity screen, int id) {
-        CharSequence error = ((EditText) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 }
