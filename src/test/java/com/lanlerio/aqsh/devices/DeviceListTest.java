@@ -1,0 +1,106 @@
+package com.lanlerio.aqsh.devices;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanlerio.aqsh.AppRun;
+import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.application.AQSHApplication;
+import com.lanlerio.aqsh.ui.fun.devicelist.view.DeviceListActivity;
+import com.lanlerio.standin.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7-10: the watch list from the home "more" menu: add (typed and scanned), rename, remove, choose. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeviceListTest {
+
+    @Test
+    public void addTwoRenameRemoveChooseShowsInListHomeAndNextLogin() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = AppRun.home("g36");
+        AQSHApplication app = (AQSHApplication) home.getApplication();
+        String didA = Watches.add(server, "g66");
+        String didB = Watches.add(server, "g36");
+
+        final DeviceListActivity list = (DeviceListActivity) Ui.moreMenu(home, R.string.device_list);
+        RecyclerView rv = list.getRecyclerView();
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        // A typed code.
+        list.findViewById(R.id.layout_add).performClick();
+        AppRun.idle();
+        View add = Ui.dialogFragment(list, "ADDDEVICE");
+        ((EditText) add.findViewById(R.id.add_device_et_nickname)).setText("Tom");
+        ((EditText) add.findViewById(R.id.add_device_et_did)).setText(didA);
+        add.findViewById(R.id.submit).performClick();
+        AppRun.await(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("D33", Watches.lastCommand(server, didA).get("com"));
+
+        // A scanned 15-digit code through the capture screen.
+        list.findViewById(R.id.layout_add).performClick();
+        AppRun.idle();
+        add = Ui.dialogFragment(list, "ADDDEVICE");
+        ((EditText) add.findViewById(R.id.add_device_et_nickname)).setText("Ann");
+        add.findViewById(R.id.scan).performClick();
+        Ui.scan(list, Watches.code15(didB));
+        assertEquals(Watches.code15(didB), ((EditText) add.findViewById(R.id.add_device_et_did)).getText().toString());
+        add.findViewById(R.id.submit).performClick();
+        AppRun.await(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(3, app.getDeviceList().size());
+        assertEquals("D33", Watches.lastCommand(server, didB).get("com"));
+        AppRun.shot(list, "devices-list-added");
+
+        // Rename Tom to Tommy in edit mode.
+        list.findViewById(R.id.layout_modify).performClick();
+        AppRun.idle();
+        EditText nickname = (EditText) Ui.row(rv, didA).findViewById(R.id.device_list_item_nickname);
+        nickname.requestFocus();
+        nickname.setText("Tommy");
+        list.findViewById(R.id.device_list_btn_save).performClick();
+        AppRun.await(() -> !server.requests("upDidStr").isEmpty() && !list.getModify_icon().isSelected());
+        assertTrue(server.lastParams("upDidStr").get("didstr").contains(didA + "-Tommy"));
+
+        // Swipe Ann's row open and delete it.
+        Ui.swipeLeft(rv, Ui.row(rv, didB));
+        Ui.click(Ui.row(rv, didB).findViewById(R.id.device_list_item_delete));
+        Ui.click(Ui.latestDialog().findViewById(R.id.dialog_alert_positive));
+        AppRun.await(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(didB, server.lastParams("delDidStr").get("did"));
+
+        // Choose Tommy's watch.
+        Ui.click(Ui.row(rv, didA).findViewById(R.id.device_list_item_check));
+        assertEquals("Tommy", list.getCurrentNicknameLabel().getText().toString());
+        assertEquals(didA, app.getCurrentDevice().getDid());
+        AppRun.shot(list, "devices-list-chosen");
+
+        // Home shows the chosen watch: its nickname, and the side menu of its model (g66: friends).
+        list.finish();
+        Watches.back(home);
+        assertEquals("Tommy", ((TextView) home.findViewById(R.id.home_menu_tv_nickname)).getText().toString());
+        assertEquals(home.getString(R.string.touch_friends), ((TextView) home.findViewById(R.id.home_menu_item_friends_tv)).getText().toString());
+
+        // So does the next login, with the list as the server keeps it.
+        Activity again = Watches.relogin(home);
+        assertEquals("Tommy", ((TextView) again.findViewById(R.id.home_menu_tv_nickname)).getText().toString());
+        RecyclerView rows = ((DeviceListActivity) Ui.moreMenu(again, R.string.device_list)).getRecyclerView();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Tommy", ((EditText) Ui.row(rows, didA).findViewById(R.id.device_list_item_nickname)).getText().toString());
+        assertEquals(didA, app.getCurrentDevice().getDid());
+    }
+}
