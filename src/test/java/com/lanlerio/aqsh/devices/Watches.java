@@ -36,11 +36,11 @@ final class Watches {
         return "1" + did.substring(0, 2) + "2" + did.substring(2, 4) + "3" + did.substring(4, 7) + "4" + did.substring(7) + "5";
     }
 
-    /** The last command the server relayed to a watch, or null. */
-    static Map<String, String> lastCommand(CloudServer server, String did) {
+    /** The last command with this code the server relayed to a watch, or null. */
+    static Map<String, String> command(CloudServer server, String did, String com) {
         List<Map<String, String>> commands = server.commands();
         for (int i = commands.size() - 1; i >= 0; i--) {
-            if (did.equals(commands.get(i).get("dev_id"))) {
+            if (did.equals(commands.get(i).get("dev_id")) && com.equals(commands.get(i).get("com"))) {
                 return commands.get(i);
             }
         }
