@@ -174,7 +174,7 @@ public class CloudServer implements HttpHandler {
         return watch;
     }
 
-    /** Live fields of a watch: did, did_id, model, phone, online ("0" = off line), config ("DD:1_VD:0"). */
+    /** Live fields of a watch: did, did_id, model, phone, online ("0" = off line), config ("DD:1_VD:0"), newpp (friend list flag, "2" when unset). */
     public synchronized Map<String, String> watch(String did) {
         return watches.get(did);
     }
@@ -469,7 +469,8 @@ public class CloudServer implements HttpHandler {
                 return health(did, p.get("seldate"));
             case "findFriendInfo": {
                 JsonObject o = data(ResponseConfig.STATUS_SUCCESS, list(did, "friend"), Friend.class);
-                o.addProperty("newpp", "2");
+                Map<String, String> watch = watches.get(did);
+                o.addProperty("newpp", watch != null && watch.containsKey("newpp") ? watch.get("newpp") : "2");
                 return o;
             }
             case "delFriendInfo":

@@ -47,6 +47,27 @@ final class Watches {
         return null;
     }
 
+    /** Opens the Setting hub from the home tab. */
+    static Activity setting(Activity home) throws Exception {
+        home.findViewById(R.id.home_tab_setting).performClick();
+        return AppRun.next();
+    }
+
+    /** Taps a Setting hub item; returns the screen it opens. */
+    static Activity open(Activity setting, int label) throws Exception {
+        Ui.click(Ui.withText(setting.findViewById(R.id.swipe_target), setting.getString(label)));
+        return AppRun.next();
+    }
+
+    /** Sets the watch's number through the Setting hub's centre number, as the SMS jobs need. */
+    static void centreNumber(Activity setting, String number) throws Exception {
+        Ui.click(Ui.withText(setting.findViewById(R.id.swipe_target), setting.getString(R.string.center_number)));
+        ((EditText) Ui.latestDialog().findViewById(R.id.dialog_prompt_msg)).setText(number);
+        Ui.click(Ui.latestDialog().findViewById(R.id.dialog_prompt_positive));
+        final AQSHApplication app = (AQSHApplication) setting.getApplication();
+        AppRun.await(() -> number.equals(app.getPhoneMap().get(app.getCurrentDevice().getDid())));
+    }
+
     /** Brings a screen back to the front, as pressing back on the screen above it does. */
     static void back(Activity below) throws Exception {
         ActivityReflector lifecycle = reflector(ActivityReflector.class, below);

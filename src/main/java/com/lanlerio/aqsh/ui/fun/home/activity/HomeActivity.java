@@ -202,6 +202,7 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
 
     private void updateDeviceUI(Device device) {
         mMapFragment.onDeviceUpdated(device);
+        mAction.findSettingInfo();
     }
 
     /**
