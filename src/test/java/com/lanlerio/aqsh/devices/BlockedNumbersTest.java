@@ -95,8 +95,7 @@ public class BlockedNumbersTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         first.setText("13511112222");
-        Thread.sleep(1000); // the button takes one tap a second
-        blocked.getBtnSubmit().performClick();
+        Ui.tap(blocked.getBtnSubmit());
         AppRun.idle();
         shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
                 .send(blocked, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);

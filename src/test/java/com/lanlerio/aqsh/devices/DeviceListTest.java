@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +79,7 @@ public class DeviceListTest {
         assertTrue(server.lastParams("upDidStr").get("didstr").contains(didA + "-Tommy"));
 
         // Swipe Ann's row open and delete it.
-        Ui.swipeLeft(rv, Ui.row(rv, didB));
+        assertTrue(Ui.swipeLeft(rv, Ui.row(rv, didB)));
         Ui.click(Ui.row(rv, didB).findViewById(R.id.device_list_item_delete));
         Ui.click(Ui.latestDialog().findViewById(R.id.dialog_alert_positive));
         AppRun.await(() -> rv.getAdapter().getItemCount() == 2);
@@ -102,5 +104,62 @@ public class DeviceListTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Tommy", ((EditText) Ui.row(rows, didA).findViewById(R.id.device_list_item_nickname)).getText().toString());
         assertEquals(didA, app.getCurrentDevice().getDid());
+    }
+
+    @Test
+    public void badCodesUnknownWatchesShortNamesAreRefusedAndTheCurrentAndRegisteredWatchStay() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = AppRun.home("g58");
+        AQSHApplication app = (AQSHApplication) home.getApplication();
+        String own = app.getCurrentDevice().getDid();
+        // The g58 side menu has the list in its mode slot.
+        Ui.click(home.findViewById(R.id.home_menu_item_mode));
+        final DeviceListActivity list = (DeviceListActivity) AppRun.next();
+        RecyclerView rv = list.getRecyclerView();
+
+        list.findViewById(R.id.layout_add).performClick();
+        AppRun.idle();
+        View add = Ui.dialogFragment(list, "ADDDEVICE");
+        EditText nickname = (EditText) add.findViewById(R.id.add_device_et_nickname);
+        EditText code = (EditText) add.findViewById(R.id.add_device_et_did);
+        assertRefused(add, list, R.string.add_device_device_did_is_null);
+        code.setText("12345");
+        assertRefused(add, list, R.string.add_device_device_nickname_is_null);
+        nickname.setText("Tom");
+        assertRefused(add, list, R.string.add_device_please_input_10_or_15_digits);
+        code.setText("3999999999");
+        Ui.tap(add.findViewById(R.id.submit));
+        AppRun.await(() -> "Unknown watch".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Unknown watch", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        String didA = Watches.add(server, "g36");
+        code.setText(didA);
+        Ui.tap(add.findViewById(R.id.submit));
+        AppRun.await(() -> rv.getAdapter().getItemCount() == 2);
+
+        // The current watch's row does not open; once another is current, neither does the registered one's.
+        assertFalse(Ui.swipeLeft(rv, Ui.row(rv, own)));
+        Ui.click(Ui.row(rv, didA).findViewById(R.id.device_list_item_check));
+        assertEquals(didA, app.getCurrentDevice().getDid());
+        assertFalse(Ui.swipeLeft(rv, Ui.row(rv, own)));
+        assertFalse(Ui.swipeLeft(rv, Ui.row(rv, didA)));
+
+        // A one-letter nickname is not sent.
+        int renames = server.requests("upDidStr").size();
+        list.findViewById(R.id.layout_modify).performClick();
+        AppRun.idle();
+        EditText name = (EditText) Ui.row(rv, didA).findViewById(R.id.device_list_item_nickname);
+        name.requestFocus();
+        name.setText("T");
+        list.findViewById(R.id.device_list_btn_save).performClick();
+        AppRun.idle();
+        assertEquals(renames, server.requests("upDidStr").size());
+        assertTrue(list.getModify_icon().isSelected());
+    }
+
+    private static void assertRefused(View add, Activity list, int message) throws Exception {
+        Ui.tap(add.findViewById(R.id.submit));
+        assertEquals(list.getString(message), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -81,13 +81,12 @@ public class PhoneBookTest {
         AppRun.idle();
         type(rows, 0, R.id.phone_book_item_et_value, "");
         assertEquals(book.getString(R.string.phone_book_contact_empty), error(rows, 0, R.id.phone_book_item_et_value));
-        book.getBtnSubmit().performClick();
-        AppRun.idle();
+        Ui.tap(book.getBtnSubmit());
         assertNull(Watches.command(server, did, "D54"));
 
         type(rows, 0, R.id.phone_book_item_et_value, "13700000003");
         assertNull(error(rows, 0, R.id.phone_book_item_et_value));
-        book.getBtnSubmit().performClick();
+        Ui.tap(book.getBtnSubmit());
         AppRun.await(() -> !server.requests("upTelbookInfo").isEmpty());
         assertEquals("13700000003-446164", Watches.command(server, did, "D54").get("param1"));
         assertTrue(Watches.command(server, did, "D55") != null && Watches.command(server, did, "D68") != null);

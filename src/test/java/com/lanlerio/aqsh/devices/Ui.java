@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user does on the screens of this area: open menus, find a view by its text, tap. */
@@ -99,21 +98,11 @@ final class Ui {
         AppRun.idle();
     }
 
-    static EditText firstEditText(Activity activity) {
-        return (EditText) first(activity.getWindow().getDecorView(), EditText.class);
-    }
-
-    private static View first(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Taps a button again, a moment after the last tap: the app's buttons let one tap through each half second. */
+    static void tap(View button) throws Exception {
+        Thread.sleep(600);
+        button.performClick();
+        AppRun.idle();
     }
 
     /** The list row that shows this text somewhere in it. */
@@ -127,8 +116,11 @@ final class Ui {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Drags a row two thirds of the list's width to the left and lets go, drawing each frame as the screen would. */
-    static void swipeLeft(RecyclerView list, View row) throws Exception {
+    /**
+     * Drags a row two thirds of the list's width to the left and lets go, drawing each frame as the
+     * screen would; returns whether the row stays open.
+     */
+    static boolean swipeLeft(RecyclerView list, View row) throws Exception {
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f;
         long t = SystemClock.uptimeMillis();
         touch(list, t, 0, MotionEvent.ACTION_DOWN, x, y);
@@ -141,7 +133,7 @@ final class Ui {
             draw(list);
         }
         AppRun.idle();
-        assertTrue("the row did not open", row.getScrollX() > 0);
+        return row.getScrollX() > 0;
     }
 
     /** Shows a code to the capture screen the host opened for a result, and hands its answer back to the host. */
@@ -149,8 +141,9 @@ final class Ui {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host.getApplication()).getNextStartedActivity();
         Activity capture = AppRun.start(request.intent);
-        firstEditText(capture).setText(code);
-        click(withText(capture.getWindow().getDecorView(), "OK"));
+        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(code);
+        click(withText(form, "OK"));
         shadowOf(host).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         AppRun.idle();
     }

@@ -106,8 +106,7 @@ public class WatchCommandsTest {
         hearts.findViewById(R.id.btn_min).performClick();
         assertEquals("2", value.getText().toString());
         AppRun.shot(hearts, "devices-love-heart");
-        Thread.sleep(1000); // the button takes one tap a second
-        hearts.findViewById(R.id.submit).performClick();
+        Ui.tap(hearts.findViewById(R.id.submit));
         AppRun.await(() -> "2".equals(server.account(account).get("redheart")));
         assertEquals("2", Watches.command(server, did, "D23").get("param1"));
         assertEquals("2", server.account(account).get("redheart"));
