@@ -95,12 +95,23 @@ public class DialogUtils {
         return dialog;
     }
 
+    /**
+     * A toast tells the outcome of the work a loading dialog stood for, so it ends that dialog.
+     */
     public void showShortToast(String message) {
+        dismissLoading();
         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showShortToast(int resId) {
+        dismissLoading();
         Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    private void dismissLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**
@@ -115,8 +126,8 @@ public class DialogUtils {
                 sInstances.remove(context);
             }
         }
-        if (utils != null && utils.mLoadingDialog != null && utils.mLoadingDialog.isShowing()) {
-            utils.mLoadingDialog.dismiss();
+        if (utils != null) {
+            utils.dismissLoading();
         }
     }
 }
