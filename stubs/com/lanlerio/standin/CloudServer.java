@@ -171,6 +171,7 @@ public class CloudServer implements HttpHandler {
         watch.put("model", model);
         watches.put(did, watch);
         record(did, "set");
+        record(did, "health");
         return watch;
     }
 
@@ -659,7 +660,6 @@ public class CloudServer implements HttpHandler {
             Map<String, Object> row = new LinkedHashMap<>(d);
             row.put("weight", set.get("weight"));
             row.put("stepover", set.get("stepover"));
-            row.put("device_info_id", watches.get(did).get("did_id"));
             rows.add(row);
         }
         JsonObject o = found(rows, HealthData.class);

@@ -103,7 +103,7 @@ public class HealthPresenter extends BaseAction<HealthActivity> {
             // succeed.
             Date date = DateUtils.parseString2Date("yyyy-MM-dd", selTime);
             String selDate = DateUtils.getFormatDateTime("yyyy-MM-dd", date);
-            registerSubscription("findBmpInfoByLastTime", SecuritySDK.findHealthByOneDay(mView.getApp()
+            registerSubscription("findHealthInfo", SecuritySDK.findHealthByOneDay(mView.getApp()
                     .getCurrentDevice().getDidId(), mView.getApp().getCurrentDevice().getDid(), selDate)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
