@@ -62,10 +62,12 @@ final class HealthRun {
     /** The texts a chart draws, in order. */
     static List<String> chartTexts(ChartView chart) {
         final List<String> texts = new ArrayList<>();
-        chart.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 640, 400);
-        chart.draw(new Canvas(Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888)) {
+        if (chart.getWidth() == 0) {
+            chart.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            chart.layout(0, 0, 640, 400);
+        }
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);

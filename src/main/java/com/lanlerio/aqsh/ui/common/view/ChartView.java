@@ -114,7 +114,7 @@ public class ChartView extends View {
                     break;
 
                 case R.styleable.ChartView_current_label:
-                    mCurrentLabel = typedArray.getString(i);
+                    mCurrentLabel = typedArray.getString(attr);
                     break;
 
                 case R.styleable.ChartView_currentlabelTextSize:
