@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.application.AQSHApplication;
 import com.lanlerio.aqsh.ui.common.view.ChartView;
+import com.lanlerio.standin.CloudServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +60,29 @@ final class HealthRun {
 
     interface PickerUser {
         void use(Activity picker) throws Exception;
+    }
+
+    /** A finger tap on a view. */
+    static void tap(View view) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.idle();
+    }
+
+    /** The commands of a code (e.g. "D73") sent to a watch so far, waiting up to 10 s for at least n. */
+    static List<Map<String, String>> commands(CloudServer server, String did, String com, int n) throws Exception {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.size() < n; i++) {
+            Thread.sleep(50);
+            found.clear();
+            for (Map<String, String> c : server.commands()) {
+                if (did.equals(c.get("dev_id")) && com.equals(c.get("com"))) {
+                    found.add(c);
+                }
+            }
+        }
+        return found;
     }
 
     /** The texts a chart draws, in order. */
