@@ -541,7 +541,7 @@ public class SecuritySDK {
                 .upHealthSleepInfo(getSid(), getLanguage(), timestamp, SignUtils.getSign(timestamp, "3gtc3gtc3gtcid", String.valueOf(id)), did_id, did, id > 0 ? String.valueOf(id) : null, timeSlot, open)
                 : getRetrofit()
                 .create(SecurityGuardAPI.class)
-                .upHealthSleepInfo(getSid(), getLanguage(), timestamp, SignUtils.getSign(timestamp, "3gtc3gtc3gtcid", String.valueOf(id)), did_id, did, id > 0 ? String.valueOf(id) : null, timeSlot);
+                .upHealthSleepInfo(getSid(), getLanguage(), timestamp, SignUtils.getSign(timestamp, "3gtc3gtc3gtcid", String.valueOf(id)), did_id, did, id > 0 ? String.valueOf(id) : null, timeSlot, open);
     }
 
     public static Call<BaseResponse> upHealthSetInfoSync(String did_id, String did, long id, int bpmRate) {
