@@ -181,6 +181,7 @@ public class CloudServer implements HttpHandler {
             clock.put("clock" + i + "type", 1);
             clock.put("clock" + i + "open", 1);
         }
+        record(did, "health");
         return watch;
     }
 
@@ -704,7 +705,6 @@ public class CloudServer implements HttpHandler {
             Map<String, Object> row = new LinkedHashMap<>(d);
             row.put("weight", set.get("weight"));
             row.put("stepover", set.get("stepover"));
-            row.put("device_info_id", watches.get(did).get("did_id"));
             rows.add(row);
         }
         JsonObject o = found(rows, HealthData.class);
