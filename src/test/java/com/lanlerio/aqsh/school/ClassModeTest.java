@@ -41,7 +41,7 @@ public class ClassModeTest {
         ((CheckBox) row(mode, 0).findViewById(R.id.view_class_mode_cb)).setChecked(true);
         assertEquals("08:00--->11:30", time(mode, 0));
         mode.findViewById(R.id.submit).performClick();
-        AppRun.await(() -> !server.requests("upSetInfo").isEmpty());
+        AppRun.await(() -> server.record(did, "set").get("dnd1") != null);
 
         Map<String, String> cmd = server.lastCommand(did);
         assertEquals("D20", cmd.get("com"));

@@ -54,7 +54,7 @@ public class CourseTest {
         ((EditText) dialog.findViewById(R.id.course_update_course)).setText("Maths");
         assertEquals("08:55-09:40", text(dialog, R.id.course_update_timepicker));
         dialog.findViewById(R.id.btn_sure).performClick();
-        AppRun.await(() -> !server.requests("upScheduleInfo").isEmpty());
+        AppRun.await(() -> server.record(did, "schedule").get("schedule") != null);
         AppRun.idle();
 
         Map<String, String> cmd = server.lastCommand(did);
@@ -86,7 +86,7 @@ public class CourseTest {
         assertEquals("08:55-09:40", text(row(times, 2), R.id.item_data));
         AppRun.shot(times, "school-course-time");
         times.findViewById(R.id.btn_save).performClick();
-        AppRun.await(() -> !server.requests("upScheduleInfo").isEmpty());
+        AppRun.await(() -> server.record(did, "schedule").get("classtime") != null);
 
         String classtime = "08000845-08550940-00000000-00000000-00000000-00000000-00000000-00000000";
         assertEquals("D79", server.lastCommand(did).get("com"));
