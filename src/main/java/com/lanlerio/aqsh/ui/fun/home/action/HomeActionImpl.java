@@ -441,7 +441,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                 }
                                 return null;
                             }
-                        });
+                        }).subscribe(new BaseSubscriber<Void>());
                         return response;
                     }
                 })

@@ -29,6 +29,7 @@ import com.lanlerio.aqsh.ui.fun.home.action.IHomeAction;
 import com.lanlerio.aqsh.ui.fun.home.adapter.DeviceListSelectAdapter;
 import com.lanlerio.aqsh.ui.fun.home.fragment.HomeMoreMenuFragment;
 import com.lanlerio.aqsh.ui.fun.home.fragment.MapFragment;
+import com.lanlerio.aqsh.ui.fun.home.fragment.MenuFragment;
 import com.lanlerio.aqsh.ui.fun.home.fragment.PhoneFragment;
 import com.lanlerio.aqsh.ui.fun.home.view.DeviceListSelectFragment;
 import com.lanlerio.aqsh.ui.fun.modifypwd.view.ModifyPasswordActivity;
@@ -119,6 +120,7 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
         registerOnClickAction(findViewById(R.id.location_rl_select_list), this);
         registerOnClickAction(findViewById(R.id.follow), this);
         registerOnClickAction(findViewById(R.id.home_btn_more), this);
+        registerOnClickAction(findViewById(R.id.home_btn_frequency), this);
     }
 
     @Override
@@ -157,6 +159,9 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
                 break;
             case R.id.home_btn_more:
                 HomeMoreMenuFragment.getInstance(this).show(getSupportFragmentManager(), TAG);
+                break;
+            case R.id.home_btn_frequency:
+                mAction.onFrequencyClicked();
                 break;
         }
     }
@@ -202,6 +207,9 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
 
     private void updateDeviceUI(Device device) {
         mMapFragment.onDeviceUpdated(device);
+        ((MenuFragment) getSupportFragmentManager().findFragmentById(R.id.home_menu)).updateDevice(device);
+        mAction.checkUnReadVoiceCount();
+        mAction.findSettingInfo();
     }
 
     /**

@@ -435,13 +435,13 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
                 .addSheetItem(R.string.location_navigation_menu_walk_calculate, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        showNaviMenu(src, des, true);
+                        showNaviMenu(src, des, false);
                     }
                 })
                 .addSheetItem(R.string.location_navigation_menu_drive_calculate, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        showNaviMenu(src, des, false);
+                        showNaviMenu(src, des, true);
                     }
                 })
                 .show();

@@ -1,0 +1,109 @@
+package com.lanlerio.aqsh.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.amap.api.maps.AMap;
+
+import com.lanlerio.aqsh.AppRun;
+import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.activity.LoginActivity;
+import com.lanlerio.aqsh.ui.fun.home.activity.HomeActivity;
+import com.lanlerio.aqsh.ui.fun.home.fragment.MapFragment;
+import com.lanlerio.securitysdk.response.UserLoginResponse;
+import com.lanlerio.securitysdk.sdk.SecuritySDK;
+import com.lanlerio.standin.CloudServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A parent with two watches of different models on one account, each with a reported position
+ * (its did + "1" kept as its phone number), logged in through the login screen.
+ */
+final class HomeRun {
+
+    static final String PASSWORD = "secret12";
+    private static long sSequence = System.nanoTime() % 100000000L;
+
+    /** The home screen's lifecycle, to leave it for another screen and come back. */
+    static ActivityController<HomeActivity> controller;
+
+    /** The registered watch's did and the added watch's did, in that order, after login. */
+    static String[] dids = new String[2];
+
+    private HomeRun() {
+    }
+
+    static Activity home(String model, String secondModel) throws Exception {
+        CloudServer server = AppRun.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String did = String.valueOf(2000000000L + ++sSequence);
+        String did2 = String.valueOf(2000000000L + ++sSequence);
+        String account = "home" + sSequence;
+        server.addWatch(did, "8" + did, model);
+        server.addWatch(did2, "8" + did2, secondModel);
+        server.reportPosition(did, 31.2304, 121.4737, 1, "2024-05-01 08:30:00", 80);
+        server.reportPosition(did2, 31.2400, 121.4900, 1, "2024-05-01 08:31:00", 40);
+        server.watch(did).put("phone", "1380000" + did.substring(6));
+        server.watch(did2).put("phone", "1390000" + did2.substring(6));
+        SecuritySDK.signUp(did, account, "Ann", PASSWORD, "1", "Mum", "13800000000", "mum@example.com")
+                .toBlocking().first();
+        // the add-watch dialog's call: the watch code and its nickname, on a session of this account
+        UserLoginResponse login = SecuritySDK.userLogin(account, PASSWORD, (byte) 1, (byte) 0, "1", (byte) 0)
+                .toBlocking().first();
+        SecuritySDK.setSid(login.sid);
+        SecuritySDK.addDevice(login.data.get(0).id, did, did2 + "-Ben", did + "-8" + did, account)
+                .toBlocking().first();
+        dids = new String[]{did, did2};
+        Activity screen = AppRun.start(new Intent(app, LoginActivity.class).putExtra(LoginActivity.KEY_AUTO_LOGIN_STOP, true));
+        ((EditText) screen.findViewById(R.id.login_et_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        screen.findViewById(R.id.login_btn_login).performClick();
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            AppRun.idle();
+        }
+        controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AppRun.services();
+        return controller.get();
+    }
+
+    static AMap map(Activity home) {
+        return ((MapFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_map)).getMap();
+    }
+
+    /** The screen with a window over it (a dialog's decor view), dimmed behind it, as target/screens/NAME.png. */
+    static void shot(Activity activity, View window, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        root.draw(canvas);
+        canvas.drawColor(0x99000000);
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        canvas.translate((720 - window.getMeasuredWidth()) / 2f, (1280 - window.getMeasuredHeight()) / 2f);
+        window.draw(canvas);
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
