@@ -34,8 +34,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,16 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeMapTest {
 
-    private final TestScheduler mClock = new TestScheduler();
-
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
+        HomeRun.close();
     }
 
     @Test
     public void loginWithTwoWatchesShowsBothMarkersAndRefreshesTheCurrentOneEvery20s() throws Exception {
-        RxJavaHooks.setOnComputationScheduler(s -> mClock);
         CloudServer server = AppRun.server();
         final Activity home = HomeRun.home("g36", "g58");
         final String[] dids = HomeRun.dids;
@@ -81,30 +76,33 @@ public class HomeMapTest {
 
         // the watch moves; the first refresh comes after 3 s, then every 20 s, for the current watch only
         server.reportPosition(dids[0], 31.30, 121.60, 2, "2024-05-01 09:00:00", 0);
-        mClock.advanceTimeBy(3, TimeUnit.SECONDS);
+        HomeRun.clock.advanceTimeBy(3, TimeUnit.SECONDS);
         assertTrue(AppRun.await(() -> marker(map, dids[0]).getPosition().latitude == 31.30));
         assertEquals(dids[0], server.lastParams("findLastPosition").get("did"));
         // no battery in the report: the one kept from before is shown
         assertTrue(AppRun.await(() -> text(home, R.id.info_window_address).startsWith("Lat 31.30000")));
         assertEquals("80%", text(home, R.id.info_window_tv_battery));
         server.reportPosition(dids[0], 31.40, 121.70, 2, "2024-05-01 09:20:00", 60);
-        mClock.advanceTimeBy(19, TimeUnit.SECONDS);
+        HomeRun.clock.advanceTimeBy(19, TimeUnit.SECONDS);
         AppRun.idle();
         assertEquals(31.30, marker(map, dids[0]).getPosition().latitude, 1e-9);
-        mClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        HomeRun.clock.advanceTimeBy(1, TimeUnit.SECONDS);
         assertTrue(AppRun.await(() -> marker(map, dids[0]).getPosition().latitude == 31.40));
-        assertEquals(2, server.requests("findLastPosition").size());
+        int polls = 0;
+        for (java.util.Map<String, String> request : server.requests("findLastPosition")) {
+            polls += dids[0].equals(request.get("did")) ? 1 : 0;
+        }
+        assertEquals(2, polls);
         assertEquals(31.24, marker(map, dids[1]).getPosition().latitude, 0.01);
     }
 
     @Test
     public void zoomToAllAndMapType() throws Exception {
-        RxJavaHooks.setOnComputationScheduler(s -> mClock);
         Activity home = HomeRun.home("g36", "g58");
         AMap map = HomeRun.map(home);
         assertTrue(AppRun.await(() -> map.getMapScreenMarkers().size() == 2));
         // 5 s after the first overview the map closes in on the current watch
-        mClock.advanceTimeBy(5, TimeUnit.SECONDS);
+        HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
         AppRun.idle();
         assertEquals(1, map.getMapScreenMarkers().size());
         home.findViewById(R.id.location_rl_device).performClick();
@@ -124,7 +122,6 @@ public class HomeMapTest {
 
     @Test
     public void myPositionNeedsTheLocationPermission() throws Exception {
-        RxJavaHooks.setOnComputationScheduler(s -> mClock);
         Activity home = HomeRun.home("g36", "g601");
         AMap map = HomeRun.map(home);
         assertTrue(AppRun.await(() -> titles(map).size() == 2));

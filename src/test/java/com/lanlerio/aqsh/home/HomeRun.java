@@ -28,11 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A parent with two watches of different models on one account, each with a reported position
- * (its did + "1" kept as its phone number), logged in through the login screen.
+ * A parent with two watches of different models on one account, each with a reported position,
+ * logged in through the login screen. Only the first watch's phone number is known.
  */
 final class HomeRun {
 
@@ -48,7 +51,15 @@ final class HomeRun {
     private HomeRun() {
     }
 
+    /**
+     * The timers the app runs (the 20 s refresh, the push binding's 5 s wait, click throttling)
+     * run on this clock: the test moves it on.
+     */
+    static TestScheduler clock;
+
     static Activity home(String model, String secondModel) throws Exception {
+        clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
         CloudServer server = AppRun.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -60,7 +71,6 @@ final class HomeRun {
         server.reportPosition(did, 31.2304, 121.4737, 1, "2024-05-01 08:30:00", 80);
         server.reportPosition(did2, 31.2400, 121.4900, 1, "2024-05-01 08:31:00", 40);
         server.watch(did).put("phone", "1380000" + did.substring(6));
-        server.watch(did2).put("phone", "1390000" + did2.substring(6));
         SecuritySDK.signUp(did, account, "Ann", PASSWORD, "1", "Mum", "13800000000", "mum@example.com")
                 .toBlocking().first();
         // the add-watch dialog's call: the watch code and its nickname, on a session of this account
@@ -80,6 +90,15 @@ final class HomeRun {
         controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         AppRun.services();
         return controller.get();
+    }
+
+    /** Closes the home screen (its work stops) and gives the app its own clock back. */
+    static void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        RxJavaHooks.reset();
     }
 
     static AMap map(Activity home) {

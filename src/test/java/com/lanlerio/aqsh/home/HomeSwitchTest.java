@@ -26,6 +26,7 @@ import com.lanlerio.aqsh.ui.fun.messageremind.view.MessageRemindSettingActivity;
 import com.lanlerio.aqsh.ui.fun.question.view.QuestionActivity;
 import com.lanlerio.standin.CloudServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeSwitchTest {
+
+    @After
+    public void tearDown() {
+        HomeRun.close();
+    }
 
     @Test
     public void pickerSwitchesTheWatchAndItsLabels() throws Exception {
@@ -150,6 +157,7 @@ public class HomeSwitchTest {
 
     /** Clicks a view and returns the class of the screen it asked for. */
     static String open(Activity home, int id) throws Exception {
+        HomeRun.clock.advanceTimeBy(1, TimeUnit.SECONDS);
         home.findViewById(id).performClick();
         AppRun.idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();

@@ -373,8 +373,8 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 // Counts 1 to 99 show the number, counts above 99 show "99+" (150 becomes "99+"),
                 // and 0 or less hides the mark.
                 if(integer > 0 && integer <= 99) {
-                    mWeChatTab.setMarkVisible(View.VISIBLE);
                     mWeChatTab.setMark(String.valueOf(integer));
+                    mWeChatTab.setMarkVisible(View.VISIBLE);
                 } else if (integer > 99) {
                     mWeChatTab.setMarkVisible(View.VISIBLE);
                     mWeChatTab.setMark("99+");

@@ -1,0 +1,247 @@
+package com.lanlerio.aqsh.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
+import com.lanlerio.aqsh.AppRun;
+import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.application.AQSHApplication;
+import com.lanlerio.aqsh.common.core.amap.GPSNaviActivity;
+import com.lanlerio.standin.CloudServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the home screen does for the current watch (jobs 11, 12, 15-19): navigate to it, share
+ * its place, the SMS commands, its phone number and the dialer, and the push binding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeActionsTest {
+
+    @After
+    public void tearDown() {
+        HomeRun.close();
+    }
+
+    @Test
+    public void navigateFromMyPositionToTheWatch() throws Exception {
+        Activity home = loaded();
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.20);
+        here.setLongitude(121.44);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        NaviLatLng watch = new NaviLatLng(HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().latitude,
+                HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().longitude);
+
+        home.findViewById(R.id.info_window_navi).performClick();
+        AppRun.idle();
+        HomeRun.shot(home, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "home-12-navi-sheet");
+        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_walk_calculate));
+        AppRun.idle();
+        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_navigation));
+        Activity navi = AppRun.next();
+        assertTrue(navi instanceof GPSNaviActivity);
+        assertFalse(navi.getIntent().getBooleanExtra("drivenMode", true));
+        AMapNavi engine = AMapNavi.getInstance(navi);
+        assertTrue(AppRun.await(engine::isNaviStarted));
+        assertFalse(engine.isDriveRoute());
+        assertEquals(2, engine.getRoute().size());
+        assertEquals(31.20, engine.getRoute().get(0).getLatitude(), 1e-9);
+        assertEquals(watch.getLatitude(), engine.getRoute().get(1).getLatitude(), 1e-9);
+        assertEquals(watch.getLongitude(), engine.getRoute().get(1).getLongitude(), 1e-9);
+        AppRun.shot(navi, "home-13-navigation");
+
+        // my position is on the map now: driving starts from it at once
+        home.findViewById(R.id.info_window_navi).performClick();
+        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_drive_calculate));
+        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_navigation));
+        Intent drive = shadowOf(app).getNextStartedActivity();
+        assertTrue(drive.getBooleanExtra("drivenMode", false));
+        assertEquals(31.20, ((NaviLatLng) drive.getParcelableExtra("src")).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void shareHandsTheAddressAndLinkToTheShareChooser() throws Exception {
+        Activity home = loaded();
+        String address = HomeMapTest.text(home, R.id.info_window_address);
+        home.findViewById(R.id.info_window_share).performClick();
+        AppRun.idle();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(address));
+        double lat = HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().latitude;
+        assertTrue(text, text.contains("geo:" + lat + ","));
+    }
+
+    @Test
+    public void locateFollowAndCallBackTextTheWatch() throws Exception {
+        Activity home = loaded();
+        String phone = "1380000" + HomeRun.dids[0].substring(6);
+        home.findViewById(R.id.home_tab_location).performClick();
+        ShadowSmsManager.TextSmsParams sms = lastSms();
+        assertEquals(phone, sms.getDestinationAddress());
+        assertEquals("pw,123456,BLB01#", sms.getText());
+        sms.getSentIntent().send(home, Activity.RESULT_OK, null);
+        AppRun.idle();
+        assertEquals(home.getString(R.string.send_successfully), ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.follow).performClick();
+        sms = lastSms();
+        assertEquals("pw,123456,BLB02#", sms.getText());
+        sms.getSentIntent().send(home, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        AppRun.idle();
+        assertEquals(home.getString(R.string.send_failed), ShadowToast.getTextOfLatestToast());
+
+        // call back asks first
+        home.findViewById(R.id.home_tab_baby).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.sure_to_send_callback),
+                ((TextView) confirm.findViewById(R.id.dialog_alert_msg)).getText().toString());
+        HomeRun.shot(home, confirm.getWindow().getDecorView(), "home-14-callback");
+        confirm.findViewById(R.id.dialog_alert_positive).performClick();
+        sms = lastSms();
+        assertEquals(phone, sms.getDestinationAddress());
+        assertEquals("pw,123456,BLB03#", sms.getText());
+        sms.getSentIntent().send(home, Activity.RESULT_OK, null);
+        AppRun.idle();
+        assertEquals(home.getString(R.string.send_successfully), ShadowToast.getTextOfLatestToast());
+
+        // the second watch's number is not known: nothing is sent
+        pick(home, 1);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        home.findViewById(R.id.home_tab_location).performClick();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals(home.getString(R.string.set_number_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void watchPhoneIsSavedAndDialled() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = loaded();
+        String did = HomeRun.dids[0];
+        home.findViewById(R.id.info_window_phone).performClick();
+        AppRun.idle();
+        DialogFragment dialog = (DialogFragment) HomeMapTest.fragment(home, "PhoneFragment");
+        EditText field = (EditText) dialog.getDialog().findViewById(R.id.phone_et_phone);
+        assertEquals("1380000" + did.substring(6), field.getText().toString());
+        HomeRun.shot(home, dialog.getDialog().getWindow().getDecorView(), "home-15-phone");
+
+        field.setText("");
+        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        assertEquals(home.getString(R.string.no_empty), ShadowToast.getTextOfLatestToast());
+        field.setText("12ab");
+        HomeRun.clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        AppRun.idleFor(1000);
+        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        assertEquals(home.getString(R.string.home_phone_format_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+
+        field.setText("13700001111");
+        AppRun.idleFor(1000);
+        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        AppRun.idle();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700001111", dial.getDataString());
+        assertFalse(dialog.isAdded());
+        assertTrue(AppRun.await(() -> "13700001111".equals(server.watch(did).get("phone"))));
+        // the SMS commands now go to the new number
+        assertTrue(AppRun.await(() -> "13700001111".equals(AQSHApplication.get().getPhoneMap().get(did))));
+        home.findViewById(R.id.home_tab_location).performClick();
+        assertEquals("13700001111", lastSms().getDestinationAddress());
+    }
+
+    @Test
+    public void pushBindingAtHomeStart() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = HomeRun.home("g36", "g58");
+        Application app = RuntimeEnvironment.getApplication();
+        int before = server.requests("bindUser").size();
+        // the first binding waits 5 s
+        HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        assertTrue(AppRun.await(() -> HomeScreenTest.last(app, "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS") != null));
+        assertEquals(before + 1, server.requests("bindUser").size());
+        Map<String, String> bind = server.lastParams("bindUser");
+        String loginname = AQSHApplication.get().getUser_2().getLoginname();
+        assertEquals(loginname, bind.get("userId"));
+        assertEquals("YOUR_APP_ID", bind.get("appId"));
+        Intent topics = HomeScreenTest.last(app, "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS");
+        assertEquals(bind.get("softToken"), topics.getStringExtra("KEY_SOFTTOKEN"));
+        assertEquals("YOUR_APP_ID", topics.getStringExtra("KEY_APPID"));
+        assertEquals(home.getPackageName(), topics.getPackage());
+        // bound: no further binding
+        HomeRun.clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        AppRun.idle();
+        assertEquals(before + 1, server.requests("bindUser").size());
+    }
+
+    /** The home screen once the current watch's info window shows its address. */
+    private static Activity loaded() throws Exception {
+        Activity home = HomeRun.home("g36", "g58");
+        assertTrue(AppRun.await(() -> HomeMapTest.text(home, R.id.info_window_address).startsWith("Lat ")));
+        return home;
+    }
+
+    private static void pick(Activity home, int row) throws Exception {
+        home.findViewById(R.id.location_rl_select_list).performClick();
+        AppRun.idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.device_select_recycler_view)).getChildAt(row).performClick();
+        AppRun.idle();
+    }
+
+    private static ShadowSmsManager.TextSmsParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    /** Clicks the item of an action sheet that shows the text. */
+    private static void tap(Dialog sheet, String text) {
+        ViewGroup items = (ViewGroup) sheet.findViewById(R.id.dialog_action_sheet_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && text.equals(((TextView) item).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+}
