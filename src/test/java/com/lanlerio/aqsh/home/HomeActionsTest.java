@@ -1,12 +1,8 @@
 package com.lanlerio.aqsh.home;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -14,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
 import com.lanlerio.aqsh.AppRun;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.lanlerio.aqsh.home.HomeRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,39 +56,30 @@ public class HomeActionsTest {
     @Test
     public void navigateFromMyPositionToTheWatch() throws Exception {
         Activity home = loaded();
-        Application app = RuntimeEnvironment.getApplication();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.20);
-        here.setLongitude(121.44);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        NaviLatLng watch = new NaviLatLng(HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().latitude,
-                HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().longitude);
-
+        HomeRun.phoneAt(31.20, 121.44);
+        LatLng watch = HomeRun.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition();
         home.findViewById(R.id.info_window_navi).performClick();
         AppRun.idle();
         HomeRun.shot(home, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "home-12-navi-sheet");
-        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_walk_calculate));
+        tap(home.getString(R.string.location_navigation_menu_walk_calculate));
         AppRun.idle();
-        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_navigation));
+        tap(home.getString(R.string.location_navigation_menu_navigation));
         Activity navi = AppRun.next();
         assertTrue(navi instanceof GPSNaviActivity);
-        assertFalse(navi.getIntent().getBooleanExtra("drivenMode", true));
         AMapNavi engine = AMapNavi.getInstance(navi);
         assertTrue(AppRun.await(engine::isNaviStarted));
         assertFalse(engine.isDriveRoute());
         assertEquals(2, engine.getRoute().size());
         assertEquals(31.20, engine.getRoute().get(0).getLatitude(), 1e-9);
-        assertEquals(watch.getLatitude(), engine.getRoute().get(1).getLatitude(), 1e-9);
-        assertEquals(watch.getLongitude(), engine.getRoute().get(1).getLongitude(), 1e-9);
+        assertEquals(watch.latitude, engine.getRoute().get(1).getLatitude(), 1e-9);
+        assertEquals(watch.longitude, engine.getRoute().get(1).getLongitude(), 1e-9);
         AppRun.shot(navi, "home-13-navigation");
 
         // my position is on the map now: driving starts from it at once
         home.findViewById(R.id.info_window_navi).performClick();
-        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_drive_calculate));
-        tap(ShadowDialog.getLatestDialog(), home.getString(R.string.location_navigation_menu_navigation));
-        Intent drive = shadowOf(app).getNextStartedActivity();
+        tap(home.getString(R.string.location_navigation_menu_drive_calculate));
+        tap(home.getString(R.string.location_navigation_menu_navigation));
+        Intent drive = shadowOf(home.getApplication()).getNextStartedActivity();
         assertTrue(drive.getBooleanExtra("drivenMode", false));
         assertEquals(31.20, ((NaviLatLng) drive.getParcelableExtra("src")).getLatitude(), 1e-9);
     }
@@ -99,16 +87,16 @@ public class HomeActionsTest {
     @Test
     public void shareHandsTheAddressAndLinkToTheShareChooser() throws Exception {
         Activity home = loaded();
-        String address = HomeMapTest.text(home, R.id.info_window_address);
+        String address = text(home, R.id.info_window_address);
+        double lat = HomeRun.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().latitude;
         home.findViewById(R.id.info_window_share).performClick();
         AppRun.idle();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(address));
-        double lat = HomeMapTest.marker(HomeRun.map(home), HomeRun.dids[0]).getPosition().latitude;
         assertTrue(text, text.contains("geo:" + lat + ","));
     }
 
@@ -120,36 +108,29 @@ public class HomeActionsTest {
         ShadowSmsManager.TextSmsParams sms = lastSms();
         assertEquals(phone, sms.getDestinationAddress());
         assertEquals("pw,123456,BLB01#", sms.getText());
-        sms.getSentIntent().send(home, Activity.RESULT_OK, null);
-        AppRun.idle();
-        assertEquals(home.getString(R.string.send_successfully), ShadowToast.getTextOfLatestToast());
+        sent(home, sms, Activity.RESULT_OK, R.string.send_successfully);
 
         home.findViewById(R.id.follow).performClick();
         sms = lastSms();
         assertEquals("pw,123456,BLB02#", sms.getText());
-        sms.getSentIntent().send(home, SmsManager.RESULT_ERROR_NO_SERVICE, null);
-        AppRun.idle();
-        assertEquals(home.getString(R.string.send_failed), ShadowToast.getTextOfLatestToast());
+        sent(home, sms, SmsManager.RESULT_ERROR_NO_SERVICE, R.string.send_failed);
 
         // call back asks first
         home.findViewById(R.id.home_tab_baby).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.sure_to_send_callback),
-                ((TextView) confirm.findViewById(R.id.dialog_alert_msg)).getText().toString());
+        assertEquals(home.getString(R.string.sure_to_send_callback), ((TextView) confirm.findViewById(R.id.dialog_alert_msg)).getText().toString());
         HomeRun.shot(home, confirm.getWindow().getDecorView(), "home-14-callback");
         confirm.findViewById(R.id.dialog_alert_positive).performClick();
         sms = lastSms();
         assertEquals(phone, sms.getDestinationAddress());
         assertEquals("pw,123456,BLB03#", sms.getText());
-        sms.getSentIntent().send(home, Activity.RESULT_OK, null);
-        AppRun.idle();
-        assertEquals(home.getString(R.string.send_successfully), ShadowToast.getTextOfLatestToast());
+        sent(home, sms, Activity.RESULT_OK, R.string.send_successfully);
 
         // the second watch's number is not known: nothing is sent
-        pick(home, 1);
+        HomeRun.pick(home, 1);
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         home.findViewById(R.id.home_tab_location).performClick();
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertNull(lastSms());
         assertEquals(home.getString(R.string.set_number_first), ShadowToast.getTextOfLatestToast());
     }
 
@@ -160,26 +141,26 @@ public class HomeActionsTest {
         String did = HomeRun.dids[0];
         home.findViewById(R.id.info_window_phone).performClick();
         AppRun.idle();
-        DialogFragment dialog = (DialogFragment) HomeMapTest.fragment(home, "PhoneFragment");
+        DialogFragment dialog = (DialogFragment) HomeRun.fragment(home, "PhoneFragment");
         EditText field = (EditText) dialog.getDialog().findViewById(R.id.phone_et_phone);
+        View sure = dialog.getDialog().findViewById(R.id.phone_btn_sure);
         assertEquals("1380000" + did.substring(6), field.getText().toString());
         HomeRun.shot(home, dialog.getDialog().getWindow().getDecorView(), "home-15-phone");
 
         field.setText("");
-        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        sure.performClick();
         assertEquals(home.getString(R.string.no_empty), ShadowToast.getTextOfLatestToast());
         field.setText("12ab");
-        HomeRun.clock.advanceTimeBy(1, TimeUnit.SECONDS);
         AppRun.idleFor(1000);
-        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        sure.performClick();
         assertEquals(home.getString(R.string.home_phone_format_error), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
 
         field.setText("13700001111");
         AppRun.idleFor(1000);
-        dialog.getDialog().findViewById(R.id.phone_btn_sure).performClick();
+        sure.performClick();
         AppRun.idle();
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700001111", dial.getDataString());
         assertFalse(dialog.isAdded());
@@ -194,20 +175,18 @@ public class HomeActionsTest {
     public void pushBindingAtHomeStart() throws Exception {
         CloudServer server = AppRun.server();
         Activity home = HomeRun.home("g36", "g58");
-        Application app = RuntimeEnvironment.getApplication();
+        String topics = "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS";
         int before = server.requests("bindUser").size();
-        // the first binding waits 5 s
+        // the first binding waits 5 s; once bound, the push service is told the topic
         HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertTrue(AppRun.await(() -> HomeScreenTest.last(app, "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS") != null));
+        assertTrue(AppRun.await(() -> HomeRun.broadcast(topics) != null));
         assertEquals(before + 1, server.requests("bindUser").size());
         Map<String, String> bind = server.lastParams("bindUser");
-        String loginname = AQSHApplication.get().getUser_2().getLoginname();
-        assertEquals(loginname, bind.get("userId"));
+        assertEquals(AQSHApplication.get().getUser_2().getLoginname(), bind.get("userId"));
         assertEquals("YOUR_APP_ID", bind.get("appId"));
-        Intent topics = HomeScreenTest.last(app, "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS");
-        assertEquals(bind.get("softToken"), topics.getStringExtra("KEY_SOFTTOKEN"));
-        assertEquals("YOUR_APP_ID", topics.getStringExtra("KEY_APPID"));
-        assertEquals(home.getPackageName(), topics.getPackage());
+        assertEquals(bind.get("softToken"), HomeRun.broadcast(topics).getStringExtra("KEY_SOFTTOKEN"));
+        assertEquals("YOUR_APP_ID", HomeRun.broadcast(topics).getStringExtra("KEY_APPID"));
+        assertEquals(home.getPackageName(), HomeRun.broadcast(topics).getPackage());
         // bound: no further binding
         HomeRun.clock.advanceTimeBy(10, TimeUnit.SECONDS);
         AppRun.idle();
@@ -217,24 +196,24 @@ public class HomeActionsTest {
     /** The home screen once the current watch's info window shows its address. */
     private static Activity loaded() throws Exception {
         Activity home = HomeRun.home("g36", "g58");
-        assertTrue(AppRun.await(() -> HomeMapTest.text(home, R.id.info_window_address).startsWith("Lat ")));
+        assertTrue(AppRun.await(() -> text(home, R.id.info_window_address).startsWith("Lat ")));
         return home;
-    }
-
-    private static void pick(Activity home, int row) throws Exception {
-        home.findViewById(R.id.location_rl_select_list).performClick();
-        AppRun.idle();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.device_select_recycler_view)).getChildAt(row).performClick();
-        AppRun.idle();
     }
 
     private static ShadowSmsManager.TextSmsParams lastSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
-    /** Clicks the item of an action sheet that shows the text. */
-    private static void tap(Dialog sheet, String text) {
-        ViewGroup items = (ViewGroup) sheet.findViewById(R.id.dialog_action_sheet_items);
+    /** The radio reports the SMS sent (or not), and the screen tells it. */
+    private static void sent(Activity home, ShadowSmsManager.TextSmsParams sms, int result, int toast) throws Exception {
+        sms.getSentIntent().send(home, result, null);
+        AppRun.idle();
+        assertEquals(home.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the item of the action sheet shown that has the text. */
+    private static void tap(String text) {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action_sheet_items);
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
             if (item instanceof TextView && text.equals(((TextView) item).getText().toString())) {

@@ -3,14 +3,23 @@ package com.lanlerio.aqsh.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -24,9 +33,13 @@ import com.lanlerio.standin.CloudServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -103,6 +116,71 @@ final class HomeRun {
 
     static AMap map(Activity home) {
         return ((MapFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_map)).getMap();
+    }
+
+    static String text(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static List<String> strings(Activity activity, int... ids) {
+        List<String> list = new ArrayList<>();
+        for (int id : ids) {
+            list.add(activity.getString(id));
+        }
+        return list;
+    }
+
+    static Fragment fragment(Activity activity, String tag) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The marker of that title, on screen or not (looked for with the map zoomed out). */
+    static Marker marker(AMap map, String title) {
+        CameraPosition camera = map.getCameraPosition();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(camera.target, 3));
+        Marker found = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            found = title.equals(m.getTitle()) ? m : found;
+        }
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(camera.target, camera.zoom));
+        return found;
+    }
+
+    /** Clicks a view (after the click throttle's wait) and returns the class of the screen it asked for. */
+    static String open(Activity activity, int id) throws Exception {
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        AppRun.idle();
+        return shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Picks a row of the home screen's watch picker. */
+    static void pick(Activity home, int row) throws Exception {
+        home.findViewById(R.id.location_rl_select_list).performClick();
+        AppRun.idle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.device_select_recycler_view)).getChildAt(row).performClick();
+        AppRun.idle();
+    }
+
+    /** The last broadcast of that action the app sent. */
+    static Intent broadcast(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            found = action.equals(intent.getAction()) ? intent : found;
+        }
+        return found;
+    }
+
+    /** The phone's GPS knows where it is. */
+    static void phoneAt(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setAccuracy(5);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The screen with a window over it (a dialog's decor view), dimmed behind it, as target/screens/NAME.png. */

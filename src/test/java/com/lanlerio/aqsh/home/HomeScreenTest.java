@@ -1,14 +1,12 @@
 package com.lanlerio.aqsh.home;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.lanlerio.aqsh.home.HomeRun.open;
+import static com.lanlerio.aqsh.home.HomeRun.strings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,18 +62,14 @@ public class HomeScreenTest {
         Activity home = HomeRun.home("g36", "g58");
         assertEquals(strings(home, R.string.personal_info, R.string.device_list, R.string.modify_password, R.string.question,
                 R.string.advice, R.string.about, R.string.help, R.string.login_out), moreMenu(home));
-        HomeRun.shot(home, ((DialogFragment) HomeMapTest.fragment(home, "HomeActivity")).getDialog().getWindow().getDecorView(), "home-08-more");
+        HomeRun.shot(home, ((DialogFragment) HomeRun.fragment(home, "HomeActivity")).getDialog().getWindow().getDecorView(), "home-08-more");
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_home_more_listview);
         list.getChildAt(5).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
         AppRun.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
         // a g58 has neither the account items nor advice and questions
-        home.findViewById(R.id.location_rl_select_list).performClick();
-        AppRun.idle();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.device_select_recycler_view)).getChildAt(1).performClick();
-        AppRun.idle();
+        HomeRun.pick(home, 1);
         assertEquals(strings(home, R.string.about, R.string.help, R.string.login_out), moreMenu(home));
     }
 
@@ -95,19 +90,20 @@ public class HomeScreenTest {
         assertEquals(5, ads.size());
         assertTrue(server.requests("get_ad").size() >= 5);
         assertEquals(server.url() + "/ad/1", ads.get(0).getUrl());
+        // the page shown holds the downloaded picture (the server's are twice as wide as high) in place of the built-in one
         ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
         int shown = pager.getCurrentItem() % 5;
-        // the page shown holds the downloaded picture (the server's are twice as wide as high) in place of the built-in one
         assertTrue(AppRun.await(() -> {
             Drawable picture = shownAd(pager).getDrawable();
             return picture.getIntrinsicWidth() == 2 * picture.getIntrinsicHeight();
         }));
         AppRun.shot(home, "home-09-ads");
+
         shownAd(pager).performClick();
         Intent browser = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(ads.get(shown).getUrl(), browser.getDataString());
-        Intent clicked = last(home.getApplication(), "ACTION_START_ADVER_CLICKED");
+        Intent clicked = HomeRun.broadcast("ACTION_START_ADVER_CLICKED");
         assertEquals(ads.get(shown).getUrl(), clicked.getStringExtra("KEY_ADV_TO_URL"));
         assertEquals(shown + 1, clicked.getIntExtra("KEY_ADV_NUMBER", 0));
     }
@@ -115,25 +111,23 @@ public class HomeScreenTest {
     @Test
     public void footerTabsUnreadBadgeAndBackTwiceLeaves() throws Exception {
         CloudServer server = AppRun.server();
-        Application app = RuntimeEnvironment.getApplication();
-        HomeRun.home("g36", "g58");
+        Activity home = HomeRun.home("g36", "g58");
         String did = HomeRun.dids[0];
-        // two voices and a picture from the watch since the app last looked
+        // two voices and a picture from the watch since the app last looked, seen when home shows again
         server.reportVoice(did, new byte[]{1});
         server.reportVoice(did, new byte[]{2});
         server.reportPhoto(did, new byte[]{3});
         HomeRun.controller.pause().stop().restart().resume();
-        Activity home = HomeRun.controller.get();
         TextView badge = (TextView) home.findViewById(R.id.home_tab_wechat).findViewById(R.id.view_footer_mark);
         assertTrue(AppRun.await(() -> badge.getVisibility() == View.VISIBLE));
         assertEquals("3", badge.getText().toString());
         assertEquals(did, server.lastParams("get_audiorecord_count").get("did"));
         AppRun.shot(home, "home-10-badge");
 
-        shadowOf(app).clearNextStartedActivities();
-        assertEquals(HealthActivity.class.getName(), HomeSwitchTest.open(home, R.id.home_tab_wechat));
-        assertEquals(SettingActivity.class.getName(), HomeSwitchTest.open(home, R.id.home_tab_setting));
-        assertEquals(TrailActivity.class.getName(), HomeSwitchTest.open(home, R.id.home_tab_trail));
+        shadowOf(home.getApplication()).clearNextStartedActivities();
+        assertEquals(HealthActivity.class.getName(), open(home, R.id.home_tab_wechat));
+        assertEquals(SettingActivity.class.getName(), open(home, R.id.home_tab_setting));
+        assertEquals(TrailActivity.class.getName(), open(home, R.id.home_tab_trail));
 
         home.onBackPressed();
         assertEquals(home.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
@@ -156,10 +150,10 @@ public class HomeScreenTest {
         prompt.findViewById(R.id.dialog_prompt_positive).performClick();
         assertTrue(AppRun.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("30", server.record(did, "set").get("upinterval"));
-        assertTrue(AppRun.await(() -> command(server, did, "D1") != null));
-        assertEquals("30", command(server, did, "D1").get("param1"));
+        assertTrue(AppRun.await(() -> command(server, did) != null));
+        assertEquals("30", command(server, did).get("param1"));
 
-        // a watch off line gets the command later: it is put in as an order
+        // a watch off line gets the command later: it is put in as an order (the prompt is still open)
         server.setOnline(did, false);
         field.setText("60");
         prompt.findViewById(R.id.dialog_prompt_positive).performClick();
@@ -171,6 +165,15 @@ public class HomeScreenTest {
         assertEquals("60", server.record(did, "set").get("upinterval"));
     }
 
+    /** The last work mode command (D1) sent to the watch. */
+    private static Map<String, String> command(CloudServer server, String did) {
+        Map<String, String> found = null;
+        for (Map<String, String> c : server.commands()) {
+            found = did.equals(c.get("dev_id")) && "D1".equals(c.get("com")) ? c : found;
+        }
+        return found;
+    }
+
     private static ImageView shownAd(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -178,26 +181,6 @@ public class HomeScreenTest {
             }
         }
         return null;
-    }
-
-    static Map<String, String> command(CloudServer server, String did, String com) {
-        Map<String, String> found = null;
-        for (Map<String, String> c : server.commands()) {
-            if (did.equals(c.get("dev_id")) && com.equals(c.get("com"))) {
-                found = c;
-            }
-        }
-        return found;
-    }
-
-    static Intent last(Application app, String action) {
-        Intent found = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                found = intent;
-            }
-        }
-        return found;
     }
 
     private static List<String> moreMenu(Activity home) throws Exception {
@@ -209,9 +192,5 @@ public class HomeScreenTest {
             labels.add(((TextView) list.getChildAt(i).findViewById(R.id.view_menu_label)).getText().toString());
         }
         return labels;
-    }
-
-    private static List<String> strings(Activity home, int... ids) {
-        return HomeSwitchTest.strings(home, ids);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanlerio.aqsh.home;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.activity.MessageCenterActivity;
@@ -30,17 +29,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import static com.lanlerio.aqsh.home.HomeRun.open;
+import static com.lanlerio.aqsh.home.HomeRun.strings;
+import static com.lanlerio.aqsh.home.HomeRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing the current watch (job 7) from the home picker and through the side menu, and the side
@@ -61,13 +61,12 @@ public class HomeSwitchTest {
         CloudServer server = AppRun.server();
         Activity home = HomeRun.home("g36", "g58");
         String[] dids = HomeRun.dids;
-        AMap map = HomeRun.map(home);
-        assertTrue(AppRun.await(() -> HomeMapTest.text(home, R.id.info_window_address).startsWith("Lat 31.2")));
+        assertTrue(AppRun.await(() -> text(home, R.id.info_window_address).startsWith("Lat 31.2")));
         assertEquals(strings(home, R.string.class_mode_title, R.string.message_remind, R.string.health_title, R.string.love_heart), labels(home));
 
         home.findViewById(R.id.location_rl_select_list).performClick();
         AppRun.idle();
-        DialogFragment picker = (DialogFragment) HomeMapTest.fragment(home, "HomeActivity");
+        DialogFragment picker = (DialogFragment) HomeRun.fragment(home, "HomeActivity");
         RecyclerView rows = (RecyclerView) picker.getDialog().findViewById(R.id.device_select_recycler_view);
         assertEquals(2, rows.getChildCount());
         assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.device_tv_nickname)).getText().toString());
@@ -76,16 +75,16 @@ public class HomeSwitchTest {
 
         rows.getChildAt(1).performClick();
         AppRun.idle();
-        assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
+        assertFalse(picker.isAdded());
         assertEquals(dids[1], AQSHApplication.get().getCurrentDevice().getDid());
-        // the info window moves to the new watch, with its own address
-        assertEquals("Ben", HomeMapTest.text(home, R.id.info_window_nickname));
-        assertTrue(HomeMapTest.marker(map, dids[1]).isInfoWindowShown());
-        assertTrue(HomeMapTest.text(home, R.id.info_window_address).startsWith("Lat 31.238"));
-        assertEquals("40%", HomeMapTest.text(home, R.id.info_window_tv_battery));
-        // and the side menu shows the g58's slots
+        // the info window moves to the new watch, with its own address, and the side menu shows a g58's slots
+        assertEquals("Ben", text(home, R.id.info_window_nickname));
+        assertTrue(HomeRun.marker(HomeRun.map(home), dids[1]).isInfoWindowShown());
+        assertTrue(text(home, R.id.info_window_address).startsWith("Lat 31.238"));
+        assertEquals("40%", text(home, R.id.info_window_tv_battery));
         assertEquals(strings(home, R.string.device_list, R.string.setting_voice_listener, R.string.advice, R.string.question), labels(home));
-        assertEquals("Ben", HomeMapTest.text(home, R.id.home_menu_tv_nickname));
+        assertEquals("Ben", text(home, R.id.home_menu_tv_nickname));
+        // a g58's settings are loaded for it
         assertTrue(AppRun.await(() -> !server.requests("findSetInfo").isEmpty()));
         assertEquals(dids[1], server.lastParams("findSetInfo").get("did"));
         AppRun.shot(home, "home-05-picked");
@@ -94,10 +93,9 @@ public class HomeSwitchTest {
     @Test
     public void menuSlotsOpenByModelAndTheDeviceListSwitchesTheWatch() throws Exception {
         CloudServer server = AppRun.server();
-        Application app = RuntimeEnvironment.getApplication();
         Activity home = HomeRun.home("g58", "g36");
         String[] dids = HomeRun.dids;
-        // the g58's settings are loaded at home start: the voice monitoring number comes from them
+        // a g58's settings are loaded when home starts: the voice monitoring number comes from them
         server.record(dids[0], "set").put("centernumber", "13912345678");
         HomeRun.controller.pause().stop().restart().resume();
         assertTrue(AppRun.await(() -> AQSHApplication.get().getSetting() != null
@@ -110,15 +108,14 @@ public class HomeSwitchTest {
         assertEquals(AdviceActivity.class.getName(), open(home, R.id.home_menu_item_health));
         home.findViewById(R.id.home_menu_item_friends).performClick();
         AppRun.idle();
-        DialogFragment listen = (DialogFragment) HomeMapTest.fragment(home, "showVoiceListenerDialog");
+        DialogFragment listen = (DialogFragment) HomeRun.fragment(home, "showVoiceListenerDialog");
         assertEquals("13912345678", ((EditText) listen.getDialog().findViewById(R.id.setting_voice_listener_et)).getText().toString());
         listen.dismiss();
 
-        // the mode slot of a g58 is the device list: choosing the g36 there makes it current
-        home.findViewById(R.id.home_menu_item_mode).performClick();
+        // a g58's mode slot is the device list: choosing the g36 there makes it current
+        assertEquals(DeviceListActivity.class.getName(), open(home, R.id.home_menu_item_mode));
         HomeRun.controller.pause().stop();
-        Activity list = AppRun.next();
-        assertTrue(list instanceof DeviceListActivity);
+        Activity list = AppRun.start(new Intent(home, DeviceListActivity.class));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.device_list_rv);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (dids[1].equals(((TextView) rows.getChildAt(i).findViewById(R.id.device_list_item_deviceid)).getText().toString())) {
@@ -130,7 +127,7 @@ public class HomeSwitchTest {
         HomeRun.controller.restart().resume();
         AppRun.idle();
         assertEquals(strings(home, R.string.class_mode_title, R.string.message_remind, R.string.health_title, R.string.love_heart), labels(home));
-        assertEquals("Ben", HomeMapTest.text(home, R.id.info_window_nickname));
+        assertEquals("Ben", text(home, R.id.info_window_nickname));
         AppRun.shot(home, "home-07-menu-g36");
         assertEquals(ClassModeActivity.class.getName(), open(home, R.id.home_menu_item_mode));
         assertEquals(MessageRemindSettingActivity.class.getName(), open(home, R.id.home_menu_item_friends));
@@ -138,28 +135,11 @@ public class HomeSwitchTest {
         assertEquals(LoveHeartActivity.class.getName(), open(home, R.id.home_menu_item_heart));
         assertEquals(SafeAreaActivity.class.getName(), open(home, R.id.home_menu_item_safe));
         assertEquals(MessageCenterActivity.class.getName(), open(home, R.id.home_menu_item_message));
-        shadowOf(app).clearNextStartedActivities();
     }
 
     /** The labels of the mode, friends, health and heart slots. */
-    static List<String> labels(Activity home) {
-        return Arrays.asList(HomeMapTest.text(home, R.id.home_menu_item_mode_tv), HomeMapTest.text(home, R.id.home_menu_item_friends_tv),
-                HomeMapTest.text(home, R.id.home_menu_item_health_tv), HomeMapTest.text(home, R.id.home_menu_item_heart_tv));
-    }
-
-    static List<String> strings(Activity home, int... ids) {
-        List<String> list = new java.util.ArrayList<>();
-        for (int id : ids) {
-            list.add(home.getString(id));
-        }
-        return list;
-    }
-
-    /** Clicks a view and returns the class of the screen it asked for. */
-    static String open(Activity home, int id) throws Exception {
-        HomeRun.clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        home.findViewById(id).performClick();
-        AppRun.idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    private static List<String> labels(Activity home) {
+        return Arrays.asList(text(home, R.id.home_menu_item_mode_tv), text(home, R.id.home_menu_item_friends_tv),
+                text(home, R.id.home_menu_item_health_tv), text(home, R.id.home_menu_item_heart_tv));
     }
 }

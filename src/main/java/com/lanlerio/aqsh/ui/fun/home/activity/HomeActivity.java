@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity<IHomeAction> implements IHomeView
 
     /**
      * Runs on every return to this screen, so a current device changed elsewhere is pushed to the
-     * map.
+     * map and the side menu, and its unread count and (g58) settings are fetched again.
      */
     @Override
     protected void onStart() {
