@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
+import rx.schedulers.Schedulers;
+
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
 
     private static CloudServer sServer;
+    private static Application sApp;
 
     private AppRun() {
     }
 
     /** The one server stand-in of this JVM (SecuritySDK keeps its base URL once it is made). */
     public static synchronized CloudServer server() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != sApp) {
+            // A new test: the timers and requests earlier tests left running end, as their process would.
+            sApp = app;
+            Schedulers.reset();
+        }
         if (sServer == null) {
             startBroker();
             sServer = CloudServer.start();
