@@ -73,7 +73,7 @@ public class SplashAdTest {
         AppRun.services();
         assertEquals(View.GONE, welcome.findViewById(R.id.welcome_adv_rl).getVisibility());
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertFalse(started.toString(), LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+            assertFalse(started.toString(), started.getComponent() != null && LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         }
         AppRun.idleFor(2000);
         assertTrue(AppRun.next() instanceof LoginActivity);
