@@ -300,14 +300,16 @@ public class CloudServer implements HttpHandler {
         return (Long) row.get("id");
     }
 
-    /** An education item offered to every watch; returns its id. */
-    public synchronized long addTeachItem(String type, String title, String url, String describe) {
+    /** An education item offered to every watch (its size in bytes); returns its id. */
+    public synchronized long addTeachItem(String type, String title, String url, String describe, String version, long size) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", nextId++);
         item.put("type", type);
         item.put("title", title);
         item.put("url", url);
         item.put("describe", describe);
+        item.put("version", version);
+        item.put("size", size);
         teach.add(item);
         return (Long) item.get("id");
     }
@@ -494,7 +496,8 @@ public class CloudServer implements HttpHandler {
                 return found(rows, TeachInfoDetailResponse.TeachInfoDetail.class);
             }
             case "upTeachDidInfo":
-                record(did, "teach").put(p.get("teach_id"), p.get("status"));
+                // The app reports the state it sent from: "3" (installed) was a removal, any other an install now under way.
+                record(did, "teach").put(p.get("teach_id"), "3".equals(p.get("status")) ? null : "1");
                 return result(ResponseConfig.STATUS_SUCCESS, "Saved");
             case "get_audiorecord":
             case "get_audiorecord_count": {
