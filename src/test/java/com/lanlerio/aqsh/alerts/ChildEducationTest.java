@@ -66,7 +66,7 @@ public class ChildEducationTest {
         Map<String, String> d80 = last(server.commands());
         assertEquals("D80", d80.get("com"));
         assertEquals("1", d80.get("param1"));
-        assertEquals("1", server.lastParams("upTeachOpen").get("open"));
+        assertEquals("1", Steps.last(server, "upTeachOpen", "did", did).get("open"));
         ((CheckBox) teach.findViewById(R.id.cb_wifi_switch)).performClick();
         AppRun.idle();
 
@@ -85,7 +85,7 @@ public class ChildEducationTest {
         assertEquals("bears/", d77.get("param2"));
         assertEquals("2500", d77.get("param3"));
         assertEquals("1", d77.get("param5"));
-        assertEquals(String.valueOf(bears), server.lastParams("upTeachDidInfo").get("teach_id"));
+        assertEquals(String.valueOf(bears), Steps.last(server, "upTeachDidInfo", "did", did).get("teach_id"));
 
         // Opened again, both screens show what was saved.
         Activity again = AppRun.start(new Intent(home, ChildTeachDetailActivity.class).putExtra("id", bears));

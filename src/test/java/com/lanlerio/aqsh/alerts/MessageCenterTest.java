@@ -64,9 +64,9 @@ public class MessageCenterTest {
         AppRun.idle();
         Gestures.pullUp(center.findViewById(R.id.message_center_srl));
         assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 14));
-        assertEquals("2", server.lastParams("findAlarmInfo").get("flag"));
+        assertEquals("2", Steps.last(server, "findAlarmInfo", "did", did).get("flag"));
         rows = rows(list);
-        assertTrue(rows.get(13), rows.get(13).startsWith("2024-05-01 12:00"));
+        assertEquals(5, rows.size() - rows.indexOf("2024-05-01") - 1);
         assertDescending(rows);
     }
 
@@ -79,7 +79,7 @@ public class MessageCenterTest {
         Activity center = AppRun.next();
         RecyclerView list = (RecyclerView) center.findViewById(R.id.message_center_rv);
         View srl = center.findViewById(R.id.message_center_srl);
-        AppRun.await(() -> server.requests("findAlarmInfo").size() == 1);
+        AppRun.await(() -> Steps.requests(server, "findAlarmInfo", "did", did).size() == 1);
         AppRun.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, center.findViewById(R.id.nodata).getVisibility());
@@ -98,7 +98,7 @@ public class MessageCenterTest {
         AppRun.idle();
         List<String> rows = rows(list);
         assertEquals(3, rows.size());
-        assertEquals("3", server.lastParams("findAlarmInfo").get("flag"));
+        assertEquals("3", Steps.last(server, "findAlarmInfo", "did", did).get("flag"));
         assertTrue(rows.get(1), rows.get(1).endsWith(center.getString(R.string.message_center_watch_remove_remind)));
     }
 

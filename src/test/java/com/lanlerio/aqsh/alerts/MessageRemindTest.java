@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class MessageRemindTest {
         Steps.tapRow(settings, Steps.SMS_SETTINGS);
         Activity remind = AppRun.next();
         assertTrue(remind instanceof MessageRemindSettingActivity);
-        AppRun.await(() -> server.requests("findSetInfo").size() >= 2);
+        AppRun.await(() -> Steps.requests(server, "findSetInfo", "did", did).size() >= 2);
         SwitchCompat sos = (SwitchCompat) remind.findViewById(R.id.switch_sos);
         assertFalse(sos.isChecked());
 
@@ -58,8 +58,8 @@ public class MessageRemindTest {
         assertEquals("pw,123456,sossms,1#", sms.getText());
         // The radio reports the SMS as sent.
         sms.getSentIntent().send(remind, Activity.RESULT_OK, null);
-        AppRun.await(() -> server.lastParams("upSetInfo") != null);
-        Map<String, String> saved = server.lastParams("upSetInfo");
+        assertTrue(AppRun.await(() -> Steps.last(server, "upSetInfo", "did", did) != null));
+        Map<String, String> saved = Steps.last(server, "upSetInfo", "did", did);
         assertEquals("2", saved.get("sosopen"));
         assertEquals("1", saved.get("batteryopen"));
         AppRun.idle();
@@ -77,14 +77,16 @@ public class MessageRemindTest {
     public void withoutTheWatchNumberOrWhenTheSmsFailsNothingIsSaved() throws Exception {
         CloudServer server = AppRun.server();
         Activity home = AppRun.home("g36");
+        String did = ((AQSHApplication) home.getApplication()).getCurrentDevice().getDid();
         Activity settings = Steps.settings(home);
         Steps.tapRow(settings, Steps.SMS_SETTINGS);
         Activity remind = AppRun.next();
         AppRun.idle();
         remind.findViewById(R.id.switch_battery).performClick();
+        ShadowSmsManager.TextSmsParams before = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         remind.findViewById(R.id.submit_battery).performClick();
         assertEquals(remind.getString(R.string.set_number_first), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertSame(before, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         remind.finish();
 
         Steps.setWatchPhone(settings, "13912345678");
@@ -95,10 +97,10 @@ public class MessageRemindTest {
         remind.findViewById(R.id.submit_battery).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("pw,123456,lowbat,1#", sms.getText());
-        int saves = server.requests("upSetInfo").size();
+        int saves = Steps.requests(server, "upSetInfo", "did", did).size();
         sms.getSentIntent().send(remind, SmsManager.RESULT_ERROR_NO_SERVICE, null);
         AppRun.idle();
         assertEquals(remind.getString(R.string.send_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(saves, server.requests("upSetInfo").size());
+        assertEquals(saves, Steps.requests(server, "upSetInfo", "did", did).size());
     }
 }

@@ -66,7 +66,7 @@ public class PhotoWallTest {
         long green = server.reportCapture(did, jpeg(Color.GREEN));
         Gestures.pullDown(wall.findViewById(R.id.photo_wall_refresh_layout));
         assertTrue(AppRun.await(() -> grid.getAdapter().getItemCount() == 3));
-        assertEquals(String.valueOf(blue), server.lastParams("findPictrueDoorInfo").get("max_id"));
+        assertEquals(String.valueOf(blue), Steps.last(server, "findPictrueDoorInfo", "did", did).get("max_id"));
 
         // The newest photo opens in the detail dialog; next goes on to the older one, which turns.
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -86,13 +86,13 @@ public class PhotoWallTest {
 
         // Opened again, the photos come from the phone and only newer ones are asked for.
         wall.finish();
-        int downloads = server.requests("downloadPictrueDoor").size();
+        int downloads = Steps.requests(server, "downloadPictrueDoor", "did", did).size();
         Activity again = AppRun.start(new Intent(home, PhotoWallActivity.class));
         RecyclerView shown = (RecyclerView) again.findViewById(R.id.photo_wall_recycler_view);
         assertTrue(AppRun.await(() -> shown.getAdapter().getItemCount() == 3));
-        AppRun.await(() -> server.requests("findPictrueDoorInfo").size() == 3);
-        assertEquals(String.valueOf(green), server.lastParams("findPictrueDoorInfo").get("max_id"));
-        assertEquals(downloads, server.requests("downloadPictrueDoor").size());
+        AppRun.await(() -> Steps.requests(server, "findPictrueDoorInfo", "did", did).size() == 3);
+        assertEquals(String.valueOf(green), Steps.last(server, "findPictrueDoorInfo", "did", did).get("max_id"));
+        assertEquals(downloads, Steps.requests(server, "downloadPictrueDoor", "did", did).size());
     }
 
     private static ImageView image(RecyclerView grid, int position) {

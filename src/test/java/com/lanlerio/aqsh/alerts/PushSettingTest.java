@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.application.AQSHApplication;
 import com.lanlerio.aqsh.ui.fun.pushsetting.view.PushSettingActivity;
 import com.lanlerio.standin.CloudServer;
 
@@ -35,14 +36,17 @@ public class PushSettingTest {
     public void aTapSwitchesPushOnTheServerAndTheBoxFollows() throws Exception {
         CloudServer server = AppRun.server();
         Activity home = AppRun.home("g36");
+        String did = ((AQSHApplication) home.getApplication()).getCurrentDevice().getDid();
+        int reads = Steps.requests(server, "findSetInfo", "did", did).size();
         Activity push = AppRun.start(new Intent(home, PushSettingActivity.class));
         CheckBox box = (CheckBox) push.findViewById(R.id.push_setting_cb);
-        AppRun.await(() -> server.requests("findSetInfo").size() >= 2);
+        assertTrue(AppRun.await(() -> Steps.requests(server, "findSetInfo", "did", did).size() > reads));
+        AppRun.idle();
         assertFalse(box.isChecked());
 
         tap(box);
         assertTrue(AppRun.await(box::isChecked));
-        assertEquals("2", server.lastParams("upSetInfo").get("pushopen"));
+        assertEquals("2", Steps.last(server, "upSetInfo", "did", did).get("pushopen"));
         AppRun.shot(push, "alerts-push-setting");
 
         push.finish();
@@ -51,7 +55,7 @@ public class PushSettingTest {
         assertTrue(AppRun.await(shown::isChecked));
         tap(shown);
         assertTrue(AppRun.await(() -> !shown.isChecked()));
-        assertEquals("1", server.lastParams("upSetInfo").get("pushopen"));
+        assertEquals("1", Steps.last(server, "upSetInfo", "did", did).get("pushopen"));
     }
 
     /** A finger down and up on the view. */

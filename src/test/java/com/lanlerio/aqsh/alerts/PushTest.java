@@ -37,9 +37,8 @@ public class PushTest {
         String did = app.getCurrentDevice().getDid();
         String account = app.getUser_2().getLoginname();
         // Home binds the user to the push server, then tells the push service its topic.
-        assertTrue(AppRun.await(() -> !server.requests("bindUser").isEmpty()));
+        assertTrue(AppRun.await(() -> !Steps.requests(server, "bindUser", "userId", account).isEmpty()));
         AppRun.idleFor(2000);
-        assertEquals(account, server.lastParams("bindUser").get("userId"));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
 
         // While home is on screen it stops the broadcast: no notification.

@@ -62,8 +62,7 @@ public class SplashAdTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/ad/0", browser.getDataString());
-        assertTrue(AppRun.await(() -> !server.requests("addGuanggaoInfoByApp").isEmpty()));
-        assertEquals(server.url() + "/ad/0", server.lastParams("addGuanggaoInfoByApp").get("adurl"));
+        assertTrue(AppRun.await(() -> !Steps.requests(server, "addGuanggaoInfoByApp", "adurl", server.url() + "/ad/0").isEmpty()));
         welcome.findViewById(R.id.skip).performClick();
         AppRun.idleFor(600);
         assertTrue(AppRun.next() instanceof LoginActivity);
@@ -81,8 +80,7 @@ public class SplashAdTest {
         // A login is reported too.
         Activity home = AppRun.home("g36");
         long userId = ((AQSHApplication) home.getApplication()).getUser_2().getUserId();
-        assertTrue(AppRun.await(() -> !server.requests("addPhoneInfoByApp").isEmpty()));
-        assertEquals(String.valueOf(userId), server.lastParams("addPhoneInfoByApp").get("user_id"));
-        assertNotNull(server.lastParams("addPhoneInfoByApp").get("imei"));
+        assertTrue(AppRun.await(() -> Steps.last(server, "addPhoneInfoByApp", "user_id", String.valueOf(userId)) != null));
+        assertNotNull(Steps.last(server, "addPhoneInfoByApp", "user_id", String.valueOf(userId)).get("imei"));
     }
 }

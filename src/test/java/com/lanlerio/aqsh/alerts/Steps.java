@@ -7,8 +7,13 @@ import android.widget.EditText;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
+import com.lanlerio.standin.CloudServer;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** What a user does on the way to the screens of these tests. */
 final class Steps {
@@ -18,6 +23,23 @@ final class Steps {
     static final int CENTRE_NUMBER = 4;
 
     private Steps() {
+    }
+
+    /** The requests to a path whose field key has this value (e.g. this test's watch), oldest first. */
+    static List<Map<String, String>> requests(CloudServer server, String name, String key, String value) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : server.requests(name)) {
+            if (value.equals(request.get(key))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The last of those requests, or null. */
+    static Map<String, String> last(CloudServer server, String name, String key, String value) {
+        List<Map<String, String>> found = requests(server, name, key, value);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Opens the Setting hub from the home screen's tab. */
