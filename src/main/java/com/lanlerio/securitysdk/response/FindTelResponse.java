@@ -27,7 +27,6 @@ public class FindTelResponse extends BaseResponse {
         Contact contact = new Contact();
         contact.name = tel.name1;
         contact.phone = tel.tel1;
-        // Only the first entry gets contactType, and the others leave type untouched.
         contact.type = contactType; // 手表号码
         contact.did = whichDevice;
         list.add(contact);
@@ -120,6 +119,10 @@ public class FindTelResponse extends BaseResponse {
             list.add(contact);
         }
 
+        // Every entry is of contactType, so the phone book's rows stay apart from the white list's.
+        for (Contact c : list) {
+            c.type = contactType;
+        }
         return list;
     }
 
