@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,9 +47,11 @@ public final class AppRun {
     public static synchronized CloudServer server() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (app != sApp) {
-            // A new test: the timers and requests earlier tests left running end, as their process would.
+            // A new test: the timers and requests earlier tests left running end, as their process
+            // would, and the host forgets their text messages (its SMS manager outlives a test).
             sApp = app;
             Schedulers.reset();
+            shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         }
         if (sServer == null) {
             startBroker();

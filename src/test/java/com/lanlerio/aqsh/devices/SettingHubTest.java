@@ -69,7 +69,7 @@ public class SettingHubTest {
         number.setText("12");
         Ui.click(Ui.latestDialog().findViewById(R.id.dialog_prompt_positive));
         assertEquals(setting.getString(R.string.home_phone_format_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests("upDevicePhone").isEmpty());
+        assertTrue(server.requests("upDevicePhone").stream().noneMatch(r -> did.equals(r.get("did"))));
 
         number = openCentreNumber(setting);
         number.setText("13912345678");

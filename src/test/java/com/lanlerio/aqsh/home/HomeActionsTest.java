@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static com.lanlerio.aqsh.home.HomeRun.text;
 import static org.junit.Assert.assertEquals;
@@ -176,13 +178,14 @@ public class HomeActionsTest {
         CloudServer server = AppRun.server();
         Activity home = HomeRun.home("g36", "g58");
         String topics = "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS";
-        int before = server.requests("bindUser").size();
+        String user = AQSHApplication.get().getUser_2().getLoginname();
         // the first binding waits 5 s; once bound, the push service is told the topic
         HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
         assertTrue(AppRun.await(() -> HomeRun.broadcast(topics) != null));
-        assertEquals(before + 1, server.requests("bindUser").size());
-        Map<String, String> bind = server.lastParams("bindUser");
-        assertEquals(AQSHApplication.get().getUser_2().getLoginname(), bind.get("userId"));
+        List<Map<String, String>> binds = server.requests("bindUser").stream()
+                .filter(r -> user.equals(r.get("userId"))).collect(Collectors.toList());
+        assertEquals(1, binds.size());
+        Map<String, String> bind = binds.get(0);
         assertEquals("YOUR_APP_ID", bind.get("appId"));
         assertEquals(bind.get("softToken"), HomeRun.broadcast(topics).getStringExtra("KEY_SOFTTOKEN"));
         assertEquals("YOUR_APP_ID", HomeRun.broadcast(topics).getStringExtra("KEY_APPID"));
@@ -190,7 +193,7 @@ public class HomeActionsTest {
         // bound: no further binding
         HomeRun.clock.advanceTimeBy(10, TimeUnit.SECONDS);
         AppRun.idle();
-        assertEquals(before + 1, server.requests("bindUser").size());
+        assertEquals(1, server.requests("bindUser").stream().filter(r -> user.equals(r.get("userId"))).count());
     }
 
     /** The home screen once the current watch's info window shows its address. */
