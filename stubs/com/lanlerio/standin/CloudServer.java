@@ -147,12 +147,28 @@ public class CloudServer implements HttpHandler {
 
     /** Starts on a free loopback port and points the app's server addresses (aqsh.server) at it. */
     public static CloudServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.start();
+        return on(http);
+    }
+
+    /** Answers on an HTTP server that is already running (the test JVM keeps one for all its runs). */
+    public static CloudServer on(HttpServer http) {
         CloudServer server = new CloudServer();
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.http.createContext("/", server);
-        server.http.start();
-        System.setProperty("aqsh.server", server.url());
+        server.http = http;
+        server.serve();
         return server;
+    }
+
+    /** Makes this server the one that answers on its port, and points the app's addresses at it. */
+    public void serve() {
+        try {
+            http.removeContext("/");
+        } catch (IllegalArgumentException none) {
+            // nothing answered yet
+        }
+        http.createContext("/", this);
+        System.setProperty("aqsh.server", url());
     }
 
     public String url() {

@@ -16,6 +16,7 @@ import com.lanlerio.aqsh.activity.LoginActivity;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
 import com.lanlerio.standin.CloudServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +46,11 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The one server stand-in of this JVM (SecuritySDK keeps its base URL once it is made). */
+    /**
+     * The server stand-in of this test run. The JVM keeps one HTTP port for all runs, since
+     * SecuritySDK keeps its base URL once it is made; each Robolectric sandbox has its own stand-in,
+     * and the one of the running test answers on that port.
+     */
     public static synchronized CloudServer server() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (app != sApp) {
@@ -52,10 +59,19 @@ public final class AppRun {
             sApp = app;
             Schedulers.reset();
             shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+            if (sServer != null) {
+                sServer.serve();
+            }
         }
         if (sServer == null) {
             startBroker();
-            sServer = CloudServer.start();
+            HttpServer http = (HttpServer) System.getProperties().get("aqsh.http");
+            if (http == null) {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                http.start();
+                System.getProperties().put("aqsh.http", http);
+            }
+            sServer = CloudServer.on(http);
         }
         return sServer;
     }

@@ -4,6 +4,7 @@ import com.activeandroid.query.Select;
 import com.lanlerio.aqsh.data.entity.Advertisement;
 import com.lanlerio.aqsh.data.entity.AlarmInfo;
 import com.lanlerio.aqsh.data.entity.Contact;
+import com.lanlerio.aqsh.data.entity.Device;
 import com.lanlerio.aqsh.data.entity.DeviceConfig;
 import com.lanlerio.aqsh.data.entity.DevicePosition;
 import com.lanlerio.aqsh.data.entity.Reminder;
@@ -13,6 +14,7 @@ import com.lanlerio.aqsh.data.module.impl.AdvertisementModule;
 import com.lanlerio.aqsh.data.module.impl.AlarmInfoModule;
 import com.lanlerio.aqsh.data.module.impl.ContactModule;
 import com.lanlerio.aqsh.data.module.impl.DeviceConfigModule;
+import com.lanlerio.aqsh.data.module.impl.DeviceModule;
 import com.lanlerio.aqsh.data.module.impl.DevicePositionModule;
 import com.lanlerio.aqsh.data.module.impl.ReminderModule;
 import com.lanlerio.aqsh.data.module.impl.SettingModule;
@@ -43,13 +45,22 @@ public class StoreTest {
     private static final String OTHER = "860000000000002";
 
     /**
-     * One login as LoginActivity stores it: the user, then the five ad slots filled in order.
+     * One login as LoginActivity stores it: the user, its watches, then the five ad slots filled in
+     * order.
      */
     private void login(String name, String pic) {
         User user = new User();
         user.setLoginname(name);
         new UserModule().insertOrUpdateUser(user);
         user.save(); // AQSHApplication.setUser saves the same object again
+        List<Device> devices = new ArrayList<>();
+        for (String did : new String[]{WATCH, OTHER}) {
+            Device device = new Device();
+            device.setDid(did);
+            device.setUserId(7);
+            devices.add(device);
+        }
+        new DeviceModule().saveList(devices);
         AdvertisementModule ads = new AdvertisementModule();
         List<Advertisement> list = ads.queryAll();
         for (int i = 0; i < 5; i++) {
@@ -61,7 +72,7 @@ public class StoreTest {
     }
 
     @Test
-    public void loginKeepsOneUserAndFiveAdSlots() {
+    public void loginKeepsOneUserItsWatchesAndFiveAdSlots() {
         login("first", "a");
         // HomeAdvAction stores where it saved slot 2's picture.
         Advertisement slot2 = new AdvertisementModule().queryAll().get(2);
@@ -70,6 +81,7 @@ public class StoreTest {
         login("second", "b");
 
         assertEquals(1, new Select().from(User.class).count());
+        assertEquals(2, new DeviceModule().queryListByUserId(7).size());
         assertEquals("second", new UserModule().querySingle().getLoginname());
         List<Advertisement> ads = new AdvertisementModule().queryAll();
         assertEquals(5, ads.size());

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,19 +182,30 @@ public class HomeActionsTest {
         String user = AQSHApplication.get().getUser_2().getLoginname();
         // the first binding waits 5 s; once bound, the push service is told the topic
         HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        assertTrue(AppRun.await(() -> HomeRun.broadcast(topics) != null));
-        List<Map<String, String>> binds = server.requests("bindUser").stream()
-                .filter(r -> user.equals(r.get("userId"))).collect(Collectors.toList());
-        assertEquals(1, binds.size());
-        Map<String, String> bind = binds.get(0);
+        assertTrue(AppRun.await(() -> binds(server, user).size() == 1));
+        Map<String, String> bind = binds(server, user).get(0);
         assertEquals("YOUR_APP_ID", bind.get("appId"));
-        assertEquals(bind.get("softToken"), HomeRun.broadcast(topics).getStringExtra("KEY_SOFTTOKEN"));
-        assertEquals("YOUR_APP_ID", HomeRun.broadcast(topics).getStringExtra("KEY_APPID"));
-        assertEquals(home.getPackageName(), HomeRun.broadcast(topics).getPackage());
+        // the topic broadcast carries the token this user was bound with (other screens may bind too)
+        assertTrue(AppRun.await(() -> topic(topics, bind.get("softToken")) != null));
+        assertEquals("YOUR_APP_ID", topic(topics, bind.get("softToken")).getStringExtra("KEY_APPID"));
+        assertEquals(home.getPackageName(), topic(topics, bind.get("softToken")).getPackage());
         // bound: no further binding
         HomeRun.clock.advanceTimeBy(10, TimeUnit.SECONDS);
         AppRun.idle();
-        assertEquals(1, server.requests("bindUser").stream().filter(r -> user.equals(r.get("userId"))).count());
+        assertEquals(1, binds(server, user).size());
+    }
+
+    private static List<Map<String, String>> binds(CloudServer server, String user) {
+        return server.requests("bindUser").stream().filter(r -> user.equals(r.get("userId"))).collect(Collectors.toList());
+    }
+
+    private static Intent topic(String action, String token) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && token.equals(intent.getStringExtra("KEY_SOFTTOKEN"))) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** The home screen once the current watch's info window shows its address. */

@@ -11,7 +11,7 @@ import com.lanlerio.aqsh.common.config.DBConfig;
 @Table(name = DBConfig.TABLE_DEVICE.TABLE_NAME)
 public class Device extends Model implements Cloneable {
 
-    @Column(name = DBConfig.TABLE_DEVICE.COLUMN_DID)
+    @Column(name = DBConfig.TABLE_DEVICE.COLUMN_DID, unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     public String did;
 
     @Column(name = DBConfig.TABLE_DEVICE.COLUMN_DID_ID)
