@@ -267,7 +267,10 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
     private void initSubscriptions() {
         // The map returns null for every bus event, including ones that are not ChatEvents. Any
         // bus traffic therefore ends in a notifyDataSetChanged.
+        // Events come from ChatService's threads; the list the adapter shows changes on the main
+        // thread only.
         mCompositeSubscription.add(RxBus.getInstance().toObserverable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Object, Void>() {
                     @Override
                     public Void call(Object o) {
@@ -292,7 +295,6 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Void>() {
                     @Override
                     public void onNext(Void o) {
