@@ -48,14 +48,13 @@ public class RegisterTest {
         fill(register, account, "13900000001", "abc12345");
         AppRun.shot(register, "account-register");
         register.findViewById(R.id.submit).performClick();
-        AppRun.await(() -> !server.commands().isEmpty() && account.equals(last(server).get("param1")));
+        AppRun.await(() -> server.lastCommand(did) != null && account.equals(server.lastCommand(did).get("param1")));
 
         Map<String, String> saved = server.account(account);
         assertEquals(did, saved.get("did"));
         assertEquals("Lily", saved.get("nickname"));
         assertEquals("13900000001", saved.get("guardianphone"));
-        assertEquals("D33", last(server).get("com"));
-        assertEquals(did, last(server).get("dev_id"));
+        assertEquals("D33", server.lastCommand(did).get("com"));
 
         AccountRun.returnResult(register, login, 1);
         assertTrue(AppRun.awaitNext() instanceof HomeActivity);
@@ -98,9 +97,5 @@ public class RegisterTest {
         AccountRun.type(register, R.id.register_et_phone, phone);
         AccountRun.type(register, R.id.register_et_password, password);
         AccountRun.type(register, R.id.register_et_password_confirm, password);
-    }
-
-    private static Map<String, String> last(CloudServer server) {
-        return server.commands().get(server.commands().size() - 1);
     }
 }

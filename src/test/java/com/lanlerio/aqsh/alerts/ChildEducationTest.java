@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +62,7 @@ public class ChildEducationTest {
         CheckBox function = (CheckBox) teach.findViewById(R.id.children_education_cb);
         PushSettingTest.tap(function);
         assertTrue(AppRun.await(function::isChecked));
-        Map<String, String> d80 = last(server.commands());
+        Map<String, String> d80 = server.lastCommand(did);
         assertEquals("D80", d80.get("com"));
         assertEquals("1", d80.get("param1"));
         assertEquals("1", Steps.last(server, "upTeachOpen", "did", did).get("open"));
@@ -80,7 +79,7 @@ public class ChildEducationTest {
         state.performClick();
         assertTrue(AppRun.await(() -> !state.isEnabled()));
         AppRun.shot(detail, "alerts-child-education-detail");
-        Map<String, String> d77 = last(server.commands());
+        Map<String, String> d77 = server.lastCommand(did);
         assertEquals("D77", d77.get("com"));
         assertEquals("bears/", d77.get("param2"));
         assertEquals("2500", d77.get("param3"));
@@ -120,7 +119,7 @@ public class ChildEducationTest {
         server.setOnline(did, true);
         state.performClick();
         assertTrue(AppRun.await(() -> detail.getString(R.string.state_4).equals(state.getText().toString())));
-        Map<String, String> d81 = last(server.commands());
+        Map<String, String> d81 = server.lastCommand(did);
         assertEquals("D81", d81.get("com"));
         assertEquals("count/", d81.get("param1"));
         Activity again = AppRun.start(new Intent(home, ChildTeachDetailActivity.class).putExtra("id", game));
@@ -165,9 +164,5 @@ public class ChildEducationTest {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> last(List<Map<String, String>> commands) {
-        return commands.get(commands.size() - 1);
     }
 }
