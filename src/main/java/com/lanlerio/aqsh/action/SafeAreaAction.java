@@ -218,8 +218,8 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                                         loadRailInfo(mRailInfo);
                                     }
                                 } else { // failed
-                                    // On a failed query the camera goes to the default center and
-                                    // mHasRange is not set.
+                                    // On a failed query the camera goes to the default center,
+                                    // unless an area is placed already, and mHasRange is not set.
                                     loadRailInfo(null);
                                     mView.showShortToast(response.message);
                                 }
@@ -231,7 +231,8 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
 
 
     /**
-     * A non-null rail enables the radius controls. Null only recenters the camera.
+     * A non-null rail enables the radius controls. Null only recenters the camera when no area
+     * is placed yet.
      */
     public void loadRailInfo(FindRailResponse.RailInfo railInfo) {
         if (railInfo != null) {
@@ -241,7 +242,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                     mView.getContext().getString(R.string.safe_area_current_range_format), railInfo.radii));
 
             setRange(railInfo.radii, railInfo.lat, railInfo.lng);
-        } else {
+        } else if (!mHasRange) {
             mView.getMapFragment().animateCamera(MapConfig.DEFAULT_CENTER_POSITION.latitude, MapConfig.DEFAULT_CENTER_POSITION.longitude);
         }
     }

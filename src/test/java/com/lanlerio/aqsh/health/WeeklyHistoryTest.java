@@ -33,6 +33,7 @@ public class WeeklyHistoryTest {
         CloudServer server = AppRun.server();
         Activity home = AppRun.home("g36");
         String did = HealthRun.did();
+        server.record(did, "health").put("stepover", "55");
         server.reportHealth(did, HealthRun.day(-2), 1000, 4);
         server.reportHealth(did, HealthRun.day(-1), 3000, 10);
         server.reportHealth(did, HealthRun.day(0), 4500, 13);
@@ -49,6 +50,9 @@ public class WeeklyHistoryTest {
         assertTrue(steps.toString(), steps.containsAll(Arrays.asList(weekly.getString(R.string.health_steps), "1500",
                 weekly.getString(R.string.weekly_avg) + 1500, weekly.getString(R.string.weekly_today),
                 "1000", "2000", HealthRun.day(-2), HealthRun.day(0))));
+        // Distance in metres, as the day screen shows it: steps x step length (cm) / 100.
+        List<String> meters = HealthRun.chartTexts(weekly.getCvMeters());
+        assertTrue(meters.toString(), meters.containsAll(Arrays.asList("550", "1100")));
         List<String> sleep = HealthRun.chartTexts(weekly.getCVSleep());
         assertTrue(sleep.toString(), sleep.containsAll(Arrays.asList("3", "4", "6", weekly.getString(R.string.weekly_avg) + 4)));
 

@@ -118,6 +118,9 @@ public class SafeAreaTest {
         assertEquals(48.85, circle.getCenter().latitude, 1e-9);
         assertEquals(488, circle.getRadius(), 0);
         assertEquals("No data", ShadowToast.getTextOfLatestToast());
+        // The visit ends with the area in view, not at the map's default centre.
+        assertEquals(48.85, map(last).getMap().getCameraPosition().target.latitude, 1e-6);
+        assertEquals(2.35, map(last).getMap().getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test

@@ -69,7 +69,27 @@ public class CourseTest {
         assertEquals(View.GONE, again.findViewById(R.id.cling).getVisibility());
         assertEquals("Maths", text(cell(again, 7), R.id.tv_course));
         assertEquals(View.VISIBLE, cell(again, 2).findViewById(R.id.btn_add).getVisibility());
-        assertEquals("08:55-09:40", text(edit(again, 7), R.id.course_update_timepicker));
+        View maths = edit(again, 7);
+        assertEquals("08:55-09:40", text(maths, R.id.course_update_timepicker));
+        maths.findViewById(R.id.btn_cancel).performClick();
+        AppRun.idle();
+
+        // Wednesday's first lesson is added, then the second is cleared: only its cell empties.
+        View art = edit(again, 2);
+        ((EditText) art.findViewById(R.id.course_update_course)).setText("Art");
+        art.findViewById(R.id.btn_sure).performClick();
+        AppRun.await(() -> "3_1_Art-3_2_Maths".equals(server.record(did, "schedule").get("schedule")));
+        AppRun.idle();
+        View cleared = edit(again, 7);
+        ((EditText) cleared.findViewById(R.id.course_update_course)).setText("");
+        cleared.findViewById(R.id.btn_sure).performClick();
+        AppRun.await(() -> "3_1_Art".equals(server.record(did, "schedule").get("schedule")));
+        AppRun.idle();
+        again.finish();
+
+        FragmentActivity third = open(home);
+        assertEquals("Art", text(cell(third, 2), R.id.tv_course));
+        assertEquals(View.VISIBLE, cell(third, 7).findViewById(R.id.btn_add).getVisibility());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
             if (split.length > 0) {
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i];
-                    String[] split1 = s.split("_");
+                    String[] split1 = s.split("_", -1);
                     Course course = new Course();
                     course.id = parseCourseId(split1[0], split1[1]); // 0、1、2、3，4、5、6、7等
                     course.course = split1[2];
@@ -286,8 +286,8 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < courses.size(); i++) {
             Course tempCourse = courses.get(i);
-            // Courses with empty names are left out. The edited course is always written, and its
-            // content replaces the list entry with the same id.
+            // Courses with empty names are left out. The edited course replaces the list entry
+            // with the same id, and is left out too when its name is empty.
             if (course == null) {
                 if (!TextUtils.isEmpty(tempCourse.course)) {
                     sb.append(getCourseStr(tempCourse));
@@ -299,7 +299,7 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
                         sb.append(getCourseStr(tempCourse));
                         sb.append("-");
                     }
-                } else {
+                } else if (!TextUtils.isEmpty(course.course)) {
                     sb.append(getCourseStr(course));
                     sb.append("-");
                 }

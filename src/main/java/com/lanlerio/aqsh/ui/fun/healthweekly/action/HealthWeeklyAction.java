@@ -84,7 +84,7 @@ public class HealthWeeklyAction extends BaseAction<WeeklyHistoryActivity> {
                                 mCalorieDataList.add(mapCalorie);
 
                                 healthData.step = Math.max(healthData.step, 0);
-                                mapMeters.put("KEY_DATA", healthData.step * healthData.stepover);
+                                mapMeters.put("KEY_DATA", (int) (healthData.step * 0.01 * healthData.stepover));
                                 mapMeters.put("KEY_DATE", healthData.currentday);
                                 mMetersList.add(mapMeters);
 
