@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.lanlerio.aqsh.data.bean.Friend;
 import com.lanlerio.aqsh.data.bean.HealthData;
+import com.lanlerio.aqsh.utils.StringUtils;
 import com.lanlerio.securitysdk.bean.Bpm;
 import com.lanlerio.securitysdk.bean.DevicePosition;
 import com.lanlerio.securitysdk.bean.HealthSet;
@@ -48,7 +49,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -667,7 +667,7 @@ public class CloudServer implements HttpHandler {
         Map<String, Object> user = new LinkedHashMap<String, Object>(account.f);
         user.put("nickname", account.watches.get(account.f.get("did")));
         user.put("didstr", others.toString());
-        user.put("password", md5(account.f.get("password")));
+        user.put("password", StringUtils.MD5(account.f.get("password")));
         JsonObject o = result(ResponseConfig.STATUS_SUCCESS, "Logged in");
         o.addProperty("sid", newSid);
         o.addProperty("umengReport", false);
@@ -1007,18 +1007,6 @@ public class CloudServer implements HttpHandler {
     private static String cookie(String header) {
         Matcher m = Pattern.compile("JSESSIONID=([^;]*)").matcher(header == null ? "" : header);
         return m.find() ? m.group(1) : "";
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static SimpleDateFormat utc(String pattern) {

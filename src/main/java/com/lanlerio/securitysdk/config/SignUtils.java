@@ -1,8 +1,6 @@
 package com.lanlerio.securitysdk.config;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.lanlerio.aqsh.utils.StringUtils;
 
 /**
  * Request signature: lowercase hex MD5 of the label, the timestamp and each value in order
@@ -17,15 +15,6 @@ public class SignUtils {
                 sb.append(value == null ? "" : value);
             }
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder(32);
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StringUtils.MD5(sb.toString());
     }
 }
