@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanlerio.aqsh.activity.LoginActivity;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -196,5 +197,15 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The text of the TextView with this id under parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -145,10 +145,6 @@ final class AccountRun {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The error a field shows, or null. */
     static String error(Activity screen, int id) {
         CharSequence error = ((TextView) screen.findViewById(id)).getError();

@@ -58,7 +58,7 @@ public class BabyInfoTest {
         baby.findViewById(R.id.baby_info_tab_01).performClick();
         baby.findViewById(R.id.baby_info_tab_03).performClick();
         pickBirthday(baby, 2015, 3, 5);
-        assertEquals("2015-03-05", AccountRun.text(baby, R.id.baby_info_btn_birthday));
+        assertEquals("2015-03-05", AppRun.text(baby, R.id.baby_info_btn_birthday));
         AppRun.shot(baby, "account-baby-info");
 
         baby.findViewById(R.id.baby_info_btn_submit).performClick();
@@ -72,7 +72,7 @@ public class BabyInfoTest {
         baby.finish();
         AccountRun.more(home, R.string.baby_info);
         Activity again = AppRun.next();
-        AppRun.await(() -> "Tom".equals(AccountRun.text(again, R.id.baby_info_et_name)));
+        AppRun.await(() -> "Tom".equals(AppRun.text(again, R.id.baby_info_et_name)));
         assertShows(again);
 
         // The server's copy is kept on the phone, and shown when the server cannot answer.
@@ -80,7 +80,7 @@ public class BabyInfoTest {
         SecuritySDK.loginOut(did).toBlocking().first();
         AccountRun.more(home, R.string.baby_info);
         Activity offline = AppRun.next();
-        AppRun.await(() -> "Tom".equals(AccountRun.text(offline, R.id.baby_info_et_name)));
+        AppRun.await(() -> "Tom".equals(AppRun.text(offline, R.id.baby_info_et_name)));
         assertShows(offline);
     }
 
@@ -110,7 +110,7 @@ public class BabyInfoTest {
 
     /** Opens the date picker from the birthday button, turns its wheels to the date and taps OK. */
     private static void pickBirthday(Activity baby, int year, int month, int day) throws Exception {
-        String[] shown = AccountRun.text(baby, R.id.baby_info_btn_birthday).split("-");
+        String[] shown = AppRun.text(baby, R.id.baby_info_btn_birthday).split("-");
         baby.findViewById(R.id.baby_info_btn_birthday).performClick();
         Activity picker = AppRun.next();
         assertTrue(picker instanceof PickDateActivity);
@@ -124,12 +124,12 @@ public class BabyInfoTest {
     }
 
     private static void assertShows(Activity baby) {
-        assertEquals("Tom", AccountRun.text(baby, R.id.baby_info_et_name));
+        assertEquals("Tom", AppRun.text(baby, R.id.baby_info_et_name));
         assertEquals(1, ((AppCompatSpinner) baby.findViewById(R.id.baby_info_sp_gender)).getSelectedItemPosition());
         assertEquals(4, ((AppCompatSpinner) baby.findViewById(R.id.baby_info_sp_constellationSpinner)).getSelectedItemPosition());
-        assertEquals("120", AccountRun.text(baby, R.id.baby_info_et_height));
-        assertEquals("Hill School", AccountRun.text(baby, R.id.baby_info_et_school));
-        assertEquals("2015-03-05", AccountRun.text(baby, R.id.baby_info_btn_birthday));
+        assertEquals("120", AppRun.text(baby, R.id.baby_info_et_height));
+        assertEquals("Hill School", AppRun.text(baby, R.id.baby_info_et_school));
+        assertEquals("2015-03-05", AppRun.text(baby, R.id.baby_info_btn_birthday));
         assertTrue(((CheckBox) baby.findViewById(R.id.baby_info_tab_01)).isChecked());
         assertTrue(((CheckBox) baby.findViewById(R.id.baby_info_tab_03)).isChecked());
     }

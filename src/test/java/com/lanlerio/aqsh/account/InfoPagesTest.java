@@ -58,7 +58,7 @@ public class InfoPagesTest {
         Activity home = AppRun.home("g36");
         AccountRun.more(home, label);
         Activity page = AppRun.next();
-        assertEquals(page.getString(label), AccountRun.text(page, R.id.title_bar_title));
+        assertEquals(page.getString(label), AppRun.text(page, R.id.title_bar_title));
         AppRun.shot(page, shot);
         return page;
     }

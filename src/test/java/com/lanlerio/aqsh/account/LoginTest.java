@@ -112,8 +112,8 @@ public class LoginTest {
 
         Activity again = AccountRun.launch();
         AppRun.idle();
-        assertEquals(account, AccountRun.text(again, R.id.login_et_account));
-        assertEquals("", AccountRun.text(again, R.id.login_et_password));
+        assertEquals(account, AppRun.text(again, R.id.login_et_account));
+        assertEquals("", AppRun.text(again, R.id.login_et_password));
         assertEquals(before + 1, AppRun.server().requests("userLogin").size());
     }
 

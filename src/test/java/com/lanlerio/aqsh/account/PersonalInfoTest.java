@@ -39,8 +39,8 @@ public class PersonalInfoTest {
         AccountRun.more(home, R.string.personal_info);
         Activity info = AppRun.next();
         assertTrue(info instanceof PersonalInfoActivity);
-        assertEquals(account, AccountRun.text(info, R.id.personal_info_edit_account));
-        assertEquals("Mum", AccountRun.text(info, R.id.personal_info_edit_name));
+        assertEquals(account, AppRun.text(info, R.id.personal_info_edit_account));
+        assertEquals("Mum", AppRun.text(info, R.id.personal_info_edit_name));
         assertTrue(((RadioButton) info.findViewById(R.id.personal_info_gender_radio_male)).isChecked());
 
         String renamed = "dad" + did.substring(5);
@@ -68,10 +68,10 @@ public class PersonalInfoTest {
         AccountRun.more(home, R.string.personal_info);
         Activity again = AppRun.next();
         AppRun.shot(again, "account-personal-info");
-        assertEquals(renamed, AccountRun.text(again, R.id.personal_info_edit_account));
-        assertEquals("Dad", AccountRun.text(again, R.id.personal_info_edit_name));
-        assertEquals("13700000007", AccountRun.text(again, R.id.personal_info_edit_telephone));
-        assertEquals("dad@example.com", AccountRun.text(again, R.id.personal_info_edit_email));
+        assertEquals(renamed, AppRun.text(again, R.id.personal_info_edit_account));
+        assertEquals("Dad", AppRun.text(again, R.id.personal_info_edit_name));
+        assertEquals("13700000007", AppRun.text(again, R.id.personal_info_edit_telephone));
+        assertEquals("dad@example.com", AppRun.text(again, R.id.personal_info_edit_email));
         assertTrue(((RadioButton) again.findViewById(R.id.personal_info_gender_radio_female)).isChecked());
     }
 

@@ -44,7 +44,7 @@ public class RegisterTest {
         register.findViewById(R.id.scan).performClick();
         String code = "1" + did.substring(0, 2) + "2" + did.substring(2, 4) + "3" + did.substring(4, 7) + "4" + did.substring(7) + "5";
         AccountRun.scan(register, SCAN, code);
-        assertEquals(code, AccountRun.text(register, R.id.register_et_device_id));
+        assertEquals(code, AppRun.text(register, R.id.register_et_device_id));
         fill(register, account, "13900000001", "abc12345");
         AppRun.shot(register, "account-register");
         register.findViewById(R.id.submit).performClick();

@@ -2,7 +2,6 @@ package com.lanlerio.aqsh.health;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +83,4 @@ public class DailyHealthTest {
         assertTrue(server.requests("findBpmInfoByLastTime").isEmpty());
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

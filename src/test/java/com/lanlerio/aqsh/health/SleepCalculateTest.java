@@ -33,7 +33,7 @@ public class SleepCalculateTest {
         Activity home = AppRun.home("g36");
         String did = HealthRun.did();
         final Activity sleep = AppRun.start(new Intent(home, SleepCalculateActivity.class));
-        assertEquals("00:00-00:00", StepCalculateTest.text(sleep, R.id.sleep_cal_tv_time_slot));
+        assertEquals("00:00-00:00", AppRun.text(sleep, R.id.sleep_cal_tv_time_slot));
         assertFalse(((CheckBox) sleep.findViewById(R.id.sleep_cal_cb_switch)).isChecked());
 
         // A slot saved from the dialog goes to the watch (D15) and turns monitoring on.
@@ -44,14 +44,14 @@ public class SleepCalculateTest {
         StepCalculateTest.pick(sleep, slot.getView().findViewById(R.id.sleep_time_slot_end_01), 7, 0);
         slot.getView().findViewById(R.id.shell_dialog_btn_sure).performClick();
         assertEquals("21300700", HealthRun.commands(server, did, "D15", 1).get(0).get("param1"));
-        AppRun.await(() -> "21:30-07:00".equals(StepCalculateTest.text(sleep, R.id.sleep_cal_tv_time_slot)));
+        AppRun.await(() -> "21:30-07:00".equals(AppRun.text(sleep, R.id.sleep_cal_tv_time_slot)));
         CheckBox box = (CheckBox) sleep.findViewById(R.id.sleep_cal_cb_switch);
         assertTrue(box.isChecked());
         box.jumpDrawablesToCurrentState(); // the tick's animation does not run here
         AppRun.shot(sleep, "health-38-sleep");
 
         Activity again = AppRun.start(new Intent(home, SleepCalculateActivity.class));
-        assertEquals("21:30-07:00", StepCalculateTest.text(again, R.id.sleep_cal_tv_time_slot));
+        assertEquals("21:30-07:00", AppRun.text(again, R.id.sleep_cal_tv_time_slot));
         final CheckBox on = (CheckBox) again.findViewById(R.id.sleep_cal_cb_switch);
         assertTrue(on.isChecked());
 

@@ -40,7 +40,7 @@ public class WeeklyHistoryTest {
 
         home.findViewById(R.id.home_tab_wechat).performClick();
         final Activity health = AppRun.next();
-        AppRun.await(() -> "1500".equals(DailyHealthTest.text(health, R.id.health_tv_walk_data)));
+        AppRun.await(() -> "1500".equals(AppRun.text(health, R.id.health_tv_walk_data)));
         health.findViewById(R.id.btn_weekly_data).performClick();
         final WeeklyHistoryActivity weekly = (WeeklyHistoryActivity) AppRun.next();
         AppRun.await(() -> HealthRun.chartTexts(weekly.getCVWalk()).contains("2000"));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -190,7 +191,4 @@ public class TrailTest {
         return (TrailMapView) trail.getSupportFragmentManager().findFragmentById(R.id.trail_map);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

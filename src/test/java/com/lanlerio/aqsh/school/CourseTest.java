@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,9 +191,4 @@ public class CourseTest {
     private static View holder(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
 }

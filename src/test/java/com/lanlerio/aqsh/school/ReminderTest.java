@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.lanlerio.aqsh.AppRun;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,9 +142,4 @@ public class ReminderTest {
         return list instanceof ReminderListFragment && list.getView() != null
                 ? (RecyclerView) list.getView().findViewById(R.id.reminder_list_recycler_view) : null;
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
 }

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanlerio.aqsh.AppRun;
 import com.lanlerio.aqsh.R;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,9 +114,4 @@ public class WatchClockTest {
     private static View row(Activity clocks, int position) {
         return ((ListView) clocks.findViewById(R.id.watch_clock_lv)).getChildAt(position);
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
 }
