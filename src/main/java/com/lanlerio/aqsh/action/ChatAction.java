@@ -154,6 +154,15 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         unRegisterSubscription("startFindNewMessagesTask");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     /**
      * 查询新消息
      */
@@ -663,9 +672,12 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         // makes a second call, or a call after a failed start, skip stop().
         if (mMediaRecorder != null && mIsRecording && mRecordingMessage != null) {
             try {
-                mMediaRecorder.stop();
-                mMediaRecorder.reset();
-                mMediaRecorder.release();
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.reset();
+                    mMediaRecorder.release();
+                }
 
                 long duration = System.currentTimeMillis() - mStartRecordTime;
 
@@ -679,7 +691,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 // When cancelled, the recorded file is deleted instead of being uploaded.
                 if (mIsRecording && !mCancer) {
 
-                    chatMessage.status = 2;
+                    chatMessage.status = 3;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
                     // from和to和UserAlarm历史记录项相反。
                     chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
@@ -775,7 +787,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
     private void checkRecordPermission() {
         // Only when the permission check reports denied: it starts and releases a recorder once,
         // writing to the public alarms directory. mMediaRecorder is left non-null afterwards.
-        if (PermissionChecker.checkCallingPermission(mView.getContext(), Manifest.permission.RECORD_AUDIO, mView.getPackageName()) == PermissionChecker.PERMISSION_DENIED) {
+        if (PermissionChecker.checkSelfPermission(mView.getContext(), Manifest.permission.RECORD_AUDIO) != PermissionChecker.PERMISSION_GRANTED) {
             try {
                 // 初始化MediaRecorder
                 mMediaRecorder = new MediaRecorder();
