@@ -72,6 +72,20 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
         }
     };
 
+    private Func1<List<AlarmInfo>, List<AlarmInfo>> withDid(final String did) {
+        return new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
+            @Override
+            public List<AlarmInfo> call(List<AlarmInfo> alarmInfos) {
+                if (alarmInfos != null) {
+                    for (AlarmInfo alarmInfo : alarmInfos) {
+                        alarmInfo.setDid(did);
+                    }
+                }
+                return alarmInfos;
+            }
+        };
+    }
+
     public MessageCenterAction(MessageCenterActivity view) {
         super(view);
     }
@@ -137,11 +151,13 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
                                 return SecuritySDK.findAlarmInfo(device.getDid(), device.getDidId(),
                                         FLAG_INIT, COUNT, MAX_ID)
                                         .map(mParseGsonMap)
+                                        .map(withDid(device.getDid()))
                                         .map(mPersistanteMap);
                             } else {
                                 return SecuritySDK.findAlarmInfo(device.getDid(), device.getDidId(),
                                         FLAG_NEW, COUNT, MAX_ID)
                                         .map(mParseGsonMap)
+                                        .map(withDid(device.getDid()))
                                         .map(mPersistanteMap);
                             }
                         }
@@ -206,8 +222,8 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
 
     private List<AlarmInfo> parseGsonData(List<FindAlarmInfoResponse.AlarmInfoGson> data) {
         List<AlarmInfo> resultList = null;
-        // The device id is read from the current device when parsing runs, not from the device the
-        // request was made for.
+        // The device id is read from the current device when parsing runs; callers then set it to
+        // the device the request was made for.
         String did = mView.getApp().getCurrentDevice().getDid();
         if (data != null) {
             // Returns null when the response has no data. An empty data list gives an empty list
@@ -373,14 +389,32 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
                                 return SecuritySDK.findAlarmInfo(device.getDid(), device.getDidId(),
                                         FLAG_INIT, COUNT, MAX_ID)
                                         .map(mParseGsonMap)
+                                        .map(withDid(device.getDid()))
                                         .map(mPersistanteMap);
                             } else {
                                 return SecuritySDK.findAlarmInfo(device.getDid(), device.getDidId(),
                                         FLAG_OLD, COUNT, MIN_ID)
                                         .map(mParseGsonMap)
+                                        .map(withDid(device.getDid()))
                                         .map(mPersistanteMap);
                             }
                         }
+                    }
+                })
+                /** 过滤告警类型*/
+                .map(new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
+                    @Override
+                    public List<AlarmInfo> call(List<AlarmInfo> alarmInfos) {
+                        if (alarmInfos != null) {
+                            List<AlarmInfo> list = new ArrayList<>(alarmInfos.size());
+                            for (AlarmInfo alarmInfo : alarmInfos) {
+                                if (AlarmInfo.checkType(alarmInfo.getType())) {
+                                    list.add(alarmInfo);
+                                }
+                            }
+                            alarmInfos = list;
+                        }
+                        return alarmInfos;
                     }
                 })
                 /** 解析数据*/
