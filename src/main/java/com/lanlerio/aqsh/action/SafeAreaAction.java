@@ -439,6 +439,6 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
 
     @Override
     public void setHasRange(boolean hasRange) {
-        mHasRange = true;
+        mHasRange = hasRange;
     }
 }
