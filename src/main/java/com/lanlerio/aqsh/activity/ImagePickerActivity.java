@@ -38,6 +38,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
      * The only request code handled in onActivityResult.
      */
     private static final int REQUEST_CODE_IMAGE_CAPTURE = 1;
+    private static final String STATE_PICTURE_URI_TMP = "picture_uri_tmp";
 
     /**
      * Final and shared with the adapter. It is refilled in place so the adapter keeps the same
@@ -57,6 +58,9 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPictureUriTmp = savedInstanceState.getParcelable(STATE_PICTURE_URI_TMP);
+        }
 
         setTitleBarTitle(R.string.images_picker_title);
 
@@ -103,7 +107,8 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        throwable.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -153,6 +158,12 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
         mGridView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         adapter.setOnImageSelectedListener(this);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PICTURE_URI_TMP, mPictureUriTmp);
     }
 
     @Override
