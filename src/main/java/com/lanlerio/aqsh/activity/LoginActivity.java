@@ -116,6 +116,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoginSubscription != null && !mLoginSubscription.isUnsubscribed()) {
+            mLoginSubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
         Glide.get(this).clearMemory();
         super.onDestroy();
@@ -291,6 +294,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof PasswordErrorException) {
+                            closeDialog();
                             showShortToast(((PasswordErrorException) e).message);
                         } else if (e instanceof VersionLoginException) {
                             VersionLoginException versionException = (VersionLoginException) e;
@@ -348,6 +352,7 @@ public class LoginActivity extends BaseActivity {
                                 });
                             }
                         } else {
+                            closeDialog();
                             showShortToast(R.string.login_failed);
                         }
                     }
@@ -394,7 +399,7 @@ public class LoginActivity extends BaseActivity {
      */
     private Advertisement checkAdvDelete(Advertisement adv, String guanggao, String pic) {
         if (adv != null) {
-            if (pic != null && pic.equals(adv.getPic())) {
+            if (!TextUtils.equals(pic, adv.getPic())) {
                 // 判断是否要清除缓存
                 if (!TextUtils.isEmpty(adv.getLocal())) {
                     File file = new File(adv.getLocal());
