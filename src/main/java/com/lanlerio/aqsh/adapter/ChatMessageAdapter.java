@@ -85,6 +85,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         }
         // The popup content is inflated once and reused for every long-press.
         mPopView = LayoutInflater.from(context).inflate(R.layout.view_delete, null);
+        mPopView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mItemPopWindow.setContentView(mPopView);
     }
 
@@ -164,6 +165,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         {
             rightPictureHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
         }
+        else
+        {
+            rightPictureHolder.tvDate.setText("");
+        }
         // Status 2 shows a clickable reload icon, status 1 hides it, and status 3 shows an
         // animated, non-clickable icon. Other values leave the icon as it was.
         if (chatMessage.status == 2)
@@ -209,6 +214,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         {
             leftPictureHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
         }
+        else
+        {
+            leftPictureHolder.tvDate.setText("");
+        }
         // Same status handling as the right-hand picture: 2 is clickable reload, 1 is hidden, and
         // 3 is animated with no click.
         if (chatMessage.status == 2)
@@ -252,6 +261,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         {
             leftTextHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
         }
+        else
+        {
+            leftTextHolder.tvDate.setText("");
+        }
         // Here every status other than 1 or 3 shows the clickable reload icon.
         if (chatMessage.status == 1)
         {
@@ -281,6 +294,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         if (chatMessage.date != null)
         {
             rightVoiceHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+        }
+        else
+        {
+            rightVoiceHolder.tvDate.setText("");
         }
         // Caps the duration at 15000 ms so that the width below never passes the maximum
         // dimension. The capped value is written back into the message, so later reads also see at
@@ -333,6 +350,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         {
             rightTextHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
         }
+        else
+        {
+            rightTextHolder.tvDate.setText("");
+        }
         // As with left text, any status other than 1 or 3 gets the clickable reload icon.
         if (chatMessage.status == 1)
         {
@@ -360,6 +381,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         if (chatMessage.date != null)
         {
             leftVoiceHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+        }
+        else
+        {
+            leftVoiceHolder.tvDate.setText("");
         }
 
         // Same 15000 ms cap as for the right-hand voice bubble. It is written back into the
@@ -708,7 +733,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
             if (mListener != null)
             {
                 // Show the delete popup centred horizontally just above the long-pressed view
-                mItemPopWindow.showAtLocation(mListener.getWindow().getDecorView(), Gravity.NO_GRAVITY, v.getWidth() / 2 + xy[0] - (mPopView.getParent() != null ? (((ViewGroup) mPopView.getParent()).getWidth() / 2) : (mPopView.getWidth() / 2)), xy[1] - (mPopView.getParent() != null ? (((ViewGroup) mPopView.getParent()).getHeight()) : (mPopView.getHeight())));
+                mItemPopWindow.showAtLocation(mListener.getWindow().getDecorView(), Gravity.NO_GRAVITY, v.getWidth() / 2 + xy[0] - (mPopView.getParent() != null ? (((ViewGroup) mPopView.getParent()).getWidth() / 2) : (mPopView.getMeasuredWidth() / 2)), xy[1] - (mPopView.getParent() != null ? (((ViewGroup) mPopView.getParent()).getHeight()) : (mPopView.getMeasuredHeight())));
                 // The popup view is shared, so the delete handler is replaced on every long-press.
                 // Delete always acts on the most recently long-pressed position.
                 mPopView.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener()
