@@ -27,6 +27,7 @@ import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.SharedPreferencedUtils;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class AQSHApplication extends Application {
   private String totalDidId;
   private List<Device> deviceList;
   private String softToken;
-  private Setting mSetting;
+  private volatile Setting mSetting;
   private static AQSHApplication _instance;
   public static AQSHApplication get(){
     return _instance;
@@ -150,7 +151,8 @@ public class AQSHApplication extends Application {
       String current_id = mSPUtils.getString("CURRENT_DID", "");
 
       if (TextUtils.isEmpty(current_id)) {
-        current_id = getUser_2().getDid();
+        User savedUser = getUser_2();
+        current_id = savedUser != null ? savedUser.getDid() : "";
       }
       for (Device dev : getDeviceList()) {
         if (current_id.equals(dev.getDid())) {
@@ -171,11 +173,17 @@ public class AQSHApplication extends Application {
       // Reloaded only when the device changes, and assigned on an IO thread, so an immediate read
       // may still see the previous device's setting.
       if (mSetting == null || !currentDevice.getDid().equals(mSetting.did)) {
+        final Setting previous = mSetting;
         Observable.just(user).observeOn(Schedulers.io()).subscribe(new BaseSubscriber<User>() {
           @Override
           public void onNext(User user) {
             super.onNext(user);
-            mSetting = new SettingModule().queryByDid(currentDevice.getDid());
+            Setting loaded = new SettingModule().queryByDid(currentDevice.getDid());
+            synchronized (AQSHApplication.this) {
+              if (mSetting == previous) {
+                mSetting = loaded;
+              }
+            }
           }
         });
       }
@@ -227,9 +235,13 @@ public class AQSHApplication extends Application {
     // Queried once, for the user current at that time; later calls reuse it until setDeviceList
     // replaces it.
     if (deviceList == null) {
+      User currentUser = getUser_2();
+      if (currentUser == null) {
+        return new ArrayList<>();
+      }
       DeviceModule deviceModule = new DeviceModule();
 
-      deviceList = deviceModule.queryListByUserId(getUser_2().getUserId());
+      deviceList = deviceModule.queryListByUserId(currentUser.getUserId());
     }
     return deviceList;
   }
@@ -288,7 +300,9 @@ public class AQSHApplication extends Application {
   }
 
   public void setSetting(final Setting setting) {
-    mSetting = setting;
+    synchronized (this) {
+      mSetting = setting;
+    }
     Observable.just(user).observeOn(Schedulers.io()).subscribe(new BaseSubscriber<User>() {
       @Override
       public void onNext(User user) {
@@ -300,8 +314,9 @@ public class AQSHApplication extends Application {
   }
 
   public Setting getSetting() {
-    if (mSetting == null || !getCurrentDevice().getDid().equals(String.valueOf(mSetting.settingId))) {
-      mSetting = new SettingModule().queryByDid(getCurrentDevice().getDid());
+    Device device = getCurrentDevice();
+    if (device != null && (mSetting == null || !device.getDid().equals(String.valueOf(mSetting.settingId)))) {
+      mSetting = new SettingModule().queryByDid(device.getDid());
     }
     return mSetting;
   }
@@ -311,6 +326,9 @@ public class AQSHApplication extends Application {
   public void setPhoneMap(Map<String, String> phoneMap) {
     // Copies the entries, so later changes to the argument don't reach this map; null leaves it
     // empty.
+    if (phoneMap == this.phoneMap) {
+      return;
+    }
     this.phoneMap.clear();
     if (phoneMap != null) {
       this.phoneMap.putAll(phoneMap);
