@@ -84,7 +84,7 @@ public class MapConfig {
         TRAIL_ICONS.put(2, R.drawable.trail_base_station_left);
         TRAIL_ICONS.put(3, R.drawable.trail_base_station_right);
         TRAIL_ICONS.put(4, R.drawable.trail_wifi_left);
-        TRAIL_ICONS.put(5, R.drawable.trail_wifi_left);
+        TRAIL_ICONS.put(5, R.drawable.trail_wifi_right);
     }
 
 
