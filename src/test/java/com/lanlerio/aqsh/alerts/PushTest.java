@@ -55,5 +55,11 @@ public class PushTest {
         assertTrue(String.valueOf(notification.tickerText), notification.tickerText.toString().startsWith("New voice message from"));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+
+        // After one notification is tapped, a later one still opens the app.
+        server.reportVoice(did, new byte[]{7, 8, 9});
+        assertTrue(AppRun.await(() -> notifications.size() == 2));
+        notification.contentIntent.send();
+        notifications.getAllNotifications().get(1).contentIntent.send();
     }
 }
