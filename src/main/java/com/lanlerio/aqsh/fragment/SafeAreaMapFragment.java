@@ -111,6 +111,7 @@ public class SafeAreaMapFragment extends BaseMapFragment<SafeAreaMapAction> impl
     @Override
     public void onDeleteSuccess() {
         mMap.clear();
+        mCircle = null;
     }
 
     @Override

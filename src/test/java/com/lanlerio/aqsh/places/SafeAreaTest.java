@@ -110,6 +110,10 @@ public class SafeAreaTest {
         assertTrue(AppRun.await(() -> Places.overlays(shown, "circles").isEmpty()));
         assertEquals("Safe area removed", ShadowToast.getTextOfLatestToast());
         assertEquals(railId, server.lastParams("delRailInfo").get("id"));
+        // OK right after the delete does not put the deleted area back.
+        Places.click(again, R.id.btnSure);
+        AppRun.idleFor(1000);
+        assertEquals(1, asked("upRailInfo"));
         again.finish();
         home.findViewById(R.id.home_menu_item_safe).performClick();
         final SafeAreaActivity last = open();
