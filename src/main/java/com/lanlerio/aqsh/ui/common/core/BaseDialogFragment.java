@@ -204,9 +204,9 @@ public abstract class BaseDialogFragment<T extends IBaseAction> extends DialogFr
 
     @Override
     public void closeDialog() {
-        // This is gated like the show methods, so a loading dialog stays open if closeDialog is
-        // called after onStop.
-        if (mIsVisible && getActivity() != null && !getActivity().isFinishing()) {
+        // Unlike the show methods, this is not gated on visibility, so a loading dialog shown
+        // before onStop can still be closed after it.
+        if (getActivity() != null && !getActivity().isFinishing()) {
             mDialogUtils.closeDialog(getContext());
         }
     }
