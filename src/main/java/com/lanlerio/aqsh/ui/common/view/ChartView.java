@@ -287,6 +287,9 @@ public class ChartView extends View {
         // * 4 = 12.
         max = (max+max % 3);
         MAX_VALUE = ((max-MIN_VALUE)/3) * 4;
+        if (MAX_VALUE == MIN_VALUE) {
+            MAX_VALUE = MIN_VALUE + SCALE_COUNT;
+        }
 
 
         invalidate();
