@@ -29,6 +29,7 @@ public class FooterView extends RelativeLayout {
     @SuppressLint("NewApi")
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(attrs, defStyleAttr);
     }
 
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr) {
