@@ -158,6 +158,7 @@ public class HelpItemView extends LinearLayout {
             // down, and the arc becomes the bottom-left corner.
             canvas.rotate(180, w / 2, h / 2);
 
+            mPath.reset();
             mPath.moveTo(cal - paddingRight, h - mArrowDrawable.getBounds().bottom);
             mPath.lineTo(cal - paddingRight, paddingBottom + cal * mArc / 2);
             canvas.drawPath(mPath, mPaint);
