@@ -61,9 +61,8 @@ public class LabelTreeView extends RelativeLayout {
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
 
-        // getWidth() here is the size from the last layout pass, not the one being measured;
-        // onDraw sets the bounds again.
-        mBackground.setBounds(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        // The bounds use the size being measured; onDraw sets the bounds again.
+        mBackground.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         Log.e(TAG, "onMeasure " + getMeasuredWidth());
