@@ -42,8 +42,8 @@ import rx.schedulers.Schedulers;
 public class BpmAction extends BaseAction<BpmSettingActivity> {
     private static final String TAG = "BpmAction";
     /**
-     * Set only by findHealthSetInfo. sendSwitchCmd does nothing while this is null, because its id
-     * is needed to save the interval.
+     * Set only by findHealthSetInfo. sendSwitchCmd sends nothing and reports no network while this
+     * is null, because its id is needed to save the interval.
      */
     private HealthSet mHealthSet;
 
@@ -336,6 +336,8 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
                             }
                         }
                     }));
+        } else {
+            mView.onNoNetConnected();
         }
     }
 
