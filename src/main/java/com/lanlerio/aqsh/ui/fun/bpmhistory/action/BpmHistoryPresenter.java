@@ -48,10 +48,10 @@ public class BpmHistoryPresenter extends BaseAction<IBpmHistoryView> {
     }
 
     public void loadHistoryData(final Device device, final byte flag) {
-        byte f;
-        if (flag == FLAG_NEW && mMaxId == Long.MAX_VALUE) {
+        final byte f;
+        if (flag == FLAG_NEW && mMaxId == 0) {
             f = FLAG_INIT;
-        } else if(flag == FLAG_OLD && mMinId == 0) {
+        } else if(flag == FLAG_OLD && mMinId == Long.MAX_VALUE) {
             f = FLAG_INIT;
         } else {
             f = flag;
@@ -59,13 +59,13 @@ public class BpmHistoryPresenter extends BaseAction<IBpmHistoryView> {
         Observable<FindBmpInfoResponse> observable;
         switch(f) {
             case FLAG_OLD:
-                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, flag, mMinId);
+                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, f, mMinId);
                 break;
             case FLAG_NEW:
-                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, flag, mMaxId);
+                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, f, mMaxId);
                 break;
             default:
-                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, flag);
+                observable = SecuritySDK.findBpmInfo(device.getDidId(), device.getDid(), COUNT, f);
                 break;
         }
         registerSubscription("loadHistoryData", observable.map(new Func1<FindBmpInfoResponse, List<Bpm>>() {
@@ -101,7 +101,7 @@ public class BpmHistoryPresenter extends BaseAction<IBpmHistoryView> {
 
                     @Override
                     public void onNext(List<Bpm> bpms) {
-                        mView.loadData(flag, bpms);
+                        mView.loadData(f, bpms);
                     }
                 }));
     }
