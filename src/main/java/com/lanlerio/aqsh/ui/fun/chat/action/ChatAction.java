@@ -167,6 +167,15 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         unRegisterSubscription("startFindNewMessagesTask");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     /**
      * 根据当前列表获取最新的数据，并存入列表中
      */
@@ -773,9 +782,12 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
 
         if (mMediaRecorder != null && mIsRecording && mRecordingMessage != null) {
             try {
-                mMediaRecorder.stop();
-                mMediaRecorder.reset();
-                mMediaRecorder.release();
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.reset();
+                    mMediaRecorder.release();
+                }
 
                 // Duration is wall-clock time since start. Anything under one second goes to the
                 // catch, which shows the "too short" toast.
@@ -788,7 +800,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 if (mIsRecording && !mCancer) {
                     //上传上一段音频
                     //创建ChatMessage
-                    chatMessage.status = 2;
+                    chatMessage.status = 3;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
                     chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
                     chatMessage.to = mView.getApp().getCurrentDevice().getDid();
@@ -887,7 +899,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
     @SuppressWarnings("deprecation")
     private void checkRecordPermission() {
         //检测录制权限
-        int hasRecordPermission = PermissionChecker.checkCallingPermission(mView.getContext(), Manifest.permission.RECORD_AUDIO, mView.getPackageName());
+        int hasRecordPermission = PermissionChecker.checkSelfPermission(mView.getContext(), Manifest.permission.RECORD_AUDIO);
         if (hasRecordPermission == PermissionChecker.PERMISSION_DENIED) {
             try {
                 mMediaRecorder = new MediaRecorder();
