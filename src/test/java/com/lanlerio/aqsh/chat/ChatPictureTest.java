@@ -1,6 +1,7 @@
 package com.lanlerio.aqsh.chat;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -109,6 +111,10 @@ public class ChatPictureTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         jpeg(new File(output.getPath()));
+        // Android recreates the picker while the camera app is open; the photo still comes back.
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(picker, saved);
+        picker = Robolectric.buildActivity(ImagePickerActivity.class, picker.getIntent()).setup(saved).get();
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
         returnTo(picker);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 	 * Request code for the camera intent, matched in onActivityResult.
 	 */
 	private static final int REQUEST_CODE_IMAGE_CAPTURE = 1;
+	private static final String STATE_PICTURE_URI_TMP = "picture_uri_tmp";
 
 	private ImageAdapter adapter;
 
@@ -60,6 +62,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) mPictureUriTmp = savedInstanceState.getParcelable(STATE_PICTURE_URI_TMP);
 
 		setTitleBarTitle(R.string.images_picker_title);
 
@@ -101,7 +104,8 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 
 					@Override
 					public void onError(Throwable throwable) {
-
+						Log.e("ImagePickerActivity", "gallery query failed", throwable);
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -152,6 +156,12 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.On
 		mGridView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
 
 		adapter.setOnImageSelectedListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_PICTURE_URI_TMP, mPictureUriTmp);
 	}
 
 	@Override
