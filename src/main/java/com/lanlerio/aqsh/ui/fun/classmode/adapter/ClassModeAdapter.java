@@ -57,6 +57,7 @@ public class ClassModeAdapter extends RecyclerView.Adapter<ClassModeAdapter.Clas
             }
         });
 
+        holder.cb.setOnCheckedChangeListener(null);
         holder.cb.setChecked(classMode.open);
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
