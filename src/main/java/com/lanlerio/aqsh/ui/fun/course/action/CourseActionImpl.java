@@ -68,12 +68,13 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
 
     // 获取课程表信息
     private void findScheduleInfo() {
-        // The map step runs on the io scheduler, so mTimes and mId are written off the main
+        // The map step runs on the main thread, so mTimes and mId are written on the main
         // thread.
         final Device device = mView.getApp().getCurrentDevice();
         registerSubscription(
                 "KEY_FIND_COURSE"
                 , SecuritySDK.findScheduleInfo(device.getDidId(), device.getDid())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<FindScheduleInfoResponse, List<Course>>() {
                             @Override
                             public List<Course> call(FindScheduleInfoResponse findScheduleInfoResponse) {
