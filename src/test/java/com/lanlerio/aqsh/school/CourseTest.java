@@ -72,6 +72,11 @@ public class CourseTest {
         assertEquals(View.VISIBLE, cell(again, 2).findViewById(R.id.btn_add).getVisibility());
         View maths = edit(again, 7);
         assertEquals("08:55-09:40", text(maths, R.id.course_update_timepicker));
+        // Text inserted mid-name past the length cap is refused whole.
+        EditText name = maths.findViewById(R.id.course_update_course);
+        name.setText("abcdefghijklmnop");
+        name.getText().insert(2, "中文");
+        assertEquals("abcdefghijklmnop", name.getText().toString());
         maths.findViewById(R.id.btn_cancel).performClick();
         AppRun.idle();
 

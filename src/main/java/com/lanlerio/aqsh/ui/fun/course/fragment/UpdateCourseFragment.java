@@ -97,9 +97,11 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
         mBtnTime.setOnClickListener(this);
 
         mEtCourse.addTextChangedListener(new TextWatcher() {
-            // Text length before the current edit. Shadows onTextChanged's parameter and is used
-            // to cut over-long input back to this length.
+            // Text length before the current edit. Shadows onTextChanged's parameter.
             private int before;
+            // Start and length of the text inserted by the current edit.
+            private int editStart;
+            private int editCount;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,7 +110,8 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                editStart = start;
+                editCount = count;
             }
 
             // Pure Chinese names are capped at 4 characters, anything else at 18 GBK bytes
@@ -124,10 +127,10 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
                     try {
                         byte[] bytes = e.getBytes("GBK");
                         if (bytes.length > 18) {
-                            // Removes everything past the previous length. Example: "ab" plus 8
+                            // Removes the text inserted by this edit. Example: "ab" plus 8
                             // Chinese characters is 2 + 16 = 18 GBK bytes and is kept; one more
                             // Chinese character makes 20 and is removed.
-                            s.delete(before, s.length());
+                            s.delete(editStart, editStart + editCount);
                         }
                     } catch (UnsupportedEncodingException e1) {
                         LogUtils.log("-----" + e1.toString());
