@@ -19,8 +19,10 @@ import com.lanlerio.standin.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,13 @@ public class CourseTest {
         FragmentActivity again = open(home);
         label(again, 1).performClick();
         assertEquals("08:55-09:40", ((TextView) popup().getContentView().findViewById(R.id.tv_time)).getText().toString());
+
+        // The screen is rotated while the picker is open: the picked time still fills the tapped slot.
+        popup().getContentView().performClick();
+        ActivityController<CourseTimeActivity> turned = Robolectric.buildActivity(CourseTimeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        row(turned.get(), 2).performClick();
+        School.pickSlot(turned.recreate().get(), 9, 50, 10, 35);
+        assertEquals("09:50-10:35", text(row(turned.get(), 2), R.id.item_data));
     }
 
     @Test

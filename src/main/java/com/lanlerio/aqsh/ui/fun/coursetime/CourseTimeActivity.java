@@ -66,6 +66,9 @@ public class CourseTimeActivity extends BaseActivity<CourseTimeAction> {
         super.onCreate(savedInstanceState);
 
         setTitleBarTitle(R.string.course_time_title);
+        if (savedInstanceState != null) {
+            mCurrentItem = savedInstanceState.getInt("current_item", -1);
+        }
 
         Intent intent = getIntent();
         // The "classtime" extra is required. A null array throws at length below.
@@ -105,6 +108,12 @@ public class CourseTimeActivity extends BaseActivity<CourseTimeAction> {
         });
         mAdapter = new CourseTimeAdapter();
         mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_item", mCurrentItem);
     }
 
     @Override
