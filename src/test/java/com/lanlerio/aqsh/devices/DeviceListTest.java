@@ -74,9 +74,15 @@ public class DeviceListTest {
         EditText nickname = (EditText) Ui.row(rv, didA).findViewById(R.id.device_list_item_nickname);
         nickname.requestFocus();
         nickname.setText("Tommy");
+        // Ann takes the own watch's nickname; her rename is still sent.
+        String own = app.getCurrentDevice().getNickname();
+        EditText ann = (EditText) Ui.row(rv, didB).findViewById(R.id.device_list_item_nickname);
+        ann.requestFocus();
+        ann.setText(own);
         list.findViewById(R.id.device_list_btn_save).performClick();
         AppRun.await(() -> !server.requests("upDidStr").isEmpty() && !list.getModify_icon().isSelected());
         assertTrue(server.lastParams("upDidStr").get("didstr").contains(didA + "-Tommy"));
+        assertTrue(server.lastParams("upDidStr").get("didstr").contains(didB + "-" + own));
 
         // Swipe Ann's row open and delete it.
         assertTrue(Ui.swipeLeft(rv, Ui.row(rv, didB)));

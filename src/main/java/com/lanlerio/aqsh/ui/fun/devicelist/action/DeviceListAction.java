@@ -270,9 +270,11 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
                         public void onNext(BaseResponse response) {
                             super.onNext(response);
                             mView.showShortToast(response.message);
-                            mDeviceList.remove(device);
-                            mView.getApp().setDeviceList(mDeviceList);
-                            mDeviceListAdapter.notifyDataSetChanged();
+                            if (response.status == 1) {
+                                mDeviceList.remove(device);
+                                mView.getApp().setDeviceList(mDeviceList);
+                                mDeviceListAdapter.notifyDataSetChanged();
+                            }
                         }
                     }));
         }
@@ -309,12 +311,12 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
         StringBuilder resultBuilder = new StringBuilder();
         // The user's own device nickname is sent on its own. Other entries go into didstr as
         // "did-nickname," in HashMap order, not list order. For {A:"Dad", B:"Mom"} with own did A,
-        // didstr is "B-Mom,". Matching is by nickname value, so another device also named "Dad" is
-        // left out too.
+        // didstr is "B-Mom,". Matching is by did, so another device also named "Dad" is still
+        // included.
         String nickname = mNicknameMapTmp.get(mView.getApp().getUser_2().getDid());
         if (mNicknameMapTmp.size() > 0) {
             for (Map.Entry<String, String> entry : mNicknameMapTmp.entrySet()) {
-                if (!nickname.equals(entry.getValue())) {
+                if (!entry.getKey().equals(mView.getApp().getUser_2().getDid())) {
                     resultBuilder.append(entry.getKey()).append("-").append(entry.getValue()).append(",");
                 }
             }
