@@ -97,14 +97,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         holder.position = position;
 
         // Only a check is reported to the listener; unchecking fires nothing.
-        holder.rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.rb.setOnCheckedChangeListener(null);
+        final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked && mListener != null) {
                     mListener.setCurrentDevice(position);
                 }
             }
-        });
+        };
 
         //是否是当前设备
         if (mDevice.getDid().equals(((AQSHApplication) mContext.getApplicationContext()).getCurrentDevice().getDid())) {
@@ -129,6 +130,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 }
             }
         }
+        holder.rb.setOnCheckedChangeListener(checkedListener);
 
 
         //背景
@@ -154,7 +156,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 }
             }
         });
-        holder.etNickname.addTextChangedListener(new TextWatcher(){
+        if (holder.nicknameWatcher != null) {
+            holder.etNickname.removeTextChangedListener(holder.nicknameWatcher);
+        }
+        holder.nicknameWatcher = new TextWatcher(){
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,7 +181,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     holder.etNickname.setError(null);
                 }
             }
-        });
+        };
+        holder.etNickname.addTextChangedListener(holder.nicknameWatcher);
     }
 
     @Override
@@ -238,6 +244,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         public EditText etNickname;
         public TextView tvId;
         public Button btnDelete;
+        private TextWatcher nicknameWatcher;
 
         /**
          * The adapter position last bound to this holder. onViewRecycled reads it to find the
