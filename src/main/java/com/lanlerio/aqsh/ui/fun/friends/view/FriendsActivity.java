@@ -66,8 +66,8 @@ public class FriendsActivity extends BaseActivity<FriendsAction> {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        float scaleWidth = ScreenUtils.getScreenWidth(this) / 1000;
-        mWebView.setInitialScale((int) scaleWidth * 100);
+        float scaleWidth = ScreenUtils.getScreenWidth(this) / 1000f;
+        mWebView.setInitialScale((int) (scaleWidth * 100));
         mWebView.setWebViewClient(new WebViewClient());
         // Local asset page shown while there are no friends.
         mWebView.loadUrl("file:///android_asset/content/gif_touch_friends.html");
