@@ -29,6 +29,7 @@ import com.lanlerio.aqsh.utils.map.LBSMapUtils;
 import com.lanlerio.securitysdk.response.FindLastPositionResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,9 +57,9 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
     private String mFindLastPositionId = null;
     /**
      * Positions keyed by device did. The map is filled on the io thread and read in main-thread
-     * callbacks. getPositionData returns this same map, not a copy.
+     * callbacks. getPositionData returns a copy.
      */
-    private final Map<String, Position> mPositionMap = new HashMap<>();
+    private final Map<String, Position> mPositionMap = Collections.synchronizedMap(new HashMap<String, Position>());
 
     public MapActionImpl(IMapView view) {
         super(view);
@@ -82,8 +83,9 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
             if (client.isStarted()) {
                 client.stopAssistantLocation();
                 client.stopLocation();
-                client.onDestroy();
             }
+            client.onDestroy();
+            client = null;
         }
     }
 
@@ -205,7 +207,7 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
                                 for (com.lanlerio.securitysdk.bean.DevicePosition dp : datas) {
                                     // 单条更新时使用当前设备的did
                                     if (singleUpdate && datas.size() == 1) {
-                                        dp.did = mView.getApp().getCurrentDevice().getDid();
+                                        dp.did = finalDid;
                                     }
                                     DevicePosition devicePosition = parseDevicePositionData(dp);
                                     module.insertOrUpdate(devicePosition);
@@ -215,9 +217,11 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
                                     // 地址
                                     addGeoSearch(dp.did, position.position.latitude, position.position.longitude);
                                 }
-                                // Returns the whole shared map, including devices from earlier
-                                // responses.
-                                return mPositionMap;
+                                // Returns a copy of the whole shared map, including devices from
+                                // earlier responses.
+                                synchronized (mPositionMap) {
+                                    return new HashMap<>(mPositionMap);
+                                }
                             }
                         })
                         .map(new Func1<Map<String, Position>, Map<String, Position>>() {
@@ -279,7 +283,9 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
 
     @Override
     public Map<String, Position> getPositionData() {
-        return mPositionMap;
+        synchronized (mPositionMap) {
+            return new HashMap<>(mPositionMap);
+        }
     }
 
     private void addGeoSearch(final String key, final double lat, final double lng) {
