@@ -156,11 +156,11 @@ public class AdvertisementAdapter extends PagerAdapter implements CirclePageIndi
 
     @Override
     public void notifyDataSetChanged() {
+        mChildCount = mAdvertisementList.size();
         super.notifyDataSetChanged();
         // The listener is given the real ad count, not the looped page count.
-        mChildCount = mAdvertisementList.size();
         if (listener != null) {
-            listener.onPageCountChanged(mChildCount);
+            listener.onPageCountChanged(mAdvertisementList.size());
         }
     }
 
