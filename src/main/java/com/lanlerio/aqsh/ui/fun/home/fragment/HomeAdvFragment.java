@@ -53,8 +53,9 @@ public class HomeAdvFragment extends BaseFragment<HomeAdvAction> implements Adve
         super.onViewCreated(view, savedInstanceState);
 
         // The placeholders give the adapter and indicator pages before any data arrives.
-        for (int i = 0; i < 5; i ++)
-			mAdvs.add(new Advertisement());
+        if (mAdvs.isEmpty())
+            for (int i = 0; i < 5; i ++)
+                mAdvs.add(new Advertisement());
 		mAdapter = new AdvertisementAdapter(getContext(), this, mAdvs);
 
 		mViewPager.setAdapter(mAdapter);
@@ -111,8 +112,12 @@ public class HomeAdvFragment extends BaseFragment<HomeAdvAction> implements Adve
     public void loadAdvertisements(List<Advertisement> list) {
         //用获取到的广告替换本地占位的广告数据,然后更新界面
         if (list != null) {
-            for (int i = 0; i < list.size(); i ++)
-                mAdvs.set(i, list.get(i));
+            for (int i = 0; i < list.size(); i ++) {
+                if (i < mAdvs.size())
+                    mAdvs.set(i, list.get(i));
+                else
+                    mAdvs.add(list.get(i));
+            }
             ((HomeAdvAction)mAction).checkAdvertisement(mAdvs);
             mAdapter.notifyDataSetChanged();
         }
