@@ -417,6 +417,7 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     // A zero latitude or longitude counts as a failed fix.
                     if (aMapLocation == null || aMapLocation.getLatitude() == 0 || aMapLocation.getLongitude() == 0) {
+                        closeDialog();
                         showShortToast(R.string.location_failed);
                         return;
                     }
