@@ -189,6 +189,10 @@ public class MenuFragment extends BaseFragment<IMenuAction> implements IMenuView
     public void onClick(View v) {
         // The device is read at click time rather than kept from updateDevice.
         Device device = getApp().getCurrentDevice();
+        if (device == null && v.getId() != R.id.home_menu_item_message
+                && v.getId() != R.id.home_menu_item_safe) {
+            return;
+        }
         switch (v.getId()) {
             // Mirrors the heart-slot labels in updateDevice: g36a shows modify password, g58 shows
             // question, all others show love heart.
