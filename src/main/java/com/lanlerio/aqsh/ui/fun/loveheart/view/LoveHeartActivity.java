@@ -143,7 +143,7 @@ public class LoveHeartActivity extends BaseActivity<LoveHeartAction> {
             return;
         }
 
-        mAction.modifyLoveHeart(value);
+        mAction.modifyLoveHeart(Math.max(MIN_VALUE, Math.min(value, MAX_VALUE)));
     }
 
 }
