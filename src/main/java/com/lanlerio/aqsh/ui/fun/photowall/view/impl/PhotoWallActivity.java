@@ -41,6 +41,7 @@ public class PhotoWallActivity extends BaseActivity<IPhotoWallPresenter> impleme
     private final ArrayList<Photo> mPhotoList = new ArrayList<>();
 
     private DetailFragment mDetailFragment;
+    private int mDetailIndex;
 
     @Override
     public View getBtnCapture() {
@@ -121,9 +122,15 @@ public class PhotoWallActivity extends BaseActivity<IPhotoWallPresenter> impleme
     @Override
     public void onPhotosDownloaded(List<Photo> photos) {
         // Downloaded photos go to the front and single updates go to the end. Inserting at the
-        // front shifts the index the detail dialog holds.
+        // front shifts the indices, so the index the detail dialog holds is moved along with them.
         mPhotoList.addAll(0, photos);
         mAdapter.notifyDataSetChanged();
+        if (mDetailFragment != null) {
+            mDetailIndex += photos.size();
+            if (mDetailFragment.isAdded()) {
+                mDetailFragment.setPhoto(mDetailIndex, mPhotoList.get(mDetailIndex));
+            }
+        }
 
         // Ends the pull-to-refresh spinner if this download came from a refresh.
         if (mRefreshLayout.isRefreshing()) {
@@ -158,6 +165,8 @@ public class PhotoWallActivity extends BaseActivity<IPhotoWallPresenter> impleme
             return;
         }
 
+        mDetailIndex = position;
+
         // Only the first click creates the dialog. Later clicks just swap the photo shown.
         if (mDetailFragment == null) {
             mDetailFragment = DetailFragment.getInstance(position, mPhotoList.get(position));
@@ -178,6 +187,7 @@ public class PhotoWallActivity extends BaseActivity<IPhotoWallPresenter> impleme
         if (mDetailFragment != null && mPhotoList.size() > 0) {
             // Wraps backwards. With 5 photos and current 0: (0 - 1 + 5) % 5 = 4.
             final int index = (current - 1 + mPhotoList.size()) % mPhotoList.size();
+            mDetailIndex = index;
             mDetailFragment.setPhoto(index, mPhotoList.get(index));
         }
     }
@@ -187,6 +197,7 @@ public class PhotoWallActivity extends BaseActivity<IPhotoWallPresenter> impleme
         if (mDetailFragment != null && mPhotoList.size() > 0) {
             // Wraps forwards. With 5 photos and current 4: (4 + 1 + 5) % 5 = 0.
             final int index = (current + 1 + mPhotoList.size()) % mPhotoList.size();
+            mDetailIndex = index;
             mDetailFragment.setPhoto(index, mPhotoList.get(index));
         }
     }
