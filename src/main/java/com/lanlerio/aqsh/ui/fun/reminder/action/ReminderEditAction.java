@@ -177,7 +177,7 @@ public class ReminderEditAction extends BaseAction<IReminderEditView> {
                                     // every non-200 code into an error. The local write happens
                                     // only once the device has accepted the command, so the list
                                     // shows it without a reload.
-                                    if (baseCmdResponse.code == 200) {//插入到数据库中，以便能及时显示
+                                    if (baseCmdResponse.code == 200 && baseCmdResponse.status != 2 && baseCmdResponse.status != 3) {//插入到数据库中，以便能及时显示
                                         ReminderModule module = new ReminderModule();
                                         module.insertOrUpdate(reminder);
                                     }
