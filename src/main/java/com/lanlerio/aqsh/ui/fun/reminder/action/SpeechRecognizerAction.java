@@ -74,7 +74,7 @@ public class SpeechRecognizerAction extends BaseAction<ISpeechRecognizerView> im
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Every event on the record view is consumed, so the view keeps receiving the gesture
-        // until ACTION_UP. Only DOWN and UP change state.
+        // until ACTION_UP. Only DOWN, UP and CANCEL change state.
         boolean isHandle = false;
         if (v == mView.getRecord()) {
             switch (event.getAction()) {
@@ -83,7 +83,8 @@ public class SpeechRecognizerAction extends BaseAction<ISpeechRecognizerView> im
                     setMBtnRecordSelected(true);
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     setMBtnRecordSelected(false);
                     break;
                 }
