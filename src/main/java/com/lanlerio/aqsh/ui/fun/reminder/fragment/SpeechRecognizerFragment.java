@@ -79,6 +79,10 @@ public class SpeechRecognizerFragment extends BaseFragment<SpeechRecognizerActio
             public void onClick(View v) {
                 // The list is added over R.id.container with a back-stack entry, so Back returns
                 // here.
+                getFragmentManager().executePendingTransactions();
+                if (mReminderListFragment.isAdded()) {
+                    return;
+                }
                 getFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left)
