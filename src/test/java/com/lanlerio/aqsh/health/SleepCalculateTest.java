@@ -11,6 +11,9 @@ import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.ui.fun.sleepcal.view.SleepCalculateActivity;
 import com.lanlerio.standin.CloudServer;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +64,9 @@ public class SleepCalculateTest {
         assertFalse(on.isChecked());
         Activity third = AppRun.start(new Intent(home, SleepCalculateActivity.class));
         assertFalse(((CheckBox) third.findViewById(R.id.sleep_cal_cb_switch)).isChecked());
+        // Off clears the watch's slot; the saved slot stays on the server and the screen.
+        List<Map<String, String>> d15 = HealthRun.commands(server, did, "D15", 2);
+        assertEquals("00000000", d15.get(d15.size() - 1).get("param1"));
+        assertEquals("21:30-07:00", AppRun.text(third, R.id.sleep_cal_tv_time_slot));
     }
 }

@@ -111,12 +111,21 @@ public class SleepCalAction extends BaseAction<SleepCalculateActivity> {
 
         mView.showLoadingDialog();
 
+        // With no times given, the saved slot is kept when there is one.
+        if (timeBegin == null && timeEnd == null && mSetting != null && StringUtils.verifyTimeSlot(mSetting.sleeptime)) {
+            timeBegin = mSetting.sleeptime.substring(0, 5);
+            timeEnd = mSetting.sleeptime.substring(6);
+        }
+
         // A time that fails REG_TIME is replaced by default_time_value, so the command always
         // carries both times.
         final String beginTime = verify(timeBegin);
         final String endTime = verify(timeEnd);
 
-        final String cmd = CMDUtils.getUpSleepTimeCmd(mView.getApp().getCurrentDevice().getDid(), beginTime, endTime);
+        // The command has no on/off flag, so switching off clears the watch's slot; the server and
+        // the screen keep the saved one.
+        final String cmd = CMDUtils.getUpSleepTimeCmd(mView.getApp().getCurrentDevice().getDid(),
+                open ? beginTime : verify(null), open ? endTime : verify(null));
 
         String tmpTime = null;
 
