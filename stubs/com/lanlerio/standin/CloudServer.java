@@ -201,7 +201,7 @@ public class CloudServer implements HttpHandler {
         return watch;
     }
 
-    /** Live fields of a watch: did, did_id, model, phone, online ("0" = off line), config ("DD:1_VD:0"), newpp (friend list flag, "2" when unset). */
+    /** Live fields of a watch: did, did_id, model, phone, online ("0" = off line), config ("DD:1_VD:0"), newpp (friend list flag, "2" when unset), lastpos ("none": no last position, the rows stay). */
     public synchronized Map<String, String> watch(String did) {
         return watches.get(did);
     }
@@ -486,6 +486,9 @@ public class CloudServer implements HttpHandler {
             case "sendOrder":
                 return command(p.get("sendurl"));
             case "findLastPosition":
+                if (watches.containsKey(did) && "none".equals(watches.get(did).get("lastpos"))) {
+                    return found(new ArrayList<Map<String, Object>>(), DevicePosition.class);
+                }
                 return found(last(list(did, "pos")), DevicePosition.class);
             case "findLastPositionByMore": {
                 List<Map<String, Object>> rows = new ArrayList<>();

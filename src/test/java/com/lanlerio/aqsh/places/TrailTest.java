@@ -15,6 +15,7 @@ import com.lanlerio.aqsh.application.AQSHApplication;
 import com.lanlerio.aqsh.ui.common.widget.wheelview.WheelView;
 import com.lanlerio.aqsh.ui.fun.trail.activity.TrailActivity;
 import com.lanlerio.aqsh.ui.fun.trail.fragment.TrailMapView;
+import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.standin.CloudServer;
 
 import org.junit.Before;
@@ -132,6 +133,16 @@ public class TrailTest {
         Places.click(trail, R.id.trail_btn_trail);
         assertTrue(AppRun.await(() -> trail.getString(R.string.trail_no_data).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(asked + 1, server.requests("findPositionRecordByOneday").size());
+
+        // Today's trail, a window holding now, still shows when the server has no last position to add.
+        String today = DateUtils.getCurrentDate();
+        server.watch(did).put("lastpos", "none");
+        server.reportPosition(did, 48.85, 2.30, 1, Places.utc(today + " 00:10:00"), 80);
+        Places.pick(trail, R.id.trail_btn_date, picker -> setDate(picker, today));
+        pickTime(trail, R.id.trail_btn_begin_time, 0, 0);
+        pickTime(trail, R.id.trail_btn_end_time, 23, 59);
+        Places.click(trail, R.id.trail_btn_trail);
+        assertTrue(AppRun.await(() -> Places.overlays(map, "markers").size() == 1));
     }
 
     @Test

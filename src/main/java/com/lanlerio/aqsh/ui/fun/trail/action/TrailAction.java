@@ -228,12 +228,11 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                         (DateUtils.compareDateTimeMillions(jsTime + ":00", time) > 0)) {
                                     try {
                                         Response<FindLastPositionResponse> response = SecuritySDK.findLastPositionSync(device.getDidId(), device.getDid()).execute();
-                                        if (response.isSuccessful()) {
+                                        if (response.isSuccessful() && !response.body().getData().isEmpty()) {
                                             FindLastPositionResponse findLastPositionResponse = response.body();
                                             Record record = new com.lanlerio.aqsh.data.bean.Record();
-                                            // An empty data list throws here; the exception is not
-                                            // an IOException, so it reaches onError and shows the
-                                            // no-data toast.
+                                            // An empty data list adds no live point; the loaded
+                                            // records are kept.
                                             DevicePosition devicePosition = findLastPositionResponse.getData().get(0);
                                             record.id = devicePosition.id;
                                             record.lng = devicePosition.lng;
@@ -340,7 +339,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
             @Override
             public int compare(Record lhs, Record rhs) {
                 int compvalue = DateUtils.compareDateTime("yyyy-MM-dd HH:mm:ss", lhs.positiondate, rhs.positiondate);
-                return compvalue == 0 ? 1 : compvalue;
+                return compvalue;
             }
         };
         // Must run before recomeArray, which merges only consecutive points.
@@ -490,7 +489,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                 if (speed > getRate(record, recordTmp)) {
                                     recordTmp = list.get(i + 1);
                                     if (1 == recordTmp.datatype) {
-                                        if (speed > getRate(record, list.get(i - 1))) {
+                                        if (speed > getRate(record, recordTmp)) {
                                             recordListTmp.add(record);
                                         }
                                     } else {
