@@ -132,9 +132,9 @@ public class FileUtils {
      * swallowed, so the caller cannot tell whether out is complete.
      */
     public static void pcm2Amr(String in, String out){
-        FileInputStream fileInputStream;
-        FileOutputStream fileoutputStream;
-        AmrInputStream am;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileoutputStream = null;
+        AmrInputStream am = null;
         try {
             fileInputStream = new FileInputStream(in);
             am = new AmrInputStream(fileInputStream);
@@ -161,6 +161,10 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.log(e);
+        } finally {
+            closeQuietly(am);
+            closeQuietly(fileInputStream);
+            closeQuietly(fileoutputStream);
         }
     }
     /**
@@ -176,10 +180,10 @@ public class FileUtils {
         // Any exception, including reflection failures, is only printed. Because the header is
         // written before the constructor runs, a failed lookup can leave out holding only the
         // header.
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileoutputStream = null;
         try {
             Class<?> amrInputStream;
-            FileInputStream fileInputStream;
-            FileOutputStream fileoutputStream;
             Method[] methods;
             Constructor<?> con;
             Object obj = null;
@@ -218,6 +222,19 @@ public class FileUtils {
             fileoutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileoutputStream);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
