@@ -41,11 +41,13 @@ public class LocationUtils {
 
     private WeakReference<AMapLocationListener> mListenerReference;
     private WeakReference<AMapLocationClient> mClientReference;
+    private AMapLocationClient mClient;
     private final Map<Context, LocationCallback> mCallbacks = new HashMap<Context, LocationUtils.LocationCallback>();
 
     public LocationUtils(Context context, LocationCallback callback) {
         if (mClientReference == null || mClientReference.get() == null) {
-            mClientReference = new WeakReference<AMapLocationClient>(new AMapLocationClient(context.getApplicationContext()));
+            mClient = new AMapLocationClient(context.getApplicationContext());
+            mClientReference = new WeakReference<AMapLocationClient>(mClient);
         }
         if (mListenerReference == null || mListenerReference.get() == null) {
             mListenerReference = new WeakReference<AMapLocationListener>(new AMapLocationListener() {
@@ -80,6 +82,7 @@ public class LocationUtils {
                 }
             }
         });
+        client.startLocation();
     }
 
     public void onDestory(Context context) {
@@ -102,6 +105,11 @@ public class LocationUtils {
                 client.stopAssistantLocation();
                 client.stopLocation();
                 client.onDestroy();
+                synchronized (LocationUtils.class) {
+                    if (sInstance == this) {
+                        sInstance = null;
+                    }
+                }
             }
         }
 
