@@ -95,8 +95,7 @@ public interface SecurityGuardAPI {
                                               @Query("sign") String sign);
 
     @GET("/app/public/S10APP/registerUserInfo")
-    Call<BaseResponse> registerUserInfoSync(@Path("sid") String sid,
-                                            @Query("language") String language,
+    Call<BaseResponse> registerUserInfoSync(@Query("language") String language,
                                             @Query("did") String did,
                                             @Query("loginname") String loginName,
                                             @Query("nickname") String nickName,
@@ -242,7 +241,7 @@ public interface SecurityGuardAPI {
      * @param sign     签名
      * @return
      */
-    @GET("/app/{sid}/S10APP/addOrderInfo")
+    @GET("/app/{sid}/S10APP/addOpinionInfo")
     Call<BaseResponse> addOpinionInfoSync(@Path("sid") String sid,
                                           @Query("language") String language,
                                           @Query("userid") String userid,
