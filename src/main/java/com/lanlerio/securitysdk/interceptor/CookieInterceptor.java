@@ -53,8 +53,8 @@ public class CookieInterceptor implements Interceptor {
                 // Only the part before the first ";" is kept, so attributes such as path or expiry
                 // are dropped.
                 String[] cookieTmp = tmp.split(";");
-                cookieTmp = cookieTmp[0].split("=");
-                // "a=b=c" stores a with value b, and "a=" splits to one part and is skipped.
+                cookieTmp = cookieTmp[0].split("=", 2);
+                // "a=b=c" stores a with value b=c, and "a=" stores a with an empty value.
                 if(cookieTmp.length>=2) {
                     SecuritySDK.addCookie(cookieTmp[0], cookieTmp[1]);
                 }
