@@ -91,6 +91,14 @@ public class SecuritySDK {
     }
 
     private static Retrofit getRetrofit(int connectTimeout, int readTimeout) {
+        if (connectTimeout != 5 || readTimeout != 30) {
+            return new Retrofit.Builder()
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(getDefaultUrl())
+                    .client(createClient(connectTimeout, readTimeout))
+                    .build();
+        }
         if (null == _retrofit) {
             synchronized (SecuritySDK.class) {
                 if (null == _retrofit) {
@@ -133,9 +141,10 @@ public class SecuritySDK {
 
     // Response bodies are returned as raw strings
     private static Retrofit getBindUserRetrofit() {
-        if (null == _bind_user_reference || null == _bind_user_reference.get()) {
+        Retrofit retrofit = null == _bind_user_reference ? null : _bind_user_reference.get();
+        if (null == retrofit) {
             synchronized (SecuritySDK.class) {
-                _bind_user_reference = new WeakReference<>(new Retrofit.Builder()
+                retrofit = new Retrofit.Builder()
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .addConverterFactory(new Converter.Factory() {
                             @Override
@@ -151,11 +160,12 @@ public class SecuritySDK {
                         })
                         .baseUrl(System.getProperty("aqsh.server", "http://203.0.113.2:8088"))
                         .client(createClient())
-                        .build());
+                        .build();
+                _bind_user_reference = new WeakReference<>(retrofit);
             }
         }
 
-        return _bind_user_reference.get();
+        return retrofit;
     }
 
 
@@ -169,6 +179,12 @@ public class SecuritySDK {
             _client = new OkHttpClient.Builder()
                     .addInterceptor(new CookieInterceptor())
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(readTimeout, TimeUnit.SECONDS)
+                    .build();
+        }
+        if (_client.connectTimeoutMillis() != connectTimeout * 1000 || _client.readTimeoutMillis() != readTimeout * 1000) {
+            return _client.newBuilder()
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(readTimeout, TimeUnit.SECONDS)
                     .build();
