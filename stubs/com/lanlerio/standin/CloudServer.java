@@ -691,11 +691,11 @@ public class CloudServer implements HttpHandler {
         return o;
     }
 
-    private JsonObject command(String url) {
+    private JsonObject command(String url) throws IOException {
         Map<String, String> c = new LinkedHashMap<>();
         for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
             String[] kv = pair.split("=", 2);
-            c.put(kv[0], kv.length > 1 ? kv[1] : "");
+            c.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         c.put("sendurl", url);
         Map<String, String> watch = watches.get(c.get("dev_id"));

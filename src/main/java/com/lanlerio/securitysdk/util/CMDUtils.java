@@ -83,11 +83,18 @@ public class CMDUtils {
         return "test?dev_id=" + deviceId + "&com=D31&param1=" + radius + "&param2=" + latitude + "&param3=" + longitude;
     }
     public static String getUpNicknameCmd(String deviceId, String nickName) {
-        return "test?dev_id=" + deviceId + "&com=D30&param1=" + nickName;
+        return "test?dev_id=" + deviceId + "&com=D30&param1=" + encodeParam(nickName);
+    }
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public static String getCenterNumberCmd(String deviceId, String centerNumber) {
         try {
-            // Of all these builders, only the center number is URL-encoded. UTF-8 is always
+            // The center number, nickname and Wi-Fi name and password are URL-encoded. UTF-8 is always
             // supported, so the null branch is not reached in practice.
             return "test?dev_id=" + deviceId + "&com=D5&param1=" + URLEncoder.encode(centerNumber,"utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -105,7 +112,7 @@ public class CMDUtils {
         return "test?dev_id="+deviceId+"&com=D28&param1="+removeWatchOpen;
     }
     public static String getSendWifiCmd(String deviceId, String router_ssid, String router_mac, String password) {
-        return "test?dev_id="+deviceId+"&com=D82&param1="+router_ssid+"&param2="+password+"&param3="+router_mac;
+        return "test?dev_id="+deviceId+"&com=D82&param1="+encodeParam(router_ssid)+"&param2="+encodeParam(password)+"&param3="+router_mac;
     }
     public static String getWorkModeCmd(String deviceId, int mUpWorkInterval) {
         return "test?dev_id=" + deviceId + "&com=" + CMD_WORKMODE + "&param1=" + mUpWorkInterval;
@@ -160,7 +167,7 @@ public class CMDUtils {
         // Only type 3 appends "-" plus the week value.
         String appendix = reminder.type != 3 ? "" : "-" + reminder.week;
         // Time, open and type, e.g. "08:30-1-3" plus the suffix.
-        String time = String.format(Locale.getDefault(), "%1$s-%2$d-%3$d%4$s", DateUtils.getFormatDateTime("HH:mm", reminder.date), reminder.open, reminder.type, appendix);
+        String time = String.format(Locale.US, "%1$s-%2$d-%3$d%4$s", DateUtils.getFormatDateTime("HH:mm", reminder.date), reminder.open, reminder.type, appendix);
         String content = StringUtils.toHexString(reminder.content);
         String id = String.valueOf(reminder.id);
         // Argument 5 (did) fills dev_id, though it is listed last.
@@ -180,13 +187,13 @@ public class CMDUtils {
      */
     public static String getLOWBAT(boolean open) {
         // The flag becomes 1 or 0, e.g. "pw,123456,lowbat,1#".
-        return String.format(Locale.getDefault(), SMS_LOWBAT, open ? 1 : 0);
+        return String.format(Locale.US, SMS_LOWBAT, open ? 1 : 0);
     }
 
     /**
      * SOS短信开关短信
      */
     public static String getSOSSMS(boolean open) {
-        return String.format(Locale.getDefault(), SMS_SOS, open ? 1 : 0);
+        return String.format(Locale.US, SMS_SOS, open ? 1 : 0);
     }
 }

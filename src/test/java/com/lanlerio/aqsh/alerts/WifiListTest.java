@@ -79,6 +79,14 @@ public class WifiListTest {
         assertEquals("HomeNet", d82.get("param1"));
         assertEquals("s3cret-pass", d82.get("param2"));
         assertEquals("aa:bb:cc:00:00:02", d82.get("param3"));
+
+        // A password with an ampersand and a space reaches the watch whole.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.dialog_prompt_msg)).setText("tea & cake");
+        again.findViewById(R.id.dialog_prompt_positive).performClick();
+        assertTrue(AppRun.await(() -> server.commands().size() > commands.size()));
+        assertEquals("tea & cake", server.commands().get(commands.size()).get("param2"));
     }
 
     @Test
