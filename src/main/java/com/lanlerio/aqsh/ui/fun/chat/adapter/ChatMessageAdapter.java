@@ -69,6 +69,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 			mItemPopWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.chat_delete));
 		}
 		mPopView = LayoutInflater.from(context).inflate(R.layout.view_delete, null);
+		mPopView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		mItemPopWindow.setContentView(mPopView);
 	}
 
@@ -120,8 +121,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		pictureHolder.aibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
 		if (null != chatMessage.date) {
 			// The stored date is shifted to the device time zone before formatting. Without a
-			// date, the label is not set.
+			// date, the label is cleared.
 			pictureHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			pictureHolder.tvDate.setText("");
 		}
 
 		// Status 1 hides the reload button. Status 3 shows the animated reload background without
@@ -160,6 +163,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		pictureHolder.aibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
 		if (null != chatMessage.date) {
 			pictureHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			pictureHolder.tvDate.setText("");
 		}
 
 		if (chatMessage.status == 2) {
@@ -197,6 +202,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		ltHolder.tvContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
 		if (null != chatMessage.date) {
 			ltHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			ltHolder.tvDate.setText("");
 		}
 		// Status 1 hides the reload button, 3 animates it without a click handler, and any other
 		// value shows the failed icon with a reload handler.
@@ -223,6 +230,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
 		if (null != chatMessage.date) {
 			rvHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			rvHolder.tvDate.setText("");
 		}
 		// The clamp writes back into the message, so the stored length itself is capped at 15000
 		// ms from the first bind on.
@@ -266,6 +275,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		rtHolder.tvContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
 		if (null != chatMessage.date) {
 			rtHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			rtHolder.tvDate.setText("");
 		}
 		if (chatMessage.status == 1) {
 			rtHolder.acibReload.setVisibility(View.GONE);
@@ -289,6 +300,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		LeftVoiceHolder lvHolder = (LeftVoiceHolder) holder;
 		if (null != chatMessage.date) {
 			lvHolder.tvDate.setText(mFormat.format(DateUtils.trans2CurrentTimeZoneDate(chatMessage.date)));
+		} else {
+			lvHolder.tvDate.setText("");
 		}
 		// Same 15000 ms cap and write-back as for the right-hand voice bubble.
 		chatMessage.length = Math.min(chatMessage.length, 15000L);
@@ -573,8 +586,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 			if(null == mListener) return false;
 			// Show the delete popup horizontally centered just above the pressed view
 			mItemPopWindow.showAtLocation(mListener.getWindow().getDecorView(), Gravity.NO_GRAVITY,
-					location[0] + v.getWidth() / 2 - (mPopView.getParent() != null ? ((ViewGroup)mPopView.getParent()).getWidth() / 2 : mPopView.getWidth() / 2),
-					location[1] - (mPopView.getParent() != null ? ((ViewGroup)mPopView.getParent()).getHeight() : mPopView.getHeight()));
+					location[0] + v.getWidth() / 2 - (mPopView.getParent() != null ? ((ViewGroup)mPopView.getParent()).getWidth() / 2 : mPopView.getMeasuredWidth() / 2),
+					location[1] - (mPopView.getParent() != null ? ((ViewGroup)mPopView.getParent()).getHeight() : mPopView.getMeasuredHeight()));
 			// The delete button is rebound on every long press because one popup view is shared by
 			// all items. Its handler must refer to the message pressed last.
 			mPopView.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
