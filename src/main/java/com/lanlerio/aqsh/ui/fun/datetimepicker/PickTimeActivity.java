@@ -110,8 +110,8 @@ public class PickTimeActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             // Index 7 gives "07"; with minute 5 the combined result is "07:05".
-            String hour = String.format(Locale.getDefault(), "%02d", hours.getCurrentItem());
-            String min = String.format(Locale.getDefault(), "%02d", mins.getCurrentItem());
+            String hour = String.format(Locale.US, "%02d", hours.getCurrentItem());
+            String min = String.format(Locale.US, "%02d", mins.getCurrentItem());
             String result = hour + ":" + min;
 
             intent.putExtra(HOUR_RESULT, hour);

@@ -148,10 +148,10 @@ public class PickTimeSlotActivity extends Activity
 		Intent intent = getIntent();
 		if (intent != null)
 		{
-			String begin_hour = String.format(Locale.getDefault(), "%02d", hoursBegin.getCurrentItem());
-			String begin_min = String.format(Locale.getDefault(), "%02d", minsBegin.getCurrentItem());
-			String end_hour = String.format(Locale.getDefault(), "%02d", hoursEnd.getCurrentItem());
-			String end_min = String.format(Locale.getDefault(), "%02d", minsEnd.getCurrentItem());
+			String begin_hour = String.format(Locale.US, "%02d", hoursBegin.getCurrentItem());
+			String begin_min = String.format(Locale.US, "%02d", minsBegin.getCurrentItem());
+			String end_hour = String.format(Locale.US, "%02d", hoursEnd.getCurrentItem());
+			String end_min = String.format(Locale.US, "%02d", minsEnd.getCurrentItem());
 			// Begin 22:30 and end 06:00 give "22:30-06:00"; nothing here requires the end to come
 			// after the begin.
 			String result = begin_hour + ":" + begin_min + "-" + end_hour + ":" + end_min;
