@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: the first-run guide is shown once; later launches go from the welcome to login. */
+/** The first-run guide is shown once; later launches go from the welcome to login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

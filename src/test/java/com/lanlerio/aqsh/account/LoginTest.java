@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: logging in from the launcher, remembered for the next launch; the upgrade dialog. */
+/** Logging in from the launcher, remembered for the next launch; the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 35: heart-rate history from the g66 health screen, ten a page, older ones pulled up. */
+/** Heart-rate history from the g66 health screen, ten a page, older ones pulled up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,7 +44,7 @@ public class BpmHistoryTest {
         final BpmHistoryActivity history = (BpmHistoryActivity) AppRun.next();
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.bpm_history_recycler_view);
         AppRun.await(() -> list.getAdapter().getItemCount() == 10);
-        AppRun.shot(history, "health-35-bpm-history");
+        AppRun.shot(history, "health-bpm-history");
         assertEquals(View.GONE, history.findViewById(R.id.bpm_group_nodata).getVisibility());
         assertEquals(String.format(history.getString(R.string.bpm_setting_value_format), 73), row(list, 0));
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 36: timed heart-rate measuring (interval, off) and measuring now, by the screen's Intent. */
+/** Timed heart-rate measuring (interval, off) and measuring now, by the screen's Intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,7 +74,7 @@ public class BpmSettingTest {
         final TextView last = (TextView) again.findViewById(R.id.bpm_setting_tv_last_bpm);
         AppRun.await(() -> last.getText().toString().equals(String.format(last.getContext().getString(R.string.bpm_setting_value_format), 88)));
         assertEquals(String.format(again.getString(R.string.bpm_setting_value_format), 88), last.getText().toString());
-        AppRun.shot(again, "health-36-bpm-setting");
+        AppRun.shot(again, "health-bpm-setting");
 
         // Switched off: 0 goes to the watch and is kept.
         HealthRun.tap(on);

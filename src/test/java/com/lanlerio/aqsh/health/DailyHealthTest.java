@@ -19,7 +19,7 @@ import static com.lanlerio.aqsh.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: the day's steps, calories, metres, sleep turnovers and (g66) heart rate. */
+/** The day's steps, calories, metres, sleep turnovers and (g66) heart rate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class DailyHealthTest {
         assertTrue(health instanceof HealthActivity);
         AppRun.await(() -> "2000".equals(text(health, R.id.health_tv_walk_data))
                 && "82".equals(text(health, R.id.health_tv_beat_heart_data)));
-        AppRun.shot(health, "health-33-day");
+        AppRun.shot(health, "health-day");
         assertEquals(HealthRun.day(0), text(health, R.id.health_date));
         assertEquals("2000", text(health, R.id.health_tv_walk_data));
         assertEquals("1200", text(health, R.id.health_tv_meter_data));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the sleep monitoring time slot and on/off, by the screen's Intent. */
+/** The sleep monitoring time slot and on/off, by the screen's Intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,7 +51,7 @@ public class SleepCalculateTest {
         CheckBox box = (CheckBox) sleep.findViewById(R.id.sleep_cal_cb_switch);
         assertTrue(box.isChecked());
         box.jumpDrawablesToCurrentState(); // the tick's animation does not run here
-        AppRun.shot(sleep, "health-38-sleep");
+        AppRun.shot(sleep, "health-sleep");
 
         Activity again = AppRun.start(new Intent(home, SleepCalculateActivity.class));
         assertEquals("21:30-07:00", AppRun.text(again, R.id.sleep_cal_tv_time_slot));

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: step counting time slots, step length, weight and on/off, by the screen's Intent. */
+/** Step counting time slots, step length, weight and on/off, by the screen's Intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,7 +87,7 @@ public class StepCalculateTest {
         AppRun.await(on::isChecked);
         assertEquals("2", server.record(did, "health").get("stepopen"));
         on.jumpDrawablesToCurrentState(); // the tick's animation does not run here
-        AppRun.shot(step, "health-37-step");
+        AppRun.shot(step, "health-step");
 
         Activity again = AppRun.start(new Intent(home, StepCalculateActivity.class));
         assertTrue(((CheckBox) again.findViewById(R.id.step_cal_cb_switch)).isChecked());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the week's charts, opened from the health screen with the day's values. */
+/** The week's charts, opened from the health screen with the day's values. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,7 +44,7 @@ public class WeeklyHistoryTest {
         health.findViewById(R.id.btn_weekly_data).performClick();
         final WeeklyHistoryActivity weekly = (WeeklyHistoryActivity) AppRun.next();
         AppRun.await(() -> HealthRun.chartTexts(weekly.getCVWalk()).contains("2000"));
-        AppRun.shot(weekly, "health-34-weekly");
+        AppRun.shot(weekly, "health-weekly");
 
         List<String> steps = HealthRun.chartTexts(weekly.getCVWalk());
         assertTrue(steps.toString(), steps.containsAll(Arrays.asList(weekly.getString(R.string.health_steps), "1500",

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Choosing the current watch (job 7) from the home picker and through the side menu, and the side
+ * Choosing the current watch from the home picker and through the side menu, and the side
  * menu's slots, labelled and opening by the current watch's model.
  */
 @RunWith(RobolectricTestRunner.class)

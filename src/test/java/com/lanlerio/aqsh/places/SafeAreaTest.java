@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: the watch's safe area from the side menu and the Setting hub: a first area on the watch,
+ * The watch's safe area from the side menu and the Setting hub: a first area on the watch,
  * a point and radius chosen, set (D31, then saved), shown again on reopening, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: the day's trail from the home footer, its date and time range, a marker's address, the
+ * The day's trail from the home footer, its date and time range, a marker's address, the
  * base-station switch and the map type.
  */
 @RunWith(RobolectricTestRunner.class)
