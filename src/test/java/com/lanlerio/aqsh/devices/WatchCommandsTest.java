@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 32, 28 and 44: find the watch (D12), voice monitor (D18), love hearts (D23 then the account's count). */
+/** Find the watch (D12), voice monitor (D18), love hearts (D23 then the account's count). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

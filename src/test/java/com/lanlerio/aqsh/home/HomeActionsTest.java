@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the home screen does for the current watch (jobs 11, 12, 15-19): navigate to it, share
+ * What the home screen does for the current watch: navigate to it, share
  * its place, the SMS commands, its phone number and the dialer, and the push binding.
  */
 @RunWith(RobolectricTestRunner.class)

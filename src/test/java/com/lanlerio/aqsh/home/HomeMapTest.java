@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home map (jobs 13, 14): the watches' markers with the current watch's info window, the
+ * The home map: the watches' markers with the current watch's info window, the
  * 20 s refresh, "zoom to all", the map type and the phone's own position.
  */
 @RunWith(RobolectricTestRunner.class)
