@@ -176,7 +176,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 ChatMessageModule module = new ChatMessageModule();
                 long maxChatMessageId = module.queryMaxIdByDid(device.getDid());
                 long maxPictureId = module.queryMaxPictureIdByDid(device.getDid());
-                return SecuritySDK.getAudioRecord(maxChatMessageId, maxPictureId, device.getDidId(), device.getDid(), ((ChatActivity) mView).getApp().getUser_2().getUserId(),
+                return SecuritySDK.getAudioRecord(maxChatMessageId, maxPictureId, device.getDidId(), device.getDid(), ((ChatActivity) mView).getApp().getCurrentUser().getUserId(),
                         AccessUtils.getImei(((ChatActivity) mView).getApp()), device.getDid());
             }
         }).map(new Func1<AudioRecordResponse, List<ChatMessage>>() {
@@ -297,7 +297,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
 
                 // int size, String date, String from,String to
                 return new ChatMessageModule().queryOldChatMessageList(PAGE_SIZE, mChatList.isEmpty() ? null : mChatList.get(0).date,
-                        ((ChatActivity) mView).getApp().getUser_2().getUserId(), device.getDid());
+                        ((ChatActivity) mView).getApp().getCurrentUser().getUserId(), device.getDid());
             }
         }).map(new Func1<List<ChatMessage>, List<ChatMessage>>() {
             @Override
@@ -475,7 +475,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             ChatMessage message = new ChatMessage();
             message.chatId = System.currentTimeMillis();
             message.flag = ChatMessage.FLAG.TEXT;
-            message.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+            message.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
             message.to = mView.getApp().getCurrentDevice().getDid();
             message.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
             message.length = 0;
@@ -694,7 +694,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                     chatMessage.status = 3;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
                     // from和to和UserAlarm历史记录项相反。
-                    chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+                    chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
                     chatMessage.to = mView.getApp().getCurrentDevice().getDid();
                     // 只有语音和 图片有length
                     chatMessage.flag = ChatMessage.FLAG.VOICE;
@@ -980,7 +980,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date());
         chatMessage.flag = ChatMessage.FLAG.PICTURE;
         chatMessage.status = 3;
-        chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+        chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         chatMessage.to = mView.getApp().getCurrentDevice().getDid();
         chatMessage.type = 2;
 
@@ -1004,7 +1004,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         message.type = item.type;
         // For incoming items, from is the device and to is the user, the reverse of messages sent
         // from here.
-        message.to = String.valueOf(mView.getApp().getUser_2().getUserId());
+        message.to = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         message.from = mView.getApp().getCurrentDevice().getDid();
         message.content_url = item.path;
         message.length = item.size;

@@ -438,7 +438,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         // Messages whose sender matches the logged-in user's id, compared as strings, go on the
         // right; all others go on the left. The application context must be an AQSHApplication
         // with a user set.
-        String user_id = String.valueOf(((AQSHApplication) mcontext.getApplicationContext()).getUser_2().getUserId());
+        String user_id = String.valueOf(((AQSHApplication) mcontext.getApplicationContext()).getCurrentUser().getUserId());
         if (user_id.equals(chatMessage.from))
         {
             if (chatMessage.flag == ChatMessage.FLAG.TEXT)

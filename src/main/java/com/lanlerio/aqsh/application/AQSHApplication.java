@@ -121,7 +121,7 @@ public class AQSHApplication extends Application {
   /**
    * While querySingle yields null, user stays null and the query repeats on every call.
    */
-  public  User getUser_2(){
+  public  User getCurrentUser(){
     if (user ==null){
       UserModule userModule = new UserModule();
       user = userModule.querySingle();
@@ -151,7 +151,7 @@ public class AQSHApplication extends Application {
       String current_id = mSPUtils.getString("CURRENT_DID", "");
 
       if (TextUtils.isEmpty(current_id)) {
-        User savedUser = getUser_2();
+        User savedUser = getCurrentUser();
         current_id = savedUser != null ? savedUser.getDid() : "";
       }
       for (Device dev : getDeviceList()) {
@@ -235,7 +235,7 @@ public class AQSHApplication extends Application {
     // Queried once, for the user current at that time; later calls reuse it until setDeviceList
     // replaces it.
     if (deviceList == null) {
-      User currentUser = getUser_2();
+      User currentUser = getCurrentUser();
       if (currentUser == null) {
         return new ArrayList<>();
       }
@@ -284,8 +284,8 @@ public class AQSHApplication extends Application {
   public String getSoftToken() {
     // Recomputed and stored on every call; with no user it returns "" and the stored token stays
     // as it was.
-    if (getUser_2() != null) {
-      softToken = AccessUtils.getSoftToken(this, getAppId(), getUser_2().getLoginname());
+    if (getCurrentUser() != null) {
+      softToken = AccessUtils.getSoftToken(this, getAppId(), getCurrentUser().getLoginname());
       setSoftToken(softToken);
     } else {
       softToken = "";

@@ -54,7 +54,7 @@ public class ModifyPasswordTest {
         AppRun.await(modify::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass77", server.account(account).get("password"));
-        assertEquals(StringUtils.MD5("newpass77"), ((HomeActivity) home).getApp().getUser_2().getPassword());
+        assertEquals(StringUtils.MD5("newpass77"), ((HomeActivity) home).getApp().getCurrentUser().getPassword());
 
         AccountRun.more(home, R.string.login_out);
         Activity login = AppRun.awaitNext();

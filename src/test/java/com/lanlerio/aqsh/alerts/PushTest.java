@@ -35,7 +35,7 @@ public class PushTest {
         AppRun.services();
         AQSHApplication app = (AQSHApplication) home.getApplication();
         String did = app.getCurrentDevice().getDid();
-        String account = app.getUser_2().getLoginname();
+        String account = app.getCurrentUser().getLoginname();
         // Home binds the user to the push server, then tells the push service its topic.
         assertTrue(AppRun.await(() -> !Steps.requests(server, "bindUser", "userId", account).isEmpty()));
         AppRun.idleFor(2000);

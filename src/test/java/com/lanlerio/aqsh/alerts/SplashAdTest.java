@@ -79,7 +79,7 @@ public class SplashAdTest {
 
         // A login is reported too.
         Activity home = AppRun.home("g36");
-        long userId = ((AQSHApplication) home.getApplication()).getUser_2().getUserId();
+        long userId = ((AQSHApplication) home.getApplication()).getCurrentUser().getUserId();
         assertTrue(AppRun.await(() -> Steps.last(server, "addPhoneInfoByApp", "user_id", String.valueOf(userId)) != null));
         assertNotNull(Steps.last(server, "addPhoneInfoByApp", "user_id", String.valueOf(userId)).get("imei"));
     }

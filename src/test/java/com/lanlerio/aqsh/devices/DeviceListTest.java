@@ -52,7 +52,7 @@ public class DeviceListTest {
         add.findViewById(R.id.submit).performClick();
         AppRun.await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals(app.getUser_2().getLoginname(), Watches.command(server, didA, "D33").get("param1"));
+        assertEquals(app.getCurrentUser().getLoginname(), Watches.command(server, didA, "D33").get("param1"));
 
         // A scanned 15-digit code through the capture screen.
         list.findViewById(R.id.layout_add).performClick();
@@ -65,7 +65,7 @@ public class DeviceListTest {
         add.findViewById(R.id.submit).performClick();
         AppRun.await(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(3, app.getDeviceList().size());
-        assertEquals(app.getUser_2().getLoginname(), Watches.command(server, didB, "D33").get("param1"));
+        assertEquals(app.getCurrentUser().getLoginname(), Watches.command(server, didB, "D33").get("param1"));
         AppRun.shot(list, "devices-list-added");
 
         // Rename Tom to Tommy in edit mode.

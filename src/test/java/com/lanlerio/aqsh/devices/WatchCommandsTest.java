@@ -88,7 +88,7 @@ public class WatchCommandsTest {
         Activity home = AppRun.home("g66");
         AQSHApplication app = (AQSHApplication) home.getApplication();
         String did = app.getCurrentDevice().getDid();
-        String account = app.getUser_2().getLoginname();
+        String account = app.getCurrentUser().getLoginname();
         LoveHeartActivity hearts = openHearts(home);
         EditText value = (EditText) hearts.findViewById(R.id.love_heart_btn_value);
         assertEquals("0", value.getText().toString());

@@ -80,7 +80,7 @@ final class Watches {
 
     /** Logs out through the home "more" menu and logs in again as the same account; returns the new home. */
     static Activity relogin(Activity home) throws Exception {
-        String account = ((AQSHApplication) home.getApplication()).getUser_2().getLoginname();
+        String account = ((AQSHApplication) home.getApplication()).getCurrentUser().getLoginname();
         Activity login = Ui.moreMenu(home, R.string.login_out);
         ((EditText) login.findViewById(R.id.login_et_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_et_password)).setText(AppRun.PASSWORD);

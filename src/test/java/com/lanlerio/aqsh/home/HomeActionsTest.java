@@ -179,7 +179,7 @@ public class HomeActionsTest {
         CloudServer server = AppRun.server();
         Activity home = HomeRun.home("g36", "g58");
         String topics = "com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS";
-        String user = AQSHApplication.get().getUser_2().getLoginname();
+        String user = AQSHApplication.get().getCurrentUser().getLoginname();
         // the first binding waits 5 s; once bound, the push service is told the topic
         HomeRun.clock.advanceTimeBy(5, TimeUnit.SECONDS);
         assertTrue(AppRun.await(() -> binds(server, user).size() == 1));

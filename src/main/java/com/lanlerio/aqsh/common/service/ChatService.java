@@ -264,14 +264,14 @@ public class ChatService extends Service {
                                     chatMessage.length = mediaPlayer.getDuration();
                                     mediaPlayer.release();
 
-                                    Call<BaseResponse> call = SecuritySDK.postAudioRecordSync(AQSHApplication.get().getUser_2().getUserId(), AQSHApplication.get().getCurrentDevice().getDidId(), AQSHApplication.get().getCurrentDevice().getDid(), AccessUtils.getImei(getApplicationContext()), new File(chatMessage.content));
+                                    Call<BaseResponse> call = SecuritySDK.postAudioRecordSync(AQSHApplication.get().getCurrentUser().getUserId(), AQSHApplication.get().getCurrentDevice().getDidId(), AQSHApplication.get().getCurrentDevice().getDid(), AccessUtils.getImei(getApplicationContext()), new File(chatMessage.content));
                                     response = call.execute();
                                 } else {
                                     LogUtils.log("------------上传图片----------");
                                     File file = new File(chatMessage.content);
                                     // The picture is passed through FileUtils.scaleFile with 50 *
                                     // 1024 = 51200 before upload.
-                                    Call<BaseResponse> call = SecuritySDK.postPicutureSync(AQSHApplication.get().getUser_2().getUserId(), AQSHApplication.get().getCurrentDevice().getDidId(), AQSHApplication.get().getCurrentDevice().getDid(), AccessUtils.getImei(getApplicationContext()), FileUtils.scaleFile(file, 50 * 1024));
+                                    Call<BaseResponse> call = SecuritySDK.postPicutureSync(AQSHApplication.get().getCurrentUser().getUserId(), AQSHApplication.get().getCurrentDevice().getDidId(), AQSHApplication.get().getCurrentDevice().getDid(), AccessUtils.getImei(getApplicationContext()), FileUtils.scaleFile(file, 50 * 1024));
                                     response = call.execute();
                                 }
 

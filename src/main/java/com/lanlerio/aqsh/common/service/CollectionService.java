@@ -77,7 +77,7 @@ public class CollectionService extends Service {
      * screen size.
      */
     private void collectionLogin() {
-        User user = ((AQSHApplication) getApplication()).getUser_2();
+        User user = ((AQSHApplication) getApplication()).getCurrentUser();
         if (user == null) {
             return;
         }

@@ -56,7 +56,7 @@ public class AdviceAction extends BaseAction<AdviceActivity> {
             mView.showLoadingDialog();
             // Request runs on the io scheduler; the result is delivered on the main thread so
             // views can be updated.
-            registerSubscription("submitAction", SecuritySDK.addOpinionInfo(mView.getApp().getUser_2().getUserId(), mView.getApp().getCurrentDevice().getDid(), mView.getApp().getUser_2().getLoginname(), content, email, phone)
+            registerSubscription("submitAction", SecuritySDK.addOpinionInfo(mView.getApp().getCurrentUser().getUserId(), mView.getApp().getCurrentDevice().getDid(), mView.getApp().getCurrentUser().getLoginname(), content, email, phone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseNetWorkSubscriber<BaseResponse>(mView) {

@@ -199,7 +199,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                                 maxPictureId,
                                 device.getDidId(),
                                 device.getDid(),
-                                mView.getApp().getUser_2().getUserId(),
+                                mView.getApp().getCurrentUser().getUserId(),
                                 AccessUtils.getImei(mView.getApp()),
                                 device.getDid());
                     }
@@ -348,7 +348,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                         return new ChatMessageModule()
                                 .queryOldChatMessageList(PAGE_SIZE,
                                         mChatList.isEmpty() ? null : mChatList.get(0).date,
-                                        mView.getApp().getUser_2().getUserId(),
+                                        mView.getApp().getCurrentUser().getUserId(),
                                         device.getDid());
                     }
                 })
@@ -571,7 +571,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             // millisecond share an id.
             message.chatId = System.currentTimeMillis();
             message.flag = ChatMessage.FLAG.TEXT;
-            message.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+            message.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
             message.to = mView.getApp().getCurrentDevice().getDid();
             // Message dates are stored converted to UTC, the same form the list sorts on.
             message.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
@@ -802,7 +802,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                     //创建ChatMessage
                     chatMessage.status = 3;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
-                    chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+                    chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
                     chatMessage.to = mView.getApp().getCurrentDevice().getDid();
                     chatMessage.flag = ChatMessage.FLAG.VOICE;
                     chatMessage.length = duration;
@@ -1093,7 +1093,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date());
         chatMessage.flag = ChatMessage.FLAG.PICTURE;
         chatMessage.status = 3;
-        chatMessage.from = String.valueOf(mView.getApp().getUser_2().getUserId());
+        chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         chatMessage.to = mView.getApp().getCurrentDevice().getDid();
         chatMessage.type = 2;
 
@@ -1113,7 +1113,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         // Status 3, the same value set when a retry starts.
         message.status = 3;
         message.type = item.type;
-        message.to = String.valueOf(mView.getApp().getUser_2().getUserId());
+        message.to = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         message.from = mView.getApp().getCurrentDevice().getDid();
         message.content_url = item.path;
         message.length = item.size;

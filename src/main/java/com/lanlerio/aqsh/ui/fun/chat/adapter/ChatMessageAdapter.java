@@ -341,7 +341,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		// Messages whose sender equals the logged-in user's id, compared as a string, go on the
 		// right. All others go on the left.
 		ChatMessage chatMessage = mChatMessageList.get(position);
-		String user_id = String.valueOf(((AQSHApplication) mcontext.getApplicationContext()).getUser_2().getUserId());
+		String user_id = String.valueOf(((AQSHApplication) mcontext.getApplicationContext()).getCurrentUser().getUserId());
 		if (user_id.equals(chatMessage.from)) {
 			if (chatMessage.flag == ChatMessage.FLAG.TEXT) {
 				return VIEW_TYPE_RIGHT_TEXT;

@@ -65,9 +65,9 @@ public class AddDeviceAction extends BaseAction<AddDeviceFragment> {
         mView.showLoadingDialog();
         // The raw code and nickname are sent joined by "-", e.g. "1234567890-Tom"; the
         // 15-character code is sent unreduced.
-        registerSubscription("AddDevice", SecuritySDK.addDevice(mView.getApp().getUser_2().getUserId(),
+        registerSubscription("AddDevice", SecuritySDK.addDevice(mView.getApp().getCurrentUser().getUserId(),
                 mView.getApp().getCurrentDevice().getDid(), device_id + "-" + nick_name, mView.getApp().getTotalDidIdStr(),
-                mView.getApp().getUser_2().getLoginname())
+                mView.getApp().getCurrentUser().getLoginname())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseNetWorkSubscriber<AddDeviceResponse>(mView) {

@@ -236,7 +236,7 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
         // is shown.
         if (mDeviceList.get(position).getDid().equals(mView.getApp().getCurrentDevice().getDid())) {
             mView.showShortToast(R.string.device_list_current_device_cannot_remove);
-        } else if (mDeviceList.get(position).getDid().equals(mView.getApp().getUser_2().getDid())) {
+        } else if (mDeviceList.get(position).getDid().equals(mView.getApp().getCurrentUser().getDid())) {
             mView.showShortToast(R.string.device_list_register_device_cannot_remove);
         } else {
         	// Closes the swiped row before the confirmation dialog opens.
@@ -261,8 +261,8 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
     private void deleteAction(final Device device) {
         if (device != null) {
             mView.showLoadingDialog();
-            registerSubscription("deleteAction", SecuritySDK.delDevice(mView.getApp().getUser_2().getUserId(), device.getDid(),
-                    mView.getApp().getTotalDidId(), mView.getApp().getUser_2().getLoginname())
+            registerSubscription("deleteAction", SecuritySDK.delDevice(mView.getApp().getCurrentUser().getUserId(), device.getDid(),
+                    mView.getApp().getTotalDidId(), mView.getApp().getCurrentUser().getLoginname())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseNetWorkSubscriber<BaseResponse>(mView) {
@@ -313,16 +313,16 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
         // "did-nickname," in HashMap order, not list order. For {A:"Dad", B:"Mom"} with own did A,
         // didstr is "B-Mom,". Matching is by did, so another device also named "Dad" is still
         // included.
-        String nickname = mNicknameMapTmp.get(mView.getApp().getUser_2().getDid());
+        String nickname = mNicknameMapTmp.get(mView.getApp().getCurrentUser().getDid());
         if (mNicknameMapTmp.size() > 0) {
             for (Map.Entry<String, String> entry : mNicknameMapTmp.entrySet()) {
-                if (!entry.getKey().equals(mView.getApp().getUser_2().getDid())) {
+                if (!entry.getKey().equals(mView.getApp().getCurrentUser().getDid())) {
                     resultBuilder.append(entry.getKey()).append("-").append(entry.getValue()).append(",");
                 }
             }
             didstr = resultBuilder.toString();
         }
-        registerSubscription("saveModifyName", SecuritySDK.upDevice(mView.getApp().getUser_2().getUserId(), mView.getApp().getCurrentDevice().getDid(),
+        registerSubscription("saveModifyName", SecuritySDK.upDevice(mView.getApp().getCurrentUser().getUserId(), mView.getApp().getCurrentDevice().getDid(),
                 nickname, didstr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,10 +357,10 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
         mDeviceList.add(device);
         mView.getApp().setDeviceList(mDeviceList);
         // Appends the "did-nickname," form that the user's didstr already uses.
-        mView.getApp().getUser_2().setDidstr(mView.getApp().getUser_2().getDidstr() + device.getDid() + "-" + device.getNickname() + ",");
+        mView.getApp().getCurrentUser().setDidstr(mView.getApp().getCurrentUser().getDidstr() + device.getDid() + "-" + device.getNickname() + ",");
         mDeviceListAdapter.notifyDataSetChanged();
         // 发送一条注册信息到设备
-        Subscription subscription = SecuritySDK.sendCommand(CMDUtils.getSignUpCmd(device.getDid(), mView.getApp().getUser_2().getLoginname()))
+        Subscription subscription = SecuritySDK.sendCommand(CMDUtils.getSignUpCmd(device.getDid(), mView.getApp().getCurrentUser().getLoginname()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber());

@@ -119,11 +119,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             holder.etNickname.setTextColor(mContext.getResources().getColor(R.color.text_default_hint));
             holder.tvId.setTextColor(mContext.getResources().getColor(R.color.text_default_hint));
             // While editing, no row is deletable. Outside edit mode, every row is deletable except
-            // the current device and the one matching getUser_2().
+            // the current device and the one matching getCurrentUser().
             if (mEditable) {
                 holder.isDeletable = false;
             } else {
-                if(mDevice.getDid().equals(((AQSHApplication) mContext.getApplicationContext()).getUser_2().getDid())){
+                if(mDevice.getDid().equals(((AQSHApplication) mContext.getApplicationContext()).getCurrentUser().getDid())){
                     holder.isDeletable = false;
                 }else{
                     holder.isDeletable = true;

@@ -68,9 +68,9 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
     public void checkMqttService() {
         //生成softToken
         SharedPreferencedUtils mSpUtils = SharedPreferencedUtils.getInstance(mView.getContext(), "AQSH");
-        boolean rebinder = mSpUtils.getString("BindUser", "").equals(mView.getApp().getUser_2().getLoginname());
+        boolean rebinder = mSpUtils.getString("BindUser", "").equals(mView.getApp().getCurrentUser().getLoginname());
         boolean appId = mSpUtils.getString("appId", "").equals("YOUR_APP_ID");
-        String softToken1 = AccessUtils.getSoftToken(mView.getContext(), "YOUR_APP_ID", mView.getApp().getUser_2().getLoginname());
+        String softToken1 = AccessUtils.getSoftToken(mView.getContext(), "YOUR_APP_ID", mView.getApp().getCurrentUser().getLoginname());
         String storedSoftToken = mSpUtils.getString("softToken", "");
         boolean softToken = storedSoftToken.equals(softToken1);
         // mFirstBind starts true, so the first call always takes the else branch, waits five
@@ -92,7 +92,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 @Override
                 public void onNext(Long aLong) {
                     super.onNext(aLong);
-                    bindUser(((IHomeView) mView).getApp().getUser_2());
+                    bindUser(((IHomeView) mView).getApp().getCurrentUser());
                     // Cleared once bindUser has been started, so the recheck that follows the bind
                     // can take the broadcast branch when the stored values match.
                     mFirstBind = false;
@@ -214,7 +214,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                         // one to drop; devices "A1" and "B2" give "A1,B2".
                         sb.deleteCharAt(sb.length() - 1);
                         return SecuritySDK.findDevicePhoneByMore(
-                                ((IHomeView) mView).getApp().getUser_2().getLoginname(),
+                                ((IHomeView) mView).getApp().getCurrentUser().getLoginname(),
                                 sb.toString(),
                                 ((IHomeView) mView).getApp().getCurrentDevice().getDid());
                     }
@@ -334,7 +334,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                             photo_max_id,
                             device.getDidId(),
                             device.getDid(),
-                            ((IHomeView) mView).getApp().getUser_2().getUserId(),
+                            ((IHomeView) mView).getApp().getCurrentUser().getUserId(),
                             AccessUtils.getImei(((IHomeView) mView).getContext()),
                             device.getDid()).execute();
                     if (response != null && response.body().status == 1) {

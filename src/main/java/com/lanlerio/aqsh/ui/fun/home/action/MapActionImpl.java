@@ -182,7 +182,7 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
         this.registerSubscription(key,
                 (singleUpdate ? SecuritySDK.findLastPosition(mView.getApp().getCurrentDevice().getDidId(), mView.getApp().getCurrentDevice().getDid(), mFindLastPositionId) :
                         SecuritySDK.findLastPositionByMore(
-                                mView.getApp().getUser_2().getLoginname(),
+                                mView.getApp().getCurrentUser().getLoginname(),
                                 sb.toString(),
                                 mView.getApp().getCurrentDevice().getDid(),
                                 mFindLastPositionByMoreId)

@@ -42,7 +42,7 @@ public class LoveHeartAction extends BaseAction<LoveHeartActivity> {
                             throw new RuntimeException();
                         }
 
-                        return SecuritySDK.upUserInfo(mView.getApp().getUser_2().getUserId(), mView.getApp().getCurrentDevice().getDid(), loveBonurs);
+                        return SecuritySDK.upUserInfo(mView.getApp().getCurrentUser().getUserId(), mView.getApp().getCurrentDevice().getDid(), loveBonurs);
                     }
                 })
                 .map(new Func1<BaseResponse, BaseResponse>() {
@@ -50,8 +50,8 @@ public class LoveHeartAction extends BaseAction<LoveHeartActivity> {
                     public BaseResponse call(BaseResponse baseResponse) {
                         if (baseResponse.status == 1) {
                             // The byte cast keeps only the low 8 bits of loveBonurs.
-                            mView.getApp().getUser_2().setRedheart((byte) loveBonurs);
-                            User user = mView.getApp().getUser_2();
+                            mView.getApp().getCurrentUser().setRedheart((byte) loveBonurs);
+                            User user = mView.getApp().getCurrentUser();
                             user.setRedheart((byte) loveBonurs);
                             // setUser stores the changed user back in the app.
                             mView.getApp().setUser(user);

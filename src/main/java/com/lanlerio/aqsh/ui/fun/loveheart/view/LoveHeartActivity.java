@@ -77,7 +77,7 @@ public class LoveHeartActivity extends BaseActivity<LoveHeartAction> {
 
         // Runs after the watcher is attached, so the setText below passes the stored value through
         // it once.
-        mLoveBonurs = getApp().getUser_2().getRedheart();
+        mLoveBonurs = getApp().getCurrentUser().getRedheart();
         mBtnValue.setText(String.valueOf(mLoveBonurs));
 
         mBtnAdd.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class ModifyPwdAction extends BaseAction<ModifyPasswordActivity> {
 
         registerSubscription("modifyPwdAction",
                 SecuritySDK
-                .upUserPwd(mView.getApp().getUser_2().getUserId(), mView.getApp().getCurrentDevice().getDid(), newPassword)
+                .upUserPwd(mView.getApp().getCurrentUser().getUserId(), mView.getApp().getCurrentDevice().getDid(), newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseNetWorkSubscriber<BaseResponse>(mView) {
@@ -32,7 +32,7 @@ public class ModifyPwdAction extends BaseAction<ModifyPasswordActivity> {
 
                         mView.showShortToast(response.message);
                         if (response.status == 1) {
-                            User user = mView.getApp().getUser_2();
+                            User user = mView.getApp().getCurrentUser();
                             user.setPassword(StringUtils.MD5(newPassword));
 
                             mView.getApp().setUser(user);

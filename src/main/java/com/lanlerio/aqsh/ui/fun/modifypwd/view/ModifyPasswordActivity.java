@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPwdAction> implem
     // 请求修改密码
     private void modifyPasswordAction(String origPassword, String newPassword) {
         String md5 = StringUtils.MD5(origPassword);
-        if (getApp().getUser_2().getPassword().equals(md5)) {
+        if (getApp().getCurrentUser().getPassword().equals(md5)) {
             et_original_password.setError(null);
             mAction.modifyPwdAction(newPassword);
         } else {

@@ -25,7 +25,7 @@ public class PersonalInfoAction extends BaseAction<PersonalInfoActivity> {
 
         registerSubscription("modifyPersonalInfo",
                 SecuritySDK
-                .upUserInfo(mView.getApp().getUser_2().getUserId(),
+                .upUserInfo(mView.getApp().getCurrentUser().getUserId(),
                         mView.getApp().getCurrentDevice().getDid(), loginname,
                         guardian, gender, guardianphone, email)
                 .subscribeOn(Schedulers.io())
@@ -39,7 +39,7 @@ public class PersonalInfoAction extends BaseAction<PersonalInfoActivity> {
 
                         if (response.status == 1) {
                             // 更新本地存储用户信息
-                            User u = mView.getApp().getUser_2();
+                            User u = mView.getApp().getCurrentUser();
                             if (u != null) {
                                 u.setLoginname(loginname);
                                 u.setGuardian(guardian);

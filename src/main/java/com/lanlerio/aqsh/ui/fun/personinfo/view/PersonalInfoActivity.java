@@ -110,7 +110,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoAction> imple
 
         // With no user, the fields stay empty and neither gender button is checked. Sex 1 selects
         // male and every other value selects female.
-        User user = getApp().getUser_2();
+        User user = getApp().getCurrentUser();
 
         if (user != null) {
             et_account.setText(user.getLoginname());

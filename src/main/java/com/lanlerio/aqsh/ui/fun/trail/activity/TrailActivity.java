@@ -156,7 +156,7 @@ public class TrailActivity extends BaseActivity<ITrailAction> implements ITrailV
 
         mMapFragment.stopReplay();
         mMapFragment.clearTrail();
-        mAction.searchTrail(getApp().getCurrentDevice(), getApp().getUser_2(), new ITrailAction.OnDataLoadedListener() {
+        mAction.searchTrail(getApp().getCurrentDevice(), getApp().getCurrentUser(), new ITrailAction.OnDataLoadedListener() {
             @Override
             public void onDataLoaded(List<Record> recordList) {
                 TrailActivity.this.closeDialog();
@@ -175,7 +175,7 @@ public class TrailActivity extends BaseActivity<ITrailAction> implements ITrailV
 
         mMapFragment.stopReplay();
         mMapFragment.clearTrail();
-        mAction.searchTrail(getApp().getCurrentDevice(), getApp().getUser_2(), new ITrailAction.OnDataLoadedListener() {
+        mAction.searchTrail(getApp().getCurrentDevice(), getApp().getCurrentUser(), new ITrailAction.OnDataLoadedListener() {
             @Override
             public void onDataLoaded(List<Record> recordList) {
                 TrailActivity.this.closeDialog();
