@@ -68,15 +68,15 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
     public void checkMqttService() {
         //生成softToken
         SharedPreferencedUtils mSpUtils = SharedPreferencedUtils.getInstance(mView.getContext(), "AQSH");
-        boolean rebinder = mSpUtils.getString("BindUser", "").equals(mView.getApp().getCurrentUser().getLoginname());
-        boolean appId = mSpUtils.getString("appId", "").equals("YOUR_APP_ID");
-        String softToken1 = AccessUtils.getSoftToken(mView.getContext(), "YOUR_APP_ID", mView.getApp().getCurrentUser().getLoginname());
+        boolean boundUserMatches = mSpUtils.getString("BindUser", "").equals(mView.getApp().getCurrentUser().getLoginname());
+        boolean appIdMatches = mSpUtils.getString("appId", "").equals("YOUR_APP_ID");
+        String currentSoftToken = AccessUtils.getSoftToken(mView.getContext(), "YOUR_APP_ID", mView.getApp().getCurrentUser().getLoginname());
         String storedSoftToken = mSpUtils.getString("softToken", "");
-        boolean softToken = storedSoftToken.equals(softToken1);
+        boolean softTokenMatches = storedSoftToken.equals(currentSoftToken);
         // mFirstBind starts true, so the first call always takes the else branch, waits five
         // seconds and binds; only a later check, made after a bind attempt, can broadcast the
         // topic credentials.
-        if (rebinder && appId && softToken && !mFirstBind) {
+        if (boundUserMatches && appIdMatches && softTokenMatches && !mFirstBind) {
             MQTTService.setLogin(true);
             Intent subScribeOnChange = new Intent("com.lanlerio.bilingbell.ACTION_CHANGE_SUBSCRIB_TOPICS");
             // Restricts the broadcast to receivers inside this app's package.
