@@ -198,14 +198,14 @@ public interface SecurityGuardAPI {
      * @param devId    产品ID
      * @param paramstr
      * @param com      快递ID
-     * @param rand1    随机数
+     * @param timestamp 时间戳
      * @param sign     签名
      * @return
      */
     @GET("/app/{sid}/S10APP/addOrderInfo")
     Observable<BaseResponse> addOrderInfo(@Path("sid") String sid,
                                           @Query("language") String language,
-                                          @Query("timestamppp") long rand1,
+                                          @Query("timestamppp") long timestamp,
                                           @Query("sign") String sign,
                                           @Query("devid") String devId,
                                           @Query("com") String com,
@@ -219,7 +219,7 @@ public interface SecurityGuardAPI {
      * @param devId    产品ID
      * @param paramstr
      * @param com      快递ID
-     * @param rand1    随机数
+     * @param timestamp 时间戳
      * @param sign     签名
      * @return
      */
@@ -229,7 +229,7 @@ public interface SecurityGuardAPI {
                                         @Query("devid") String devId,
                                         @Query("paramstr") String paramstr,
                                         @Query("com") String com,
-                                        @Query("timestamppp") long rand1,
+                                        @Query("timestamppp") long timestamp,
                                         @Query("sign") String sign);
 
     /**
@@ -237,7 +237,7 @@ public interface SecurityGuardAPI {
      *
      * @param sid
      * @param language
-     * @param rand1    随机数
+     * @param timestamp 时间戳
      * @param sign     签名
      * @return
      */
@@ -250,7 +250,7 @@ public interface SecurityGuardAPI {
                                           @Query("opinion") String opinion,
                                           @Query("email") String email,
                                           @Query("tel") String tel,
-                                          @Query("timestamppp") long rand1,
+                                          @Query("timestamppp") long timestamp,
                                           @Query("sign") String sign);
 
     /**
@@ -303,7 +303,7 @@ public interface SecurityGuardAPI {
      *
      * @param sid         服务器端会话ID
      * @param language    语言
-     * @param url1        cmd参数
+     * @param sendUrl     cmd参数
      * @param timestamppp 参数1
      * @param sign        md5值
      * @return
@@ -312,7 +312,7 @@ public interface SecurityGuardAPI {
     @POST("/app/{sid}/S10APP/sendOrder")
     Observable<BaseCmdResponse> sendCommand(@Path("sid") String sid,
                                             @Query("language") String language,
-                                            @Field("sendurl") String url1,
+                                            @Field("sendurl") String sendUrl,
                                             @Field("timestamppp") long timestamppp,
                                             @Field("sign") String sign);
 
@@ -321,7 +321,7 @@ public interface SecurityGuardAPI {
      *
      * @param sid         服务器端会话ID
      * @param language    语言
-     * @param url1        cmd参数
+     * @param sendUrl     cmd参数
      * @param timestamppp 参数1
      * @param sign        md5值
      * @return
@@ -330,7 +330,7 @@ public interface SecurityGuardAPI {
     @POST("/app/{sid}/S10APP/sendOrder")
     Call<BaseCmdResponse> sendCommandSync(@Path("sid") String sid,
                                           @Query("language") String language,
-                                          @Field("sendurl") String url1,
+                                          @Field("sendurl") String sendUrl,
                                           @Field("timestamppp") long timestamppp,
                                           @Field("sign") String sign);
 
@@ -339,7 +339,7 @@ public interface SecurityGuardAPI {
      *
      * @param sid         服务器端会话ID
      * @param language    语言
-     * @param url1        cmd参数
+     * @param sendUrl     cmd参数
      * @param timestamppp 参数1
      * @param sign        md5值
      * @return
@@ -348,7 +348,7 @@ public interface SecurityGuardAPI {
     @POST("/app/{sid}/S10APP/sendOrder")
     Observable<SendCommandUpdateDevicePositionResponse> sendCommandUpdateDevicePosition(@Path("sid") String sid,
                                                                                        @Query("language") String language,
-                                                                                       @Field("sendurl") String url1,
+                                                                                       @Field("sendurl") String sendUrl,
                                                                                        @Field("timestamppp") long timestamppp,
                                                                                        @Field("sign") String sign);
 
@@ -357,7 +357,7 @@ public interface SecurityGuardAPI {
      *
      * @param sid         服务器端会话ID
      * @param language    语言
-     * @param url1        cmd参数
+     * @param sendUrl     cmd参数
      * @param timestamppp 参数1
      * @param sign        md5值
      * @return
@@ -366,7 +366,7 @@ public interface SecurityGuardAPI {
     @POST("/app/{sid}/S10APP/sendOrder")
     Observable<BaseCmdResponse> sendTeachInfoCommand(@Path("sid") String sid,
                                                      @Query("language") String language,
-                                                     @Field("sendurl") String url1,
+                                                     @Field("sendurl") String sendUrl,
                                                      @Field("timestamppp") long timestamppp,
                                                      @Field("sign") String sign);
 
@@ -1222,7 +1222,7 @@ public interface SecurityGuardAPI {
      * @param didstr       手表头像json字符串
      * @param total_did_id
      * @param loginname
-     * @param timestamppp  随机数
+     * @param timestamppp  时间戳
      * @param sign         签名
      * @return 反回值
      */
@@ -1245,7 +1245,7 @@ public interface SecurityGuardAPI {
      * @param did          手表ID
      * @param total_did_id
      * @param loginname
-     * @param timestamppp  随机数
+     * @param timestamppp  时间戳
      * @param sign         签名
      * @return 反回值
      */
@@ -1268,7 +1268,7 @@ public interface SecurityGuardAPI {
      * @param did          手表ID
      * @param total_did_id
      * @param loginname
-     * @param timestamppp  随机数
+     * @param timestamppp  时间戳
      * @param sign         签名
      * @return 反回值
      */
@@ -1402,7 +1402,7 @@ public interface SecurityGuardAPI {
      * @param sign
      * @param did_id
      * @param did
-     * @param cmd2
+     * @param open
      * @return
      */
     @GET("/app/{sid}/S10APP/upTeachOpen")
@@ -1412,7 +1412,7 @@ public interface SecurityGuardAPI {
                                             @Query("sign") String sign,
                                             @Query("did_id") String did_id,
                                             @Query("did") String did,
-                                            @Query("open") int cmd2);
+                                            @Query("open") int open);
 
     /**
      * 修改电话簿
