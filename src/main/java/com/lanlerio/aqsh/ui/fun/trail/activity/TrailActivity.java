@@ -252,17 +252,16 @@ public class TrailActivity extends BaseActivity<ITrailAction> implements ITrailV
     }
 
     /**
-     * arg0 is the request code, arg1 the result code and arg2 the returned intent. A cancelled
-     * pick or an empty result leaves the button text as it was.
+     * A cancelled pick or an empty result leaves the button text as it was.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        switch (arg0) {
+        switch (requestCode) {
             case REQUEST_CODE_FOR_PICK_DATE:
-                if (arg1 == RESULT_OK) {
-                    String result = arg2.getStringExtra("result");
+                if (resultCode == RESULT_OK) {
+                    String result = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(result)) {
                         mBtnDate.setText(result);
                     }
@@ -270,8 +269,8 @@ public class TrailActivity extends BaseActivity<ITrailAction> implements ITrailV
                 break;
 
             case REQUEST_CODE_FOR_PICK_BEGIN_TIME:
-                if (arg1 == RESULT_OK) {
-                    String result = arg2.getStringExtra("result");
+                if (resultCode == RESULT_OK) {
+                    String result = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(result)) {
                         mBtnBeginTime.setText(result);
                     }
@@ -279,8 +278,8 @@ public class TrailActivity extends BaseActivity<ITrailAction> implements ITrailV
                 break;
 
             case REQUEST_CODE_FOR_PICK_END_TIME:
-                if (arg1 == RESULT_OK) {
-                    String result = arg2.getStringExtra("result");
+                if (resultCode == RESULT_OK) {
+                    String result = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(result)) {
                         mBtnEndTime.setText(result);
                     }
