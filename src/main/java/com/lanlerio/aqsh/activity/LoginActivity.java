@@ -105,11 +105,11 @@ public class LoginActivity extends BaseActivity {
         );
         mEtPassword.setText(password);
 
-        boolean b = mCbAutoLogin.isChecked()
+        boolean shouldAutoLogin = mCbAutoLogin.isChecked()
                 && !getIntent().hasExtra(KEY_AUTO_LOGIN_STOP)
                 && !TextUtils.isEmpty(mEtAccount.getText())
                 && !TextUtils.isEmpty(mEtPassword.getText());
-        if (b) {
+        if (shouldAutoLogin) {
             loginAction();
         }
     }

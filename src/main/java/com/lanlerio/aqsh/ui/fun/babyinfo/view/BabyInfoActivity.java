@@ -280,9 +280,9 @@ public class BabyInfoActivity extends BaseActivity<BabyInfoAction> implements Vi
             String[] split = mark.split("-");
             for (String aSplit : split) {
                 if (aSplit.matches("^\\d*$")) {
-                    int i1 = Integer.parseInt(aSplit);
-                    if (i1 > mLabels.length || i1 < 1) continue;
-                    mLabels[(i1 - 1)].setChecked(true);
+                    int labelNumber = Integer.parseInt(aSplit);
+                    if (labelNumber > mLabels.length || labelNumber < 1) continue;
+                    mLabels[(labelNumber - 1)].setChecked(true);
                 }
             }
         } catch (Exception e) {

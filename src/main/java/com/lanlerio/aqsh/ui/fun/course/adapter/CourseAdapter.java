@@ -54,18 +54,18 @@ public class CourseAdapter extends RecyclerView.Adapter {
         lp.width = mInterface.getItemWidth();
         holder.itemView.setLayoutParams(lp);
 
-        final TestViewHolder holder1 = (TestViewHolder) holder;
+        final TestViewHolder courseHolder = (TestViewHolder) holder;
 
         Course course = mCourse.get(position);
         // A null or empty course name shows the add button instead of the text; both branches set
         // both views' visibility so recycled holders never show both.
         if (!TextUtils.isEmpty(course.course)) {
-            holder1.mTvCourse.setText(course.course);
-            holder1.mBtnAdd.setVisibility(View.GONE);
-            holder1.mTvCourse.setVisibility(View.VISIBLE);
+            courseHolder.mTvCourse.setText(course.course);
+            courseHolder.mBtnAdd.setVisibility(View.GONE);
+            courseHolder.mTvCourse.setVisibility(View.VISIBLE);
         } else {
-            holder1.mTvCourse.setVisibility(View.GONE);
-            holder1.mBtnAdd.setVisibility(View.VISIBLE);
+            courseHolder.mTvCourse.setVisibility(View.GONE);
+            courseHolder.mBtnAdd.setVisibility(View.VISIBLE);
         }
 
         // The position is captured at bind time, so a click reports that index until the holder is
@@ -81,7 +81,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
 
         // The add button reports through the same callback as the whole cell, so the host cannot
         // tell them apart.
-        holder1.mBtnAdd.setOnClickListener(new View.OnClickListener() {
+        courseHolder.mBtnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mInterface != null) {
