@@ -133,11 +133,11 @@ public class SafeAreaMapFragment extends BaseMapFragment<SafeAreaMapAction> impl
 
         int iconRid;
         if(position != null) {
-            // The unboxing cast throws if datatype has no entry in MapConfig.ICONS. Without a
+            // Unboxing into iconRid throws if datatype has no entry in MapConfig.ICONS. Without a
             // position, the icon for key 1 is used.
-            iconRid = (Integer) MapConfig.ICONS.get(position.datatype);
+            iconRid = MapConfig.ICONS.get(position.datatype);
         } else {
-            iconRid = (Integer) MapConfig.ICONS.get(1);
+            iconRid = MapConfig.ICONS.get(1);
         }
 
         MarkerOptions options = new MarkerOptions().position(latLng).icon(LBSMapUtils.createDescriptor(getContext(), iconRid));

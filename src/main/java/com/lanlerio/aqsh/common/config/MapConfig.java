@@ -72,9 +72,9 @@ public class MapConfig {
 
     public static final Map<Integer, Integer> CIRCLE_RADIUS = new HashMap<>(3);
     static {
-        CIRCLE_RADIUS.put(DATA_TYPE_GPS, (Integer) 20);
-        CIRCLE_RADIUS.put(DATA_TYPE_LBS, (Integer) 100);
-        CIRCLE_RADIUS.put(DATA_TYPE_WIFI, (Integer) 50);
+        CIRCLE_RADIUS.put(DATA_TYPE_GPS, 20);
+        CIRCLE_RADIUS.put(DATA_TYPE_LBS, 100);
+        CIRCLE_RADIUS.put(DATA_TYPE_WIFI, 50);
     }
 
     public static final Map<Integer, Integer> TRAIL_ICONS = new HashMap<>(6);

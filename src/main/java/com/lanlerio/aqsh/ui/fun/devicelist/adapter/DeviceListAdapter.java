@@ -225,7 +225,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         if (isEditable) {
             mDeviceListTmp = new ArrayList<>(mDeviceList.size());
             for (Device d : mDeviceList) {
-                mDeviceListTmp.add((Device) d.clone());
+                mDeviceListTmp.add(d.clone());
             }
             LogUtils.log("DeviceListAdapter", "setIsEditAbale: mDeviceListTmp = " + mDeviceListTmp);
         } else {

@@ -92,7 +92,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 @Override
                 public void onNext(Long aLong) {
                     super.onNext(aLong);
-                    bindUser(((IHomeView) mView).getApp().getCurrentUser());
+                    bindUser(mView.getApp().getCurrentUser());
                     // Cleared once bindUser has been started, so the recheck that follows the bind
                     // can take the broadcast branch when the stored values match.
                     mFirstBind = false;
@@ -106,7 +106,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 .flatMap(new Func1<User, Observable<String>>() {
                     @Override
                     public Observable<String> call(User user) {
-                        return SecuritySDK.bindUser(user.getLoginname(), user.getLoginname(), "YOUR_APP_ID", "mqtt", (byte) 1, ((IHomeView) mView).getApp().getSoftToken(), ((IHomeView) mView).getApp().getSoftToken());
+                        return SecuritySDK.bindUser(user.getLoginname(), user.getLoginname(), "YOUR_APP_ID", "mqtt", (byte) 1, mView.getApp().getSoftToken(), mView.getApp().getSoftToken());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -125,11 +125,11 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     @Override
                     public void onNext(String result) {
                         //文件储存softToken
-                        SharedPreferencedUtils mSpUtils = SharedPreferencedUtils.getInstance(((IHomeView) mView).getContext(), "AQSH");
+                        SharedPreferencedUtils mSpUtils = SharedPreferencedUtils.getInstance(mView.getContext(), "AQSH");
                         // Recomputed with the same arguments as the check in checkMqttService, so
                         // the next check finds equal tokens. These three values are written only
                         // when the bind emits a result.
-                        mSpUtils.putString("softToken", AccessUtils.getSoftToken(((IHomeView) mView).getContext(), "YOUR_APP_ID", user.getLoginname()));
+                        mSpUtils.putString("softToken", AccessUtils.getSoftToken(mView.getContext(), "YOUR_APP_ID", user.getLoginname()));
                         mSpUtils.putString("appId", "YOUR_APP_ID");
                         mSpUtils.putString("BindUser", user.getLoginname());
                     }
@@ -171,15 +171,15 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 // The result code is set by whoever fires the PendingIntent built with this
                 // action. RESULT_OK counts as sent.
                 if (getResultCode() == Activity.RESULT_OK) {
-                    ((IHomeView) mView).showShortToast(R.string.send_successfully);
+                    mView.showShortToast(R.string.send_successfully);
                 } else {
-                    ((IHomeView) mView).showShortToast(R.string.send_failed);
+                    mView.showShortToast(R.string.send_failed);
                 }
             } else if (ACTION_CALL_BACK.equals(intent.getAction())) {
                 if (getResultCode() == Activity.RESULT_OK) {
-                    ((IHomeView) mView).showShortToast(R.string.send_successfully);
+                    mView.showShortToast(R.string.send_successfully);
                 } else {
-                    ((IHomeView) mView).showShortToast(R.string.send_failed);
+                    mView.showShortToast(R.string.send_failed);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
     }
 
     private void findDevicePhone() {
-        registerSubscription("findDevicePhone", Observable.just(((IHomeView) mView).getApp().getDeviceList())
+        registerSubscription("findDevicePhone", Observable.just(mView.getApp().getDeviceList())
                 .flatMap(new Func1<List<Device>, Observable<FindDevicePhoneByMoreResponse>>() {
                     @Override
                     public Observable<FindDevicePhoneByMoreResponse> call(List<Device> devices) {
@@ -214,9 +214,9 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                         // one to drop; devices "A1" and "B2" give "A1,B2".
                         sb.deleteCharAt(sb.length() - 1);
                         return SecuritySDK.findDevicePhoneByMore(
-                                ((IHomeView) mView).getApp().getCurrentUser().getLoginname(),
+                                mView.getApp().getCurrentUser().getLoginname(),
                                 sb.toString(),
-                                ((IHomeView) mView).getApp().getCurrentDevice().getDid());
+                                mView.getApp().getCurrentDevice().getDid());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -233,7 +233,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                 for (FindDevicePhoneByMoreResponse.DevicePhoneInfo devicePhone : response.data) {
                                     mDevicePhoneMap.put(devicePhone.did, devicePhone.phone);
                                 }
-                                ((IHomeView) mView).getApp().setPhoneMap(mDevicePhoneMap);
+                                mView.getApp().setPhoneMap(mDevicePhoneMap);
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                         super.onNext(response);
                         // The cached phone changes only after the server accepts the new number.
                         if (response.status == 1) {
-                            ((IHomeView) mView).getApp().getPhoneMap().put(device.getDid(), phone);
+                            mView.getApp().getPhoneMap().put(device.getDid(), phone);
                         }
                     }
                 }));
@@ -301,13 +301,13 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        ((IHomeView) mView).onLoginOutSuccess();
+                        mView.onLoginOutSuccess();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ((IHomeView) mView).onLoginOutSuccess();
+                        mView.onLoginOutSuccess();
                     }
                 }));
     }
@@ -315,12 +315,12 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
     @Override
     public String getDevicePhone(Device device) {
         // Returns null when the device's did has no entry in the phone map.
-        return ((IHomeView) mView).getApp().getPhoneMap().get(device.getDid());
+        return mView.getApp().getPhoneMap().get(device.getDid());
     }
 
     @Override
     public void checkUnReadVoiceCount() {
-        registerSubscription("checkUnReadVoiceCount", Observable.just(((IHomeView) mView).getApp().getCurrentDevice()).map(new Func1<Device, Integer>() {
+        registerSubscription("checkUnReadVoiceCount", Observable.just(mView.getApp().getCurrentDevice()).map(new Func1<Device, Integer>() {
             @Override
             public Integer call(Device device) {
                 try {
@@ -334,8 +334,8 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                             photo_max_id,
                             device.getDidId(),
                             device.getDid(),
-                            ((IHomeView) mView).getApp().getCurrentUser().getUserId(),
-                            AccessUtils.getImei(((IHomeView) mView).getContext()),
+                            mView.getApp().getCurrentUser().getUserId(),
+                            AccessUtils.getImei(mView.getContext()),
                             device.getDid()).execute();
                     if (response != null && response.body().status == 1) {
                         RecordCountResponse body = response.body();
@@ -361,7 +361,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
 
             @Override
             public void onError(Throwable e) {
-                FooterView mWeChatTab = ((IHomeView) mView).getWeChatTab();
+                FooterView mWeChatTab = mView.getWeChatTab();
                 if (mWeChatTab != null) {
                     mWeChatTab.setMarkVisible(View.GONE);
                 }
@@ -369,7 +369,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
 
             @Override
             public void onNext(Integer integer) {
-                FooterView mWeChatTab = ((IHomeView) mView).getWeChatTab();
+                FooterView mWeChatTab = mView.getWeChatTab();
                 // Counts 1 to 99 show the number, counts above 99 show "99+" (150 becomes "99+"),
                 // and 0 or less hides the mark.
                 if(integer > 0 && integer <= 99) {
@@ -417,11 +417,11 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                 .flatMap(new Func1<Integer, Observable<BaseResponse>>() {
                     @Override
                     public Observable<BaseResponse> call(Integer integer) {
-                        Setting setting = ((IHomeView) mView).getApp().getSetting();
+                        Setting setting = mView.getApp().getSetting();
                         return SecuritySDK.upWorkModeInfo(
                                 setting == null ? null : String.valueOf(setting.settingId),
-                                ((IHomeView) mView).getApp().getCurrentDevice().getDidId(),
-                                ((IHomeView) mView).getApp().getCurrentDevice().getDid(),
+                                mView.getApp().getCurrentDevice().getDidId(),
+                                mView.getApp().getCurrentDevice().getDid(),
                                 Integer.valueOf(frequency));
                     }
                 })
@@ -429,13 +429,13 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     @Override
                     public BaseResponse call(BaseResponse response) {
                         //Send SDK 模式设置
-                        SecuritySDK.sendCommand(CMDUtils.getWorkModeCmd(((IHomeView) mView).getApp().getCurrentDevice().getDid(),
+                        SecuritySDK.sendCommand(CMDUtils.getWorkModeCmd(mView.getApp().getCurrentDevice().getDid(),
                                 Integer.valueOf(frequency))).map(new Func1<BaseCmdResponse, Void>() {
                             @Override
                             public Void call(BaseCmdResponse response) {
                                 if (response.code != 200 && response.code != 605) {
                                     //写入订单 SETMODE
-                                    addOrderInfo(((IHomeView) mView).getApp().getCurrentDevice().getDid(),
+                                    addOrderInfo(mView.getApp().getCurrentDevice().getDid(),
                                             "D1",
                                             CMDUtils.getWorkModeParam(Integer.valueOf(frequency)));
                                 }
@@ -451,13 +451,13 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     @Override
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
-                        ((IHomeView) mView).showShortToast(response.message);
+                        mView.showShortToast(response.message);
                         if (response.status == 1) {
-                            Setting setting = ((IHomeView) mView).getApp().getSetting();
+                            Setting setting = mView.getApp().getSetting();
                             // With no loaded setting, a default one for the current device is
                             // created. The new interval is persisted in either case.
                             if (setting == null) {
-                                setting = Setting.initDefaultSetting(((IHomeView) mView).getApp().getCurrentDevice().getDid());
+                                setting = Setting.initDefaultSetting(mView.getApp().getCurrentDevice().getDid());
                             }
                             setting.upinterval = Integer.valueOf(frequency);
                             new SettingModule().updateOrInsert(setting);
@@ -491,7 +491,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                         SettingResponse.Setting settingInfo = settingResponse.data.get(0);
                                         setting = SettingResponse.parseSetting(settingInfo);
                                         if (setting != null) {
-                                            setting.did = ((IHomeView) mView).getApp().getCurrentDevice().getDid();
+                                            setting.did = mView.getApp().getCurrentDevice().getDid();
                                             new SettingModule().updateOrInsert(setting);
                                         }
                                     }
@@ -508,8 +508,8 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                     // the current device changed meanwhile, the result is still
                                     // stored in the database but is not applied as the app's
                                     // current setting.
-                                    if (device.getDid().equals(((IHomeView) mView).getApp().getCurrentDevice().getDid())) {
-                                        ((IHomeView) mView).getApp().setSetting(setting);
+                                    if (device.getDid().equals(mView.getApp().getCurrentDevice().getDid())) {
+                                        mView.getApp().setSetting(setting);
                                     }
                                 }
                             }));

@@ -118,7 +118,7 @@ public class HomeAdvFragment extends BaseFragment<HomeAdvAction> implements Adve
                 else
                     mAdvs.add(list.get(i));
             }
-            ((HomeAdvAction)mAction).checkAdvertisement(mAdvs);
+            mAction.checkAdvertisement(mAdvs);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -228,7 +228,7 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
      * and mIsFirstShrink stays true, so the next drawMap tries again.
      */
     private void onFirstShrink() {
-        final Position position = ((IMapAction) mAction).getPositionData().get(getApp().getCurrentDevice().getDid());
+        final Position position = mAction.getPositionData().get(getApp().getCurrentDevice().getDid());
         if (position == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
     }
 
     public void shrinkMarkers() {
-        shrinkMarkers(((IMapAction) mAction).getPositionData());
+        shrinkMarkers(mAction.getPositionData());
     }
 
     /**
@@ -386,7 +386,7 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
     @Override
     public Position getPosition(Marker marker) {
         // A title that is not a key of the position data, such as "SELF", yields null.
-        return ((IMapAction) mAction).getPositionData().get(marker.getTitle());
+        return mAction.getPositionData().get(marker.getTitle());
     }
 
     @Override
@@ -586,9 +586,9 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
 
     @Override
     public void onMapLoaded() {
-        LogUtils.log("onMapLoaded: " + ((IMapAction) mAction).getPositionData());
+        LogUtils.log("onMapLoaded: " + mAction.getPositionData());
         mIsMapLoaded = true;
-        drawMap(((IMapAction) mAction).getPositionData());
+        drawMap(mAction.getPositionData());
     }
 
     /**
@@ -623,7 +623,7 @@ public class MapFragment extends BaseMapFragment<IMapAction> implements IMapView
             mCurrentMarker.hideInfoWindow();
         }
 
-        drawMap(((IMapAction) mAction).getPositionData());
+        drawMap(mAction.getPositionData());
 
         if(mMarkerMap.containsKey(device.getDid())){
             mMarkerMap.get(device.getDid()).showInfoWindow();
