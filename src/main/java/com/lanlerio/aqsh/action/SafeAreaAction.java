@@ -21,6 +21,7 @@ import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.map.LBSMapUtils;
 import com.lanlerio.aqsh.utils.parse.EntityParseUtils;
 import com.lanlerio.aqsh.view.ISafeAreaView;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindLastPositionResponse;
@@ -158,7 +159,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                             public DevicePosition call(FindLastPositionResponse findLastPositionResponse) {
                                 // Only the first entry is used on status 1. Any other status
                                 // yields null, which the subscriber treats as "no position".
-                                return findLastPositionResponse.status == 1 ? EntityParseUtils.parseDevicePositionData(findLastPositionResponse.data.get(0)) : null;
+                                return findLastPositionResponse.status == ResponseConfig.STATUS_SUCCESS ? EntityParseUtils.parseDevicePositionData(findLastPositionResponse.data.get(0)) : null;
                             }
                         }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +200,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                             @Override
                             public void onNext(FindRailResponse response) {
                                 super.onNext(response);
-                                if (response.status == 1) { // success
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) { // success
                                     // On success only the first rail is used. A null entry leaves
                                     // the screen unchanged.
                                     mRailInfo = response.data.get(0);
@@ -266,7 +267,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                             public void onNext(BaseResponse response) {
                                 super.onNext(response);
                                 mView.showShortToast(response.message);
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     // The rail is cleared only on status 1, so hasRailInfo() turns
                                     // false and a later delete is refused.
                                     mRailInfo = null;
@@ -293,7 +294,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                             public Observable<BaseResponse> call(BaseCmdResponse baseCmdResponse) {
                                 // Only code 200 continues to the save. The exception thrown in
                                 // flatMap reaches the subscriber's onError, so nothing is saved.
-                                if (baseCmdResponse.code == 200) {
+                                if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS) {
                                     // A new rail is sent with a null id and number 0. An existing
                                     // one reuses its id and number.
                                     return SecuritySDK.upRailInfo(mView.getApp().getCurrentDevice().getDidId(), mView.getApp().getCurrentDevice().getDid(),
@@ -311,7 +312,7 @@ public class SafeAreaAction extends BaseAction<ISafeAreaView> implements SeekBar
                             public void onNext(BaseResponse response) {
                                 super.onNext(response);
                                 mView.showShortToast(response.message);
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     //发送成功后需要刷新界面
                                     findSafeAreaInfo();
                                 }

@@ -9,6 +9,7 @@ import com.lanlerio.aqsh.data.module.impl.DevicePositionModule;
 import com.lanlerio.aqsh.fragment.SafeAreaMapFragment;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.utils.map.LBSMapUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.FindLastPositionResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
@@ -46,7 +47,7 @@ public class SafeAreaMapAction extends BaseAction<SafeAreaMapFragment> {
                                         // step runs on Schedulers.io(). A null body or a status
                                         // other than 1 leaves the position null.
                                         FindLastPositionResponse response = SecuritySDK.findLastPositionSync(device.getDidId(), device.getDid()).execute().body();
-                                        if (response != null && response.status == 1) {
+                                        if (response != null && response.status == ResponseConfig.STATUS_SUCCESS) {
                                             devicePosition = parseDevicePositionData(response.getData().get(0));
                                         }
                                     }

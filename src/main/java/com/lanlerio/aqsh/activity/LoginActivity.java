@@ -42,6 +42,7 @@ import com.lanlerio.aqsh.utils.SharedPreferencedUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
 import com.lanlerio.aqsh.utils.permission.PermissionsManager;
 import com.lanlerio.aqsh.utils.permission.PermissionsResultAction;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.UserLoginResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.umeng.analytics.MobclickAgent;
@@ -245,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                     return response;
                 })
                 .map(response -> {
-                    if (response.status == 1) {
+                    if (response.status == ResponseConfig.STATUS_SUCCESS) {
                         // 验证广告
                         AdvertisementModule advertisementModule = new AdvertisementModule();
                         List<Advertisement> list = advertisementModule.queryAll();
@@ -360,13 +361,13 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onNext(UserLoginResponse response) {
                         showShortToast(response.message);
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             checkUMengReport(response.umengReport);
 
                             if (!TextUtils.isEmpty(response.version)) {
                                 throw new VersionLoginException(response.status, response.version, response.versionMessage);
                             }
-                        } else if (response.status == 2) {
+                        } else if (response.status == ResponseConfig.STATUS_PASSWORD_ERROR) {
                             // 账号或密码错误
                             throw new PasswordErrorException(response.status, response.message);
                         } else if (response.status == 3) {
@@ -436,7 +437,7 @@ public class LoginActivity extends BaseActivity {
 
     private User saveUserAndDevice(UserLoginResponse response) {
         User user = null;
-        if (response != null && response.status == 1) {
+        if (response != null && response.status == ResponseConfig.STATUS_SUCCESS) {
             com.lanlerio.securitysdk.bean.User userTmp = response.data.get(0);
             user = parseUser(userTmp);
 

@@ -18,6 +18,7 @@ import com.lanlerio.aqsh.data.module.impl.ChatMessageModule;
 import com.lanlerio.aqsh.utils.AccessUtils;
 import com.lanlerio.aqsh.utils.FileUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -277,7 +278,7 @@ public class ChatService extends Service {
 
                                 // Retrofit gives a null body for non-2xx responses. The exception
                                 // that follows is caught and status becomes 2.
-                                if (response.body().status == 1) {
+                                if (response.body().status == ResponseConfig.STATUS_SUCCESS) {
                                     LogUtils.log("------------上传文件成功-----------");
                                     chatMessage.status = 1;
                                 } else {
@@ -291,7 +292,7 @@ public class ChatService extends Service {
                             Call<BaseCmdResponse> call = SecuritySDK.sendCommandSync(CMDUtils.getSendTextCmd(AQSHApplication.get().getCurrentDevice().getDid(), chatMessage.content));
                             try {
                                 Response<BaseCmdResponse> response = call.execute();
-                                if (response.body().code == 200) {
+                                if (response.body().code == ResponseConfig.CODE_SUCCESS) {
                                     //发送成功
                                     LogUtils.log("------------发送文本成功----------");
                                     chatMessage.status = 1;

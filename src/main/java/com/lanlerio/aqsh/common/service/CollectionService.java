@@ -22,6 +22,7 @@ import com.lanlerio.aqsh.utils.AccessUtils;
 import com.lanlerio.aqsh.utils.FileUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.SharedPreferencedUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.StartAdvResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -121,7 +122,7 @@ public class CollectionService extends Service {
                     @Override
                     public StartAdvResponse.Advertise call(StartAdvResponse response) {
                         StartAdvResponse.Advertise ad = response.guangGaoUrl;
-                        if (response.status != 1 || ad == null || TextUtils.isEmpty(ad.pic0)) {
+                        if (response.status != ResponseConfig.STATUS_SUCCESS || ad == null || TextUtils.isEmpty(ad.pic0)) {
                             return null;
                         }
                         // "ad0.png" or ".../get_ad?filename=ad0.png" is kept as "start_ad0.png",

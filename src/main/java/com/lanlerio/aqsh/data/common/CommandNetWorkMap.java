@@ -4,6 +4,7 @@ import com.lanlerio.aqsh.common.exception.DeviceOutLineThrowable;
 import com.lanlerio.aqsh.common.exception.LoginTimeOutThrowable;
 import com.lanlerio.aqsh.common.exception.NoNetWorkThrowable;
 import com.lanlerio.aqsh.common.exception.SendCommandFailedException;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 
 import rx.functions.Func1;
@@ -17,11 +18,11 @@ public class CommandNetWorkMap<T extends BaseCmdResponse> implements Func1<T, T>
         // A null response means nothing came back and is raised as no network.
         if(t==null)
             throw new NoNetWorkThrowable();
-        if(t.code==605)
+        if(t.code==ResponseConfig.CODE_LOGIN_TIMEOUT)
             throw new LoginTimeOutThrowable();
-        else if(t.code==600||t.code==601)
+        else if(t.code==ResponseConfig.CODE_DEVICE_OFF_LINE||t.code==ResponseConfig.CODE_DEVICE_OFF_LINE_2)
             throw new DeviceOutLineThrowable();
-        else if (t.code!=200)
+        else if (t.code!=ResponseConfig.CODE_SUCCESS)
             //其他非200错误即认为是发送指令失败
             throw new SendCommandFailedException();
         return t;

@@ -2,6 +2,7 @@ package com.lanlerio.aqsh.data.common;
 
 import com.lanlerio.aqsh.common.exception.LoginTimeOutThrowable;
 import com.lanlerio.aqsh.common.exception.NoNetWorkThrowable;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 
 import rx.functions.Func1;
@@ -20,7 +21,7 @@ public class NetWorkMap<T extends BaseResponse> implements Func1<T, T>{
         // caller to check.
         if(t==null){
             throw new NoNetWorkThrowable();
-        }else if(t.status==605){
+        }else if(t.status==ResponseConfig.STATUS_LOGIN_TIMEOUT){
             throw new LoginTimeOutThrowable();
         }
         return t;

@@ -9,6 +9,7 @@ import com.lanlerio.aqsh.data.entity.Device;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -134,7 +135,7 @@ public class CourseTimeAction extends BaseAction<CourseTimeActivity> {
                             super.onNext(baseResponse);
                             // Status 1 is success. Anything else shows the server's message as a
                             // failure.
-                            if (baseResponse.status == 1) {
+                            if (baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                 mView.showShortToast(baseResponse.message);
                             } else {
                                 mView.onUpdateFailed(baseResponse.message);

@@ -7,6 +7,7 @@ import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.data.common.BaseNetWorkSubscriber;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.advice.view.AdviceActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
@@ -67,7 +68,7 @@ public class AdviceAction extends BaseAction<AdviceActivity> {
                             mView.showShortToast(response.message);
                             // The message is shown whatever the status; only status 1 clears the
                             // content, leaving phone and email filled.
-                            if (response.status == 1) {
+                            if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                 mView.getEtContent().setText("");
                             }
                         }

@@ -24,6 +24,7 @@ import com.lanlerio.aqsh.ui.fun.babycontact.view.BabyContactsActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.RxViewUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindWhiteInfoResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -194,7 +195,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                 public List<Contact> call(FindWhiteInfoResponse findTelResponse) {
                     // Only status 1 with data counts as success, and only the first record is
                     // used. Its id is kept for the next upload.
-                    if (findTelResponse.status == 1 && findTelResponse.data != null) {
+                    if (findTelResponse.status == ResponseConfig.STATUS_SUCCESS && findTelResponse.data != null) {
                         mId = findTelResponse.data.get(0).id;
                         return FindWhiteInfoResponse.parseContacts(findTelResponse.data.get(0), 0,
                             mView.getApp().getCurrentDevice().getDid());
@@ -300,7 +301,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                     mView.showShortToast(response.message);
                     // After a successful save the list is fetched again so the slots and cache
                     // match the server.
-                    if (response.status == 1) {
+                    if (response.status == ResponseConfig.STATUS_SUCCESS) {
                         findBabyContactAction();
                     }
                 }

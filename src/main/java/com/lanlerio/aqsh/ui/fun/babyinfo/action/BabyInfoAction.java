@@ -7,6 +7,7 @@ import com.lanlerio.aqsh.data.entity.Device;
 import com.lanlerio.aqsh.data.module.impl.BabyInfoModule;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.babyinfo.view.BabyInfoActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindBabyInfoResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -63,7 +64,7 @@ public class BabyInfoAction extends BaseAction<BabyInfoActivity> {
                                 super.onNext(response);
                                 // Only status 1 replaces the local copy, and only the first entry
                                 // of the response is used.
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     FindBabyInfoResponse.BabyInfo info = response.data.get(0);
                                     if(info!=null){
                                         mBabyInfo = info.parseBabyInfo();

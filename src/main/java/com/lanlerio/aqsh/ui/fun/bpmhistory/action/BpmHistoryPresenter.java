@@ -5,6 +5,7 @@ import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.bpmhistory.view.IBpmHistoryView;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.securitysdk.bean.Bpm;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.FindBmpInfoResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
@@ -73,7 +74,7 @@ public class BpmHistoryPresenter extends BaseAction<IBpmHistoryView> {
             public List<Bpm> call(FindBmpInfoResponse findBmpInfoResponse) {
                 // Any status other than 1 becomes null. The view treats null as "no change", not
                 // as an empty page.
-                return findBmpInfoResponse.status == 1 ? findBmpInfoResponse.data : null;
+                return findBmpInfoResponse.status == ResponseConfig.STATUS_SUCCESS ? findBmpInfoResponse.data : null;
             }
         }).map(new Func1<List<Bpm>, List<Bpm>>() {
             @Override

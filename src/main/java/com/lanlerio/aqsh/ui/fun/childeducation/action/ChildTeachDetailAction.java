@@ -10,6 +10,7 @@ import com.lanlerio.aqsh.data.entity.DeviceConfig;
 import com.lanlerio.aqsh.data.module.impl.DeviceConfigModule;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.childeducation.view.ChildTeachDetailActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.TeachInfoDetailResponse;
@@ -48,7 +49,7 @@ public class ChildTeachDetailAction extends BaseAction<ChildTeachDetailActivity>
                     @Override
                     public void onNext(TeachInfoDetailResponse teachInfoDetailResponse) {
                         super.onNext(teachInfoDetailResponse);
-                        if(teachInfoDetailResponse.status == 1) {
+                        if(teachInfoDetailResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             // Only the first element of data is used.
                             mDetail = teachInfoDetailResponse.data.get(0);
 
@@ -112,7 +113,7 @@ public class ChildTeachDetailAction extends BaseAction<ChildTeachDetailActivity>
                 @Override
                 public BaseResponse call(BaseCmdResponse cmdResponse) {
                     // A code other than 200 fails the chain before the device status is looked at.
-                    if (cmdResponse.code != 200) {
+                    if (cmdResponse.code != ResponseConfig.CODE_SUCCESS) {
                         throw new SendErrorException(cmdResponse.status, mView.getContext().getString(com.lanlerio.aqsh.R.string.failed_plz_retry));
                     }
 
@@ -155,7 +156,7 @@ public class ChildTeachDetailAction extends BaseAction<ChildTeachDetailActivity>
                         public void onNext(BaseResponse baseResponse) {
                             super.onNext(baseResponse);
                             if(baseResponse != null) {
-                                if(baseResponse.status == 1) {
+                                if(baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                     // Follows the same split as the command choice: after a "3"
                                     // send the status is cleared, otherwise it becomes "1". Either
                                     // way, a later send takes the D77 branch.

@@ -16,6 +16,7 @@ import com.lanlerio.aqsh.ui.fun.classmode.adapter.ClassModeAdapter;
 import com.lanlerio.aqsh.ui.fun.classmode.view.ClassModeActivity;
 import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.SettingResponse;
@@ -121,7 +122,7 @@ public class ClassModeAction extends BaseAction<ClassModeActivity> implements Cl
                     public void onNext(SettingResponse response) {
                         super.onNext(response);
                         // Only status 1 with a parsable first entry replaces mSetting.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             SettingResponse.Setting setting = response.data.get(0);
                             Setting settingInfo = SettingResponse.parseSetting(setting);
                             if (settingInfo != null) {
@@ -215,7 +216,7 @@ public class ClassModeAction extends BaseAction<ClassModeActivity> implements Cl
                     public Observable<BaseResponse> call(BaseCmdResponse baseResponse) {
                         // The server record is updated only after the device accepts the command
                         // with code 200. Any other code goes to onError.
-                        if (baseResponse.code == 200) {
+                        if (baseResponse.code == ResponseConfig.CODE_SUCCESS) {
                             // -1 is sent when no setting id is known.
                             return SecuritySDK.upClassModeInfo(mSetting != null ? mSetting.settingId : -1L,
                                     mView.getApp().getCurrentDevice().getDid(),

@@ -16,6 +16,7 @@ import com.lanlerio.aqsh.ui.fun.clock.adapter.WatchClockAdapter;
 import com.lanlerio.aqsh.ui.fun.clock.view.WatchClockActivity;
 import com.lanlerio.aqsh.ui.fun.clockset.view.WatchClockSettingActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindClockResponse;
@@ -139,7 +140,7 @@ public class WatchClockAction extends BaseAction<WatchClockActivity> implements 
                         mView.showShortToast(baseResponse.message);
                         // The local state is flipped only when the server reports status 1.
                         // Otherwise only the message is shown.
-                        if (baseResponse.status == 1) {
+                        if (baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             clock.setClock_open(!clock.isClock_open());
                             mWatchClockAdapter.notifyDataSetChanged();
                         }
@@ -195,7 +196,7 @@ public class WatchClockAction extends BaseAction<WatchClockActivity> implements 
             public FindClockResponse call(FindClockResponse findClockResponse) {
                 // Only the first entry of data is used. Its id is saved locally so the next launch
                 // has it before the server answers.
-                if (findClockResponse.status == 1) {
+                if (findClockResponse.status == ResponseConfig.STATUS_SUCCESS) {
                     FindClockResponse.ClockInfo clockInfo = findClockResponse.data.get(0);
                     if (clockInfo != null) {
                         //记录id
@@ -217,7 +218,7 @@ public class WatchClockAction extends BaseAction<WatchClockActivity> implements 
                     public void onNext(FindClockResponse clockResponse) {
                         super.onNext(clockResponse);
 
-                        if (clockResponse.status == 1) {
+                        if (clockResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             FindClockResponse.ClockInfo clockInfo = clockResponse.data.get(0);
                             if (clockInfo != null) {
                                 //记录id

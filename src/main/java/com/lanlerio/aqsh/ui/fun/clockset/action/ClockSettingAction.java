@@ -5,6 +5,7 @@ import com.lanlerio.aqsh.data.common.CommandNetWorkMap;
 import com.lanlerio.aqsh.data.entity.Clock;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.clockset.view.WatchClockSettingActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -81,7 +82,7 @@ public class ClockSettingAction extends BaseAction<WatchClockSettingActivity> {
 					public void onNext(BaseResponse response) {
 						super.onNext(response);
 						mView.showShortToast(response.message);
-						if(response.status == 1) {
+						if(response.status == ResponseConfig.STATUS_SUCCESS) {
 							mView.finish();
 						}
 					}

@@ -16,6 +16,7 @@ import com.lanlerio.aqsh.ui.fun.course.util.CourseParseUtils;
 import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindScheduleInfoResponse;
@@ -80,7 +81,7 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
                             public List<Course> call(FindScheduleInfoResponse findScheduleInfoResponse) {
                                 // Only the first schedule in the response is used; any other
                                 // status yields null, which onNext skips.
-                                if (findScheduleInfoResponse.status == 1) {
+                                if (findScheduleInfoResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                     FindScheduleInfoResponse.Schedule schedule = findScheduleInfoResponse.data.get(0);
                                     parseClassTime(schedule.classtime);
                                     mId = schedule.id;
@@ -237,7 +238,7 @@ public class CourseActionImpl extends BaseAction<ICourseView> implements ICourse
                             @Override
                             public void onNext(BaseResponse baseResponse) {
                                 super.onNext(baseResponse);
-                                if (baseResponse.status == 1) {
+                                if (baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                     // This relies on position equaling id in courses. The list is
                                     // then re-fetched so mId and mTimes follow the server.
                                     courses.set(course.id, course);

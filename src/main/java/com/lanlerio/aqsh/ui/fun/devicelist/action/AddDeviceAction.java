@@ -8,6 +8,7 @@ import com.lanlerio.aqsh.data.common.BaseNetWorkSubscriber;
 import com.lanlerio.aqsh.data.entity.Device;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.devicelist.fragment.AddDeviceFragment;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.AddDeviceResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.util.QrScanUtils;
@@ -75,7 +76,7 @@ public class AddDeviceAction extends BaseAction<AddDeviceFragment> {
                     public void onNext(AddDeviceResponse response) {
                         super.onNext(response);
                         mView.showShortToast(response.message);
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             Device device = new Device();
                             if (device_id.length() == 15) {//15位号码从中取出12位作为设备号
                                 // Takes characters 1-2, 4-5, 7-9 and 11-13, which is 10 characters

@@ -19,6 +19,7 @@ import com.lanlerio.aqsh.ui.fun.devicelist.adapter.DeviceListAdapter;
 import com.lanlerio.aqsh.ui.fun.devicelist.fragment.AddDeviceFragment;
 import com.lanlerio.aqsh.ui.fun.devicelist.view.DeviceListActivity;
 import com.lanlerio.aqsh.utils.AccessUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -270,7 +271,7 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
                         public void onNext(BaseResponse response) {
                             super.onNext(response);
                             mView.showShortToast(response.message);
-                            if (response.status == 1) {
+                            if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                 mDeviceList.remove(device);
                                 mView.getApp().setDeviceList(mDeviceList);
                                 mDeviceListAdapter.notifyDataSetChanged();
@@ -333,7 +334,7 @@ public class DeviceListAction extends BaseAction<DeviceListActivity> implements 
                         mView.showShortToast(response.message);
                         // Local nicknames change only when the server reports status 1; otherwise
                         // the edit mode and the edited copy stay as they were.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             for (Device device : mDeviceList) {
                                 device.setNickname(mNicknameMapTmp.get(device.getDid()));
                             }

@@ -8,6 +8,7 @@ import com.lanlerio.aqsh.data.common.CommandNetWorkMap;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.common.dialog.AlertDialog;
 import com.lanlerio.aqsh.ui.fun.findwatch.view.LookForWatchActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -58,7 +59,7 @@ public class LookForWatchAction extends BaseAction<LookForWatchActivity> {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         super.onNext(baseCmdResponse);
-                        if (baseCmdResponse.code == 200) {
+                        if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS) {
                             mView.showShortToast(R.string.look_for_watch_send_success);
                         } else {
                             mView.onNoNetConnected();

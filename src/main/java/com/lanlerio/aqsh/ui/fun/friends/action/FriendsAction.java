@@ -8,6 +8,7 @@ import com.lanlerio.aqsh.data.common.BaseSubscriber;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.friends.adapter.FriendListAdapter;
 import com.lanlerio.aqsh.ui.fun.friends.view.FriendsActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindFriendsResponse;
@@ -60,7 +61,7 @@ public class FriendsAction extends BaseAction<FriendsActivity> implements
                         super.onNext(entity);
 
                         mFriendList.clear();
-                        if (entity.status == 1 && entity.data != null) {
+                        if (entity.status == ResponseConfig.STATUS_SUCCESS && entity.data != null) {
                             mFriendList.addAll(entity.data);
 
                             //newpp 为空时可删除，否则不可删除。
@@ -102,7 +103,7 @@ public class FriendsAction extends BaseAction<FriendsActivity> implements
                         super.onNext(entity);
                         mView.showShortToast(entity.message);
 
-                        if (entity.status == 1) {
+                        if (entity.status == ResponseConfig.STATUS_SUCCESS) {
                             if (mFriendList.contains(friend)) {
                                 mFriendList.remove(friend);
                                 mAdapter.notifyDataSetChanged();
@@ -141,7 +142,7 @@ public class FriendsAction extends BaseAction<FriendsActivity> implements
                         super.onNext(entity);
                         // Throwing here sends a non-200 reply to onError, the same as a network
                         // failure, so both get queued through addOrderInfo.
-                        if (entity.code != 200) {
+                        if (entity.code != ResponseConfig.CODE_SUCCESS) {
                             throw new RuntimeException();
                         }
                     }

@@ -13,6 +13,7 @@ import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.health.view.HealthActivity;
 import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.securitysdk.bean.Bpm;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.FindBmpInfoResponse;
 import com.lanlerio.securitysdk.response.FindHealthBySevenDayResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -114,7 +115,7 @@ public class HealthPresenter extends BaseAction<HealthActivity> {
 
                             // Only status 1 updates the screen, and only the first data entry is
                             // used. Any other status leaves the zeros in place.
-                            if (response.status == 1) {
+                            if (response.status == ResponseConfig.STATUS_SUCCESS) {
 
                                 HealthData healthData = response.data.get(0);
                                 int turnover = healthData.turnover;
@@ -188,7 +189,7 @@ public class HealthPresenter extends BaseAction<HealthActivity> {
                         @Override
                         public void onNext(FindBmpInfoResponse findBmpInfoResponse) {
                             // On status 1, the first record is displayed and its id kept.
-                            if (findBmpInfoResponse.status == 1) {
+                            if (findBmpInfoResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                 Bpm bpm = findBmpInfoResponse.data.get(0);
                                 updateBmp(bpm);
                                 mBmpId = bpm.id;

@@ -4,6 +4,7 @@ import com.lanlerio.aqsh.data.bean.HealthData;
 import com.lanlerio.aqsh.data.common.BaseSubscriber;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.healthweekly.view.WeeklyHistoryActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.FindHealthBySevenDayResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
@@ -52,7 +53,7 @@ public class HealthWeeklyAction extends BaseAction<WeeklyHistoryActivity> {
                         super.onNext(findHealthBySevenDayResponse);
                         // Any status other than 1 is ignored, so the charts keep whatever data
                         // they already had.
-                        if (findHealthBySevenDayResponse.status == 1) {
+                        if (findHealthBySevenDayResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             int oldstep = findHealthBySevenDayResponse.oldstep;
                             int oldturnover = findHealthBySevenDayResponse.oldturnover;
                             List<HealthData> dataList = findHealthBySevenDayResponse.data;

@@ -26,6 +26,7 @@ import com.lanlerio.aqsh.ui.fun.home.activity.IHomeView;
 import com.lanlerio.aqsh.utils.AccessUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.SharedPreferencedUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindDevicePhoneByMoreResponse;
@@ -227,7 +228,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                         super.onNext(response);
                         // The phone map is replaced only on status 1 with at least one entry;
                         // otherwise the previous map stays. A repeated did keeps the last phone.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             if (response.data != null && !response.data.isEmpty()) {
                                 Map<String, String> mDevicePhoneMap = new HashMap<String, String>(response.data.size());
                                 for (FindDevicePhoneByMoreResponse.DevicePhoneInfo devicePhone : response.data) {
@@ -278,7 +279,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
                         // The cached phone changes only after the server accepts the new number.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             mView.getApp().getPhoneMap().put(device.getDid(), phone);
                         }
                     }
@@ -337,7 +338,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                             mView.getApp().getCurrentUser().getUserId(),
                             AccessUtils.getImei(mView.getContext()),
                             device.getDid()).execute();
-                    if (response != null && response.body().status == 1) {
+                    if (response != null && response.body().status == ResponseConfig.STATUS_SUCCESS) {
                         RecordCountResponse body = response.body();
                         // The badge number is the voice and picture counts added together, e.g. 3
                         // + 2 = 5.
@@ -433,7 +434,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                 Integer.valueOf(frequency))).map(new Func1<BaseCmdResponse, Void>() {
                             @Override
                             public Void call(BaseCmdResponse response) {
-                                if (response.code != 200 && response.code != 605) {
+                                if (response.code != ResponseConfig.CODE_SUCCESS && response.code != ResponseConfig.CODE_LOGIN_TIMEOUT) {
                                     //写入订单 SETMODE
                                     addOrderInfo(mView.getApp().getCurrentDevice().getDid(),
                                             "D1",
@@ -452,7 +453,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
                         mView.showShortToast(response.message);
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             Setting setting = mView.getApp().getSetting();
                             // With no loaded setting, a default one for the current device is
                             // created. The new interval is persisted in either case.
@@ -485,7 +486,7 @@ public class HomeActionImpl extends BaseAction<IHomeView> implements IHomeAction
                                 @Override
                                 public Setting call(SettingResponse settingResponse) {
                                     Setting setting = null;
-                                    if (settingResponse.status == 1) {
+                                    if (settingResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                         // On status 1 the first data entry is used, so data must
                                         // then hold at least one entry.
                                         SettingResponse.Setting settingInfo = settingResponse.data.get(0);

@@ -5,6 +5,7 @@ import com.lanlerio.aqsh.data.common.CommandNetWorkMap;
 import com.lanlerio.aqsh.data.entity.User;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.loveheart.view.LoveHeartActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -38,7 +39,7 @@ public class LoveHeartAction extends BaseAction<LoveHeartActivity> {
                     public Observable<BaseResponse> call(BaseCmdResponse response) {
                         // Any code other than 200 throws, skipping upUserInfo and ending the chain
                         // in the subscriber's error path.
-                        if (response.code != 200) {
+                        if (response.code != ResponseConfig.CODE_SUCCESS) {
                             throw new RuntimeException();
                         }
 
@@ -48,7 +49,7 @@ public class LoveHeartAction extends BaseAction<LoveHeartActivity> {
                 .map(new Func1<BaseResponse, BaseResponse>() {
                     @Override
                     public BaseResponse call(BaseResponse baseResponse) {
-                        if (baseResponse.status == 1) {
+                        if (baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             // The byte cast keeps only the low 8 bits of loveBonurs.
                             mView.getApp().getCurrentUser().setRedheart((byte) loveBonurs);
                             User user = mView.getApp().getCurrentUser();

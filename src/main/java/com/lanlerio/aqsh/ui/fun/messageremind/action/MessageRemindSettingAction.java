@@ -18,6 +18,7 @@ import com.lanlerio.aqsh.data.entity.Setting;
 import com.lanlerio.aqsh.data.module.impl.SettingModule;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.messageremind.view.MessageRemindSettingActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.SettingResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -174,7 +175,7 @@ public class MessageRemindSettingAction extends BaseAction<MessageRemindSettingA
                     public Setting call(SettingResponse settingResponse) {
                         // Status 605 is treated as an expired login and ends the stream with
                         // LoginTimeOutThrowable.
-                        if (settingResponse.status == 605) {
+                        if (settingResponse.status == ResponseConfig.STATUS_LOGIN_TIMEOUT) {
                             throw new LoginTimeOutThrowable();
                         }
                         // Only the first data entry is used. It is tagged with the device did and

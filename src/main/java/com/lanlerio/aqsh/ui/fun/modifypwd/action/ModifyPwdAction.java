@@ -5,6 +5,7 @@ import com.lanlerio.aqsh.data.entity.User;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.modifypwd.view.ModifyPasswordActivity;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 
@@ -31,7 +32,7 @@ public class ModifyPwdAction extends BaseAction<ModifyPasswordActivity> {
                         super.onNext(response);
 
                         mView.showShortToast(response.message);
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             User user = mView.getApp().getCurrentUser();
                             user.setPassword(StringUtils.MD5(newPassword));
 

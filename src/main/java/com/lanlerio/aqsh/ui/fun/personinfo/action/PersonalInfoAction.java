@@ -6,6 +6,7 @@ import com.lanlerio.aqsh.data.entity.User;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.personinfo.view.PersonalInfoActivity;
 import com.lanlerio.aqsh.utils.SharedPreferencedUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -37,7 +38,7 @@ public class PersonalInfoAction extends BaseAction<PersonalInfoActivity> {
 
                         mView.showShortToast(response.message);
 
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             // 更新本地存储用户信息
                             User u = mView.getApp().getCurrentUser();
                             if (u != null) {

@@ -20,6 +20,7 @@ import com.lanlerio.aqsh.ui.fun.phonebook.adapter.PhoneBookAdapter2;
 import com.lanlerio.aqsh.ui.fun.phonebook.view.PhoneBookActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindTelResponse;
@@ -189,7 +190,7 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
                     public List<Contact> call(FindTelResponse findTelResponse) {
                         // A status other than 1 or missing data ends the chain in onError, and the
                         // shown list stays unchanged.
-                        if (findTelResponse.status != 1
+                        if (findTelResponse.status != ResponseConfig.STATUS_SUCCESS
                                 || findTelResponse.data == null) {
                             throw new RuntimeException();
                         }
@@ -360,7 +361,7 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
                         mView.showShortToast(response.message);
                         // On success the book is reloaded from the server. mIsFirstLoaded is
                         // already false, so the cache is not read first.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             findPhoneBookData();
                         }
                     }

@@ -11,6 +11,7 @@ import com.lanlerio.aqsh.data.entity.Setting;
 import com.lanlerio.aqsh.data.module.impl.SettingModule;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.pushsetting.view.PushSettingActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.SettingResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -79,7 +80,7 @@ public class PushSettingAction extends BaseAction<PushSettingActivity> {
                         mView.showShortToast(response.message);
                         // Only status 1 toggles the box and re-reads the setting. Any other status
                         // just shows the server message.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             mView.getCbPush().toggle();
                             findSettingInfo();
                         }
@@ -117,7 +118,7 @@ public class PushSettingAction extends BaseAction<PushSettingActivity> {
                             public Setting call(SettingResponse settingResponse) {
                                 // Status 605 is turned into LoginTimeOutThrowable so it reaches
                                 // the subscriber's error path instead of being parsed.
-                                if (settingResponse.status == 605) {
+                                if (settingResponse.status == ResponseConfig.STATUS_LOGIN_TIMEOUT) {
                                     throw new LoginTimeOutThrowable();
                                 }
                                 // Only the first entry of data is used.

@@ -10,6 +10,7 @@ import com.lanlerio.aqsh.data.common.BaseNetWorkSubscriber;
 import com.lanlerio.aqsh.data.common.BaseSubscriber;
 import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.register.view.RegisterView;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -117,7 +118,7 @@ public class RegisterAction extends BaseAction<RegisterView> {
                             public void onNext(BaseResponse response) {
                                 super.onNext(response);
                                 mView.showShortToast(response.message);
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     String did = deviceId;
                                     // A 15-character id has four characters dropped, at positions
                                     // 0, 3, 10 and 14, which leaves 10. For example,

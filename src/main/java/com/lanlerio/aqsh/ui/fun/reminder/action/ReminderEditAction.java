@@ -20,6 +20,7 @@ import com.lanlerio.aqsh.ui.fun.reminder.view.IReminderEditView;
 import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.datepicker.DateTimePickerDialog;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -156,15 +157,15 @@ public class ReminderEditAction extends BaseAction<IReminderEditView> {
                                         throw new NoNetWorkThrowable();//异常为空网络
                                     }
 
-                                    if (baseCmdResponse.code == 605) {//登录超时
+                                    if (baseCmdResponse.code == ResponseConfig.CODE_LOGIN_TIMEOUT) {//登录超时
                                         throw new LoginTimeOutThrowable();
                                     }
 
-                                    if (baseCmdResponse.code == 600 || baseCmdResponse.code == 601) {//设备已经离线
+                                    if (baseCmdResponse.code == ResponseConfig.CODE_DEVICE_OFF_LINE || baseCmdResponse.code == ResponseConfig.CODE_DEVICE_OFF_LINE_2) {//设备已经离线
                                         throw new DeviceOutLineThrowable();
                                     }
 
-                                    if (baseCmdResponse.code != 200) {//指令发送失败
+                                    if (baseCmdResponse.code != ResponseConfig.CODE_SUCCESS) {//指令发送失败
                                         throw new SendCommandFailedException(mView.getContext().getString(R.string.send_failed));
                                     }
                                     return baseCmdResponse;
@@ -177,7 +178,7 @@ public class ReminderEditAction extends BaseAction<IReminderEditView> {
                                     // every non-200 code into an error. The local write happens
                                     // only once the device has accepted the command, so the list
                                     // shows it without a reload.
-                                    if (baseCmdResponse.code == 200 && baseCmdResponse.status != 2 && baseCmdResponse.status != 3) {//插入到数据库中，以便能及时显示
+                                    if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS && baseCmdResponse.status != 2 && baseCmdResponse.status != 3) {//插入到数据库中，以便能及时显示
                                         ReminderModule module = new ReminderModule();
                                         module.insertOrUpdate(reminder);
                                     }
@@ -191,7 +192,7 @@ public class ReminderEditAction extends BaseAction<IReminderEditView> {
                                 public void onNext(BaseCmdResponse baseCmdResponse) {
                                     super.onNext(baseCmdResponse);
 
-                                    if (baseCmdResponse.code == 200) {//插入成功
+                                    if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS) {//插入成功
 
                                         // A throw here is caught by RxJava's subscriber wrapper
                                         // and routed to onError below, which shows its message as

@@ -23,6 +23,7 @@ import com.lanlerio.aqsh.ui.common.dialog.AlertDialog;
 import com.lanlerio.aqsh.ui.common.util.DividerItemDecoration;
 import com.lanlerio.aqsh.ui.fun.reminder.view.IReminderListView;
 import com.lanlerio.aqsh.utils.DateUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -192,7 +193,7 @@ public class ReminderListAction extends BaseAction<IReminderListView> {
                                         // The local row is deleted only after the device confirms
                                         // with code 200. Otherwise the database and list stay as
                                         // they are.
-                                        if (baseCmdResponse.code == 200) {//更新数据库
+                                        if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS) {//更新数据库
                                             ReminderModule module = new ReminderModule();
                                             module.delete(reminder);
                                         }
@@ -205,7 +206,7 @@ public class ReminderListAction extends BaseAction<IReminderListView> {
                                     @Override
                                     public void onNext(BaseCmdResponse baseCmdResponse) {
                                         super.onNext(baseCmdResponse);
-                                        if (baseCmdResponse.code == 200) {//删除成功
+                                        if (baseCmdResponse.code == ResponseConfig.CODE_SUCCESS) {//删除成功
                                             mView.showShortToast(R.string.send_successfully);
                                             // Updates the in-memory list on the main thread, then
                                             // redraws the whole adapter.

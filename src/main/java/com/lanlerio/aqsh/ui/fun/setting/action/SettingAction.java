@@ -26,6 +26,7 @@ import com.lanlerio.aqsh.ui.fun.setting.model.SettingItem;
 import com.lanlerio.aqsh.ui.fun.setting.view.ISettingView;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.SettingResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
@@ -148,7 +149,7 @@ public class SettingAction extends BaseAction<ISettingView> implements OnItemCli
                     @Override
                     public Setting call(SettingResponse settingResponse) {
                         // 登录超时
-                        if (settingResponse.status == 605) {
+                        if (settingResponse.status == ResponseConfig.STATUS_LOGIN_TIMEOUT) {
                             throw new LoginTimeOutThrowable();
                         }
 
@@ -264,7 +265,7 @@ public class SettingAction extends BaseAction<ISettingView> implements OnItemCli
                                 // the app's phone map updated, so the next time this screen opens
                                 // it shows the new number. Any other status only shows the
                                 // server's message.
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     mPhone = content;
                                     mView.getApp().getPhoneMap().put(device.did, content);
                                 }

@@ -19,6 +19,7 @@ import com.lanlerio.aqsh.ui.fun.datetimepicker.PickTimeActivity;
 import com.lanlerio.aqsh.ui.fun.sleepcal.view.SleepCalculateActivity;
 import com.lanlerio.aqsh.utils.StringUtils;
 import com.lanlerio.securitysdk.bean.HealthSet;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindHealthSetResponse;
@@ -81,7 +82,7 @@ public class SleepCalAction extends BaseAction<SleepCalculateActivity> {
                     public HealthSet call(FindHealthSetResponse response) {
                         // Only status 1 replaces mSetting, and it takes the first entry of data.
                         // Any other status keeps the previous value.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             mSetting = response.data.get(0);
                         }
                         return mSetting;
@@ -143,7 +144,7 @@ public class SleepCalAction extends BaseAction<SleepCalculateActivity> {
                             public Observable<BaseResponse> call(BaseCmdResponse response) {
                                 // Any reply code other than 200 ends the chain in onError, and the
                                 // server update is never sent.
-                                if (response.code != 200) {
+                                if (response.code != ResponseConfig.CODE_SUCCESS) {
                                     throw new RuntimeException();
                                 }
                                 return SecuritySDK.upHealthSleepInfo(mView.getApp().getCurrentDevice().getDidId(),
@@ -164,7 +165,7 @@ public class SleepCalAction extends BaseAction<SleepCalculateActivity> {
                                 // Local state, text, switch and dialog change only on status 1. On
                                 // a failed save the dialog stays open and the switch keeps its old
                                 // state.
-                                if (response.status == 1) {
+                                if (response.status == ResponseConfig.STATUS_SUCCESS) {
                                     if (mSetting != null) {
                                         mSetting.sleepopen = open ? HealthSet.OPEN : HealthSet.CLOSE;
                                         mSetting.sleeptime = finalTmpTime;

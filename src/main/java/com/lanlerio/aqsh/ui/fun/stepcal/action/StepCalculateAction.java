@@ -25,6 +25,7 @@ import com.lanlerio.aqsh.ui.fun.stepcal.view.StepCalculateActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.StringUtils;
 import com.lanlerio.securitysdk.bean.HealthSet;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindHealthSetResponse;
@@ -90,7 +91,7 @@ public class StepCalculateAction extends BaseAction<StepCalculateActivity> {
                         // Only status 1 replaces the cached setting, and it takes the first entry
                         // of the list. Any other status keeps the previous mSetting. An empty list
                         // makes get(0) throw, which lands in onError.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             mSetting = response.data.get(0);
                         }
                         return mSetting;
@@ -195,7 +196,7 @@ public class StepCalculateAction extends BaseAction<StepCalculateActivity> {
                         // The refetch replaces mSetting later, and writing the weight now keeps
                         // the cache and label current in the meantime. The dialog stays open
                         // unless status is 1, so the value can be entered again.
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             findHealthSettingInfo();
                             if (mSetting != null)
                                 mSetting.weight = weight;
@@ -333,7 +334,7 @@ public class StepCalculateAction extends BaseAction<StepCalculateActivity> {
                         if (mSetting != null)
                             mSetting.stepover = stepOver;
                         mView.getTvStepLength().setText(String.valueOf(stepOver));
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             findHealthSettingInfo();
                             if (fragment != null) {
                                 fragment.dismiss();
@@ -378,7 +379,7 @@ public class StepCalculateAction extends BaseAction<StepCalculateActivity> {
                         // The device command must come back with code 200 before any server update
                         // is tried. Any other code throws, which skips the server call and ends in
                         // the subscriber's onError.
-                        if (response.code == 200) {
+                        if (response.code == ResponseConfig.CODE_SUCCESS) {
                             // A null listener means a plain slot edit, so the three joined slots
                             // are uploaded. A listener supplies its own server call instead, as
                             // switchStepOpen does to change the open state.
@@ -405,7 +406,7 @@ public class StepCalculateAction extends BaseAction<StepCalculateActivity> {
                             mSetting.steptime3 = timeSlot3;
                         }
                         mView.getTvTimeSlot().setText(timeSlot1);
-                        if (response.status == 1) {
+                        if (response.status == ResponseConfig.STATUS_SUCCESS) {
                             findHealthSettingInfo();
                             if (callback != null) {
                                 callback.call();

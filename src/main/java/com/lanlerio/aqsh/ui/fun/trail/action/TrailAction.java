@@ -22,6 +22,7 @@ import com.lanlerio.aqsh.utils.DateUtils;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.aqsh.utils.map.LBSMapUtils;
 import com.lanlerio.securitysdk.bean.DevicePosition;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindLastPositionResponse;
 import com.lanlerio.securitysdk.response.PositionRecordResponse;
@@ -102,7 +103,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                         // non-success response still yields a Setting.
                                         setting = Setting.initDefaultSetting(device.getDid());
                                         Response<SettingResponse> response = SecuritySDK.findSetInfoSync(device.getDidId(), device.getDid()).execute();
-                                        if (response.isSuccessful() && response.body().status == 1) {
+                                        if (response.isSuccessful() && response.body().status == ResponseConfig.STATUS_SUCCESS) {
                                             SettingResponse.Setting settingSourceData = response.body().getData().get(0);
                                             Setting settingSync = SettingResponse.parseSetting(settingSourceData);
                                             if (settingSync != null) {
@@ -149,7 +150,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         .map(new Func1<BaseResponse, BaseResponse>() {
                             @Override
                             public BaseResponse call(BaseResponse baseResponse) {
-                                if (baseResponse.status == 1) {
+                                if (baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                                     // 保存数据到本地
                                     SettingModule settingModule = new SettingModule();
                                     Setting setting = settingModule.queryByDid(device.getDid());
@@ -175,7 +176,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                 // In RxJava 1 an exception thrown from onNext is passed to
                                 // onError, so a non-success status skips the toggle and the
                                 // success toast.
-                                if (baseResponse.status != 1) {
+                                if (baseResponse.status != ResponseConfig.STATUS_SUCCESS) {
                                     throw new RuntimeException(baseResponse.message);
                                 }
 

@@ -17,6 +17,7 @@ import com.lanlerio.aqsh.ui.common.dialog.PromptDialog;
 import com.lanlerio.aqsh.ui.fun.wifilist.adapter.WifiListAdapter;
 import com.lanlerio.aqsh.ui.fun.wifilist.view.WifiListActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.sdk.SecuritySDK;
 import com.lanlerio.securitysdk.util.CMDUtils;
@@ -178,7 +179,7 @@ public class WifiListAction extends BaseAction<WifiListActivity> implements Wifi
                     public void onNext(BaseCmdResponse baseResponse) {
                         super.onNext(baseResponse);
                         // Only code 200 counts as sent. Any other code shows the failure toast.
-                        if (baseResponse.code == 200) { //发送成功
+                        if (baseResponse.code == ResponseConfig.CODE_SUCCESS) { //发送成功
                             LogUtils.log("发送成功");
                             (mView).showShortToast(R.string.send_successfully);
                         } else {

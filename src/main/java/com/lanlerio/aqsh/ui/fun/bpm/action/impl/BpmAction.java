@@ -16,6 +16,7 @@ import com.lanlerio.aqsh.ui.fun.bpmhistory.view.impl.BpmHistoryActivity;
 import com.lanlerio.aqsh.utils.LogUtils;
 import com.lanlerio.securitysdk.bean.Bpm;
 import com.lanlerio.securitysdk.bean.HealthSet;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.FindBmpInfoResponse;
@@ -236,7 +237,7 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
                     @Override
                     public void onNext(FindHealthSetResponse findHealthSetResponse) {
                         LogUtils.log(TAG, "onNext ");
-                        if (findHealthSetResponse != null && findHealthSetResponse.status == 1) {
+                        if (findHealthSetResponse != null && findHealthSetResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             final HealthSet healthSet = findHealthSetResponse.data.get(0);
                             mHealthSet = healthSet;
                             mView.updateHealthSet(healthSet);
@@ -261,7 +262,7 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
                                 // throwables so onError can route them. Any other code or a null
                                 // response ends up shown as no network.
                                 switch (response.code) {
-                                    case 200:
+                                    case ResponseConfig.CODE_SUCCESS:
                                         // A value of 1 requests a real-time measurement instead of a new interval
                                         if (timeSlot == 1) {
                                             // Thrown rather than returned so the settings update
@@ -270,10 +271,10 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
                                             throw new ReactiveMeasureException(response);
                                         }
                                         return SecuritySDK.upHealthSetInfoSync(device.getDidId(), device.getDid(), mHealthSet.id, timeSlot);
-                                    case 600:
-                                    case 601:
+                                    case ResponseConfig.CODE_DEVICE_OFF_LINE:
+                                    case ResponseConfig.CODE_DEVICE_OFF_LINE_2:
                                         throw new DeviceOutLineThrowable();
-                                    case 605:
+                                    case ResponseConfig.CODE_LOGIN_TIMEOUT:
                                         throw new LoginTimeOutThrowable();
                                     default:
                                         throw new RuntimeException();
@@ -320,7 +321,7 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
 
                         @Override
                         public void onNext(BaseResponse response) {
-                            if (response != null && response.status == 1) {
+                            if (response != null && response.status == ResponseConfig.STATUS_SUCCESS) {
                                 // The box follows the saved state: checked for an interval of 300
                                 // or more, unchecked after 0.
                                 if (timeSlot >= 300) {
@@ -348,15 +349,15 @@ public class BpmAction extends BaseAction<BpmSettingActivity> {
     public void onReactiveResult(BaseCmdResponse response) {
         if (response != null) {
             switch (response.code) {
-                case 200:
+                case ResponseConfig.CODE_SUCCESS:
                     mView.showShortToast(R.string.send_successfully);
                     findLastBpm(mView.getApp().getCurrentDevice(), true);
                     break;
-                case 600:
-                case 601:
+                case ResponseConfig.CODE_DEVICE_OFF_LINE:
+                case ResponseConfig.CODE_DEVICE_OFF_LINE_2:
                     mView.onDeviceNotOnLineException(new DeviceOutLineThrowable());
                     break;
-                case 605:
+                case ResponseConfig.CODE_LOGIN_TIMEOUT:
                     mView.onLoginTimeOutException(new LoginTimeOutThrowable());
                     break;
                 default:

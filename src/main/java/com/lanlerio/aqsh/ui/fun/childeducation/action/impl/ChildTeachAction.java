@@ -15,6 +15,7 @@ import com.lanlerio.aqsh.ui.common.core.BaseAction;
 import com.lanlerio.aqsh.ui.fun.childeducation.view.impl.ChildTeachActivity;
 import com.lanlerio.aqsh.ui.fun.childeducation.view.model.Category;
 import com.lanlerio.aqsh.ui.fun.wifilist.view.WifiListActivity;
+import com.lanlerio.securitysdk.config.ResponseConfig;
 import com.lanlerio.securitysdk.response.BaseCmdResponse;
 import com.lanlerio.securitysdk.response.BaseResponse;
 import com.lanlerio.securitysdk.response.EducationInfoResponse;
@@ -134,7 +135,7 @@ public class ChildTeachAction extends BaseAction<ChildTeachActivity>{
                         // If the status is not 1, an empty list is still passed to the view.
                         List<Category> categories = new ArrayList<Category>();
 
-                        if(teachInfoResponse.status == 1) {
+                        if(teachInfoResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             List<EducationInfoResponse.EducationInfo> educationInfos = teachInfoResponse.data;
 
                             // Entries are grouped by type, and each type keeps the order of the
@@ -196,7 +197,7 @@ public class ChildTeachAction extends BaseAction<ChildTeachActivity>{
                     public void onNext(EducationOpenResponse educationOpenResponse) {
                         super.onNext(educationOpenResponse);
 
-                        if(educationOpenResponse.status == 1) {
+                        if(educationOpenResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             EducationOpenResponse.EducationOpen educationOpen = educationOpenResponse.data.get(0);
 
                             // Only open == 1 counts as on.
@@ -231,7 +232,7 @@ public class ChildTeachAction extends BaseAction<ChildTeachActivity>{
                     public Observable<BaseResponse> call(BaseCmdResponse cmdResponse) {
                         // The server record is updated only after the device command returns code
                         // 200, with the same target value that was sent to the device.
-                        return cmdResponse.code == 200 ? SecuritySDK.upEducationOpen(device.getDidId(), device.getDid(), cb.isChecked() ? 0 : 1) : null;
+                        return cmdResponse.code == ResponseConfig.CODE_SUCCESS ? SecuritySDK.upEducationOpen(device.getDidId(), device.getDid(), cb.isChecked() ? 0 : 1) : null;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -242,7 +243,7 @@ public class ChildTeachAction extends BaseAction<ChildTeachActivity>{
                         super.onNext(baseResponse);
                         mView.showShortToast(baseResponse.message);
 
-                        if(baseResponse.status == 1) {
+                        if(baseResponse.status == ResponseConfig.STATUS_SUCCESS) {
                             // The checkbox flips only after both the device and the server
                             // confirm. The server message is shown either way.
                             cb.toggle();
