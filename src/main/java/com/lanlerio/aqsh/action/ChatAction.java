@@ -233,7 +233,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             public Void call(Object o) {
                 if (o != null && o instanceof ChatEvent) {
                     ChatEvent event = (ChatEvent) o;
-                    if (event.type == 1) {
+                    if (event.type == ChatEvent.TYPE_UPDATE) {
                         LogUtils.log("--------ChatMessage更新了-------" + event.message);
                         // Duplicates are detected with ChatMessage.equals. An event of any other
                         // type still returns null, which triggers the list refresh and scroll
@@ -480,7 +480,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             message.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
             message.length = 0;
             message.content = content;
-            message.status = 3;
+            message.status = ChatMessage.STATUS_UPLOADING;
 
             // The upload event and the list entry share one ChatMessage instance.
             uploadChatMessage(message);
@@ -691,7 +691,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 // When cancelled, the recorded file is deleted instead of being uploaded.
                 if (mIsRecording && !mCancer) {
 
-                    chatMessage.status = 3;
+                    chatMessage.status = ChatMessage.STATUS_UPLOADING;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
                     // from和to和UserAlarm历史记录项相反。
                     chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
@@ -701,7 +701,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                     // The length is the wall-clock time between start and stop, in milliseconds.
                     chatMessage.length = duration;
                     chatMessage.message_id = 0;
-                    chatMessage.type = 2;
+                    chatMessage.type = ChatMessage.TYPE_APP_DEVICE;
                     chatMessage.chatId = System.currentTimeMillis();
                     // 任务一：上传
                     LogUtils.log("-------------准备上传录音--------------");
@@ -755,7 +755,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         // with the status set by its caller.
         if (RxBus.getInstance().hasObservers()) {
             LogUtils.log("------发步上传任务--------");
-            ChatEvent upload = new ChatEvent((byte) 0, chatMessage);
+            ChatEvent upload = new ChatEvent(ChatEvent.TYPE_UPLOAD, chatMessage);
             RxBus.getInstance().post(upload);
         }
     }
@@ -915,9 +915,9 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             ChatMessage msg = mChatList.get(position);
             // Only entries with status 2 are retried. They are set to 3 and redrawn before the
             // event is posted.
-            if (msg.status == 2) {
+            if (msg.status == ChatMessage.STATUS_FAILED) {
                 LogUtils.log("-------失败任务---------");
-                msg.status = 3;
+                msg.status = ChatMessage.STATUS_UPLOADING;
                 mAdapter.notifyDataSetChanged();
                 // A message whose sender is the current device is downloaded again. Any other
                 // message is uploaded again.
@@ -979,10 +979,10 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         chatMessage.content = path;
         chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date());
         chatMessage.flag = ChatMessage.FLAG.PICTURE;
-        chatMessage.status = 3;
+        chatMessage.status = ChatMessage.STATUS_UPLOADING;
         chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         chatMessage.to = mView.getApp().getCurrentDevice().getDid();
-        chatMessage.type = 2;
+        chatMessage.type = ChatMessage.TYPE_APP_DEVICE;
 
         // The picture is added to the list before the upload event is posted. Both hold the same
         // object, so status changes made by the upload side show up on the next refresh.
@@ -1000,7 +1000,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         // Items parsed in the same millisecond get the same chatId.
         message.chatId = System.currentTimeMillis();
         message.message_id = item.id;
-        message.status = 3;
+        message.status = ChatMessage.STATUS_UPLOADING;
         message.type = item.type;
         // For incoming items, from is the device and to is the user, the reverse of messages sent
         // from here.

@@ -171,17 +171,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         }
         // Status 2 shows a clickable reload icon, status 1 hides it, and status 3 shows an
         // animated, non-clickable icon. Other values leave the icon as it was.
-        if (chatMessage.status == 2)
+        if (chatMessage.status == ChatMessage.STATUS_FAILED)
         {
             rightPictureHolder.acibReload.setVisibility(View.VISIBLE);
             rightPictureHolder.acibReload.setOnClickListener(new ReloadOnClickListener(position));
             rightPictureHolder.acibReload.setBackgroundResource(R.drawable.chat_reload_failed);
         }
-        else if (chatMessage.status == 1)
+        else if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             rightPictureHolder.acibReload.setVisibility(View.GONE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             rightPictureHolder.acibReload.setVisibility(View.VISIBLE);
             rightPictureHolder.acibReload.setVisibility(View.VISIBLE);
@@ -220,17 +220,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         }
         // Same status handling as the right-hand picture: 2 is clickable reload, 1 is hidden, and
         // 3 is animated with no click.
-        if (chatMessage.status == 2)
+        if (chatMessage.status == ChatMessage.STATUS_FAILED)
         {
             leftPictureHolder.acibReload.setVisibility(View.VISIBLE);
             leftPictureHolder.acibReload.setOnClickListener(new ReloadOnClickListener(position));
             leftPictureHolder.acibReload.setBackgroundResource(R.drawable.chat_reload_failed);
         }
-        else if (chatMessage.status == 1)
+        else if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             leftPictureHolder.acibReload.setVisibility(View.GONE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             leftPictureHolder.acibReload.setVisibility(View.VISIBLE);
             leftPictureHolder.acibReload.setVisibility(View.VISIBLE);
@@ -266,11 +266,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
             leftTextHolder.tvDate.setText("");
         }
         // Here every status other than 1 or 3 shows the clickable reload icon.
-        if (chatMessage.status == 1)
+        if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             leftTextHolder.acibReload.setVisibility(View.GONE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             leftTextHolder.acibReload.setVisibility(View.VISIBLE);
             leftTextHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
@@ -318,12 +318,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         rightVoiceHolder.acibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
         // The duration label is only visible at status 1; the reload icon takes its place
         // otherwise.
-        if (chatMessage.status == 1)
+        if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             rightVoiceHolder.acibReload.setVisibility(View.GONE);
             rightVoiceHolder.tvTimeLength.setVisibility(View.VISIBLE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             rightVoiceHolder.tvTimeLength.setVisibility(View.GONE);
             rightVoiceHolder.acibReload.setVisibility(View.VISIBLE);
@@ -355,11 +355,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
             rightTextHolder.tvDate.setText("");
         }
         // As with left text, any status other than 1 or 3 gets the clickable reload icon.
-        if (chatMessage.status == 1)
+        if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             rightTextHolder.acibReload.setVisibility(View.GONE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             rightTextHolder.acibReload.setVisibility(View.VISIBLE);
             rightTextHolder.acibReload.setOnClickListener(null);
@@ -402,12 +402,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         leftVoiceHolder.acibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
         // Status 1 shows the duration. Status 3 animates the reload icon, and any other status
         // shows a clickable reload.
-        if (chatMessage.status == 1)
+        if (chatMessage.status == ChatMessage.STATUS_SUCCESS)
         {
             leftVoiceHolder.acibReload.setVisibility(View.GONE);
             leftVoiceHolder.tvTimeLength.setVisibility(View.VISIBLE);
         }
-        else if (chatMessage.status == 3)
+        else if (chatMessage.status == ChatMessage.STATUS_UPLOADING)
         {
             leftVoiceHolder.tvTimeLength.setVisibility(View.GONE);
             leftVoiceHolder.acibReload.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         {
             // The current status is checked at click time, not bind time. A message that changed
             // away from status 2 since binding no longer triggers a reload.
-            if (mChatMessageList.get(position).status == 2)
+            if (mChatMessageList.get(position).status == ChatMessage.STATUS_FAILED)
             {
                 if (mListener != null)
                 {

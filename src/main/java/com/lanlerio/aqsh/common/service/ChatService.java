@@ -77,7 +77,7 @@ public class ChatService extends Service {
                         super.onNext(o);
                         if (o instanceof ChatEvent) {
                             ChatEvent event = (ChatEvent) o;
-                            if (event.type == 0) {
+                            if (event.type == ChatEvent.TYPE_UPLOAD) {
                                 if (event.message != null) {
                                     LogUtils.log("---------上传任务-------------");
                                     LogUtils.log("------上传任务实例--------ChatMessage: " + event.message);
@@ -99,14 +99,14 @@ public class ChatService extends Service {
                         super.onNext(o);
                         if (o instanceof ChatEvent) {
                             ChatEvent event = (ChatEvent) o;
-                            if (event.type == 2) {
+                            if (event.type == ChatEvent.TYPE_DOWNLOAD) {
                                 if (event.messageList != null && !event.messageList.isEmpty()) {
                                     LogUtils.log("---------下载任务-------------");
                                     LogUtils.log("------下载任务实例--------ChatMessage: " + event.message);
                                     for (ChatMessage msg : event.messageList) {
                                         // Each message is set to status 3 before queueing, the
                                         // same value the upload chain stores before sending.
-                                        msg.status = 3;
+                                        msg.status = ChatMessage.STATUS_UPLOADING;
                                         mDownloadWorkQueue.offer(msg);
                                     }
                                     startDownloadWork();
@@ -126,14 +126,14 @@ public class ChatService extends Service {
 
                         if (o instanceof ChatEvent) {
                             ChatEvent event = (ChatEvent) o;
-                            if (event.type == 3) {
+                            if (event.type == ChatEvent.TYPE_DELETE) {
 
                                 if (event.message != null) {
                                     LogUtils.log("---------删除任务-------------");
                                     LogUtils.log("------删除任务实例--------ChatMessage: " + event.message);
                                     // The record is kept and updated to status 4. Only a voice
                                     // message with a non-empty content path has its file removed.
-                                    event.message.status = 4;
+                                    event.message.status = ChatMessage.STATUS_DELETED;
                                     if (event.message.flag == ChatMessage.FLAG.VOICE) {
                                         if (!TextUtils.isEmpty(event.message.content)) {
                                             //有缓存文件
@@ -167,7 +167,7 @@ public class ChatService extends Service {
 
                         if (o instanceof ChatEvent) {
                             ChatEvent event = (ChatEvent) o;
-                            if (event.type == 4) {
+                            if (event.type == ChatEvent.TYPE_RECYCLER) {
                                 LogUtils.log("-----------自动清理命令-----------");
                                 //自动清理命令
                                 checkRecycle();
@@ -244,7 +244,7 @@ public class ChatService extends Service {
 
                         // Status 3 is stored before the network call. Status 1 or 2 replaces it
                         // afterwards.
-                        chatMessage.status = 3;
+                        chatMessage.status = ChatMessage.STATUS_UPLOADING;
 
                         LogUtils.log("-----------更新文件到数据库----------");
                         ChatMessageModule messageModule = new ChatMessageModule();
@@ -280,13 +280,13 @@ public class ChatService extends Service {
                                 // that follows is caught and status becomes 2.
                                 if (response.body().status == ResponseConfig.STATUS_SUCCESS) {
                                     LogUtils.log("------------上传文件成功-----------");
-                                    chatMessage.status = 1;
+                                    chatMessage.status = ChatMessage.STATUS_SUCCESS;
                                 } else {
                                     LogUtils.log("------------上传文件失败-----------");
-                                    chatMessage.status = 2;
+                                    chatMessage.status = ChatMessage.STATUS_FAILED;
                                 }
                             } catch (Exception e) {
-                                chatMessage.status = 2;
+                                chatMessage.status = ChatMessage.STATUS_FAILED;
                             }
                         } else if (chatMessage.flag == ChatMessage.FLAG.TEXT) {
                             Call<BaseCmdResponse> call = SecuritySDK.sendCommandSync(CMDUtils.getSendTextCmd(AQSHApplication.get().getCurrentDevice().getDid(), chatMessage.content));
@@ -295,14 +295,14 @@ public class ChatService extends Service {
                                 if (response.body().code == ResponseConfig.CODE_SUCCESS) {
                                     //发送成功
                                     LogUtils.log("------------发送文本成功----------");
-                                    chatMessage.status = 1;
+                                    chatMessage.status = ChatMessage.STATUS_SUCCESS;
                                 } else {
                                     LogUtils.log("--------发送文本失败----------");
-                                    chatMessage.status = 2;
+                                    chatMessage.status = ChatMessage.STATUS_FAILED;
                                 }
                             } catch (IOException e) {
                                 LogUtils.log("--------发送文本失败----------" + e);
-                                chatMessage.status = 2;
+                                chatMessage.status = ChatMessage.STATUS_FAILED;
                             }
 
                         }
@@ -415,7 +415,7 @@ public class ChatService extends Service {
 
                                     //记录数据库
                                     chatMessage.content = saveFile.getAbsolutePath();
-                                    chatMessage.status = 1;
+                                    chatMessage.status = ChatMessage.STATUS_SUCCESS;
 
                                     if (chatMessage.flag == ChatMessage.FLAG.VOICE) {
                                         MediaPlayer mediaPlayer = MediaPlayer.create(getApplication(), Uri.parse(chatMessage.content));
@@ -457,7 +457,7 @@ public class ChatService extends Service {
         LogUtils.log("---------任务更新完成了---------" + chatMessage);
         // Posts only when something is subscribed. The type 1 event carries the updated message.
         if (RxBus.getInstance().hasObservers()) {
-            RxBus.getInstance().post(new ChatEvent((byte) 1, chatMessage));
+            RxBus.getInstance().post(new ChatEvent(ChatEvent.TYPE_UPDATE, chatMessage));
         }
     }
 

@@ -31,14 +31,14 @@ public class ChatMessageModule extends BaseModule {
             messageList = new Select().from(ChatMessage.class)
                     .where("chat_date<?", minDate.getTime())
                     .and("((chat_from=? and chat_to=?) or (chat_from=? and chat_to=?))", userId, did, did, userId)
-                    .and("chat_status<>?", 4)               // 过滤已经删除的消息
+                    .and("chat_status<>?", ChatMessage.STATUS_DELETED)               // 过滤已经删除的消息
                     .limit(pageSize)
                     .orderBy("chat_id DESC")
                     .execute();
         } else {
             messageList = new Select().from(ChatMessage.class)
                     .where("((chat_from=? and chat_to=?) or (chat_from=? and chat_to=?))", userId, did, did, userId)
-                    .and("chat_status<>?", 4)               // 过滤已经删除的消息
+                    .and("chat_status<>?", ChatMessage.STATUS_DELETED)               // 过滤已经删除的消息
                     .limit(pageSize)
                     .orderBy("chat_id DESC")
                     .execute();

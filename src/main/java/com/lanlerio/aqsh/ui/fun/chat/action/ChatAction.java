@@ -287,7 +287,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                             ChatEvent event = (ChatEvent) o;
                             // Type 1 is the only event handled here. Its message is added once,
                             // judged by contains, and then the whole list is re-sorted by date.
-                            if (event.type == 1) {
+                            if (event.type == ChatEvent.TYPE_UPDATE) {
                                 LogUtils.log("--------ChatMessage更新了-------" + event.message);
                                 if (!mChatList.contains(event.message))
                                     mChatList.add(event.message);
@@ -579,7 +579,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             message.content = content;
             // The message is posted for upload and shown right away with status 3. onReloadClicked
             // acts only on status 2.
-            message.status = 3;
+            message.status = ChatMessage.STATUS_UPLOADING;
 
             uploadChatMessage(message);
 
@@ -800,14 +800,14 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 if (mIsRecording && !mCancer) {
                     //上传上一段音频
                     //创建ChatMessage
-                    chatMessage.status = 3;
+                    chatMessage.status = ChatMessage.STATUS_UPLOADING;
                     chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date(System.currentTimeMillis()));
                     chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
                     chatMessage.to = mView.getApp().getCurrentDevice().getDid();
                     chatMessage.flag = ChatMessage.FLAG.VOICE;
                     chatMessage.length = duration;
                     chatMessage.message_id = 0;
-                    chatMessage.type = 2;
+                    chatMessage.type = ChatMessage.TYPE_APP_DEVICE;
                     chatMessage.chatId = System.currentTimeMillis();
 
                     LogUtils.log("-------------准备上传录音--------------");
@@ -865,7 +865,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         LogUtils.log("-------添加上传任务-------");
         if (RxBus.getInstance().hasObservers()) {
             LogUtils.log("------发步上传任务--------");
-            ChatEvent upload = new ChatEvent((byte) 0, chatMessage);
+            ChatEvent upload = new ChatEvent(ChatEvent.TYPE_UPLOAD, chatMessage);
             RxBus.getInstance().post(upload);
         }
     }
@@ -1029,10 +1029,10 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         if (position >= 0 && position < mChatList.size()) {
             ChatMessage msg = mChatList.get(position);
             // Only status 2 is retried. It is set to 3 first, so the row redraws before the retry.
-            if (msg.status == 2) {
+            if (msg.status == ChatMessage.STATUS_FAILED) {
                 LogUtils.log("-------失败任务---------");
                 //重新任务
-                msg.status = 3;
+                msg.status = ChatMessage.STATUS_UPLOADING;
                 mAdapter.notifyDataSetChanged();
                 // A message whose sender is the current device is downloaded again; anything else
                 // is uploaded again.
@@ -1092,10 +1092,10 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         chatMessage.content = path;
         chatMessage.date = DateUtils.trans2UTCTimeZoneDate(new Date());
         chatMessage.flag = ChatMessage.FLAG.PICTURE;
-        chatMessage.status = 3;
+        chatMessage.status = ChatMessage.STATUS_UPLOADING;
         chatMessage.from = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         chatMessage.to = mView.getApp().getCurrentDevice().getDid();
-        chatMessage.type = 2;
+        chatMessage.type = ChatMessage.TYPE_APP_DEVICE;
 
         uploadChatMessage(chatMessage);
     }
@@ -1111,7 +1111,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
 
         message.message_id = item.id;
         // Status 3, the same value set when a retry starts.
-        message.status = 3;
+        message.status = ChatMessage.STATUS_UPLOADING;
         message.type = item.type;
         message.to = String.valueOf(mView.getApp().getCurrentUser().getUserId());
         message.from = mView.getApp().getCurrentDevice().getDid();

@@ -129,13 +129,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
 		// Status 1 hides the reload button. Status 3 shows the animated reload background without
 		// a click handler. Status 2 shows the failed icon and accepts a reload click.
-		if (chatMessage.status == 2) {
+		if (chatMessage.status == ChatMessage.STATUS_FAILED) {
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setOnClickListener(new ReloadOnClickListener(position));
 			pictureHolder.acibReload.setBackgroundResource(R.drawable.chat_reload_failed);
-		} else if (chatMessage.status == 1) {
+		} else if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			pictureHolder.acibReload.setVisibility(View.GONE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
@@ -167,13 +167,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 			pictureHolder.tvDate.setText("");
 		}
 
-		if (chatMessage.status == 2) {
+		if (chatMessage.status == ChatMessage.STATUS_FAILED) {
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setOnClickListener(new ReloadOnClickListener(position));
 			pictureHolder.acibReload.setBackgroundResource(R.drawable.chat_reload_failed);
-		} else if (chatMessage.status == 1) {
+		} else if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			pictureHolder.acibReload.setVisibility(View.GONE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setVisibility(View.VISIBLE);
 			pictureHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
@@ -207,9 +207,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		}
 		// Status 1 hides the reload button, 3 animates it without a click handler, and any other
 		// value shows the failed icon with a reload handler.
-		if (chatMessage.status == 1) {
+		if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			ltHolder.acibReload.setVisibility(View.GONE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			ltHolder.acibReload.setVisibility(View.VISIBLE);
 			ltHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
 			ltHolder.acibReload.setOnClickListener(null);
@@ -251,10 +251,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		rvHolder.acibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
 		// The duration label is shown only when status is 1. In the other states the reload button
 		// takes its place.
-		if (chatMessage.status == 1) {
+		if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			rvHolder.acibReload.setVisibility(View.GONE);
 			rvHolder.tvTimeLength.setVisibility(View.VISIBLE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			rvHolder.tvTimeLength.setVisibility(View.GONE);
 			rvHolder.acibReload.setVisibility(View.VISIBLE);
 			rvHolder.acibReload.setOnClickListener(null);
@@ -278,9 +278,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		} else {
 			rtHolder.tvDate.setText("");
 		}
-		if (chatMessage.status == 1) {
+		if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			rtHolder.acibReload.setVisibility(View.GONE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			rtHolder.acibReload.setVisibility(View.VISIBLE);
 			rtHolder.acibReload.setOnClickListener(null);
 			rtHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
@@ -313,10 +313,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		lvHolder.acibContent.getLayoutParams().width = (int) ((maxLength - minLength) / 15.0f * timeLength + minLength);
 		lvHolder.acibContent.setOnClickListener(new PlayOnClickListener(lvHolder.acivPlay, position, VIEW_TYPE_LEFT_VOICE));
 		lvHolder.acibContent.setOnLongClickListener(new OnItemLongClickListener(position, holder));
-		if (chatMessage.status == 1) {
+		if (chatMessage.status == ChatMessage.STATUS_SUCCESS) {
 			lvHolder.acibReload.setVisibility(View.GONE);
 			lvHolder.tvTimeLength.setVisibility(View.VISIBLE);
-		} else if (chatMessage.status == 3) {
+		} else if (chatMessage.status == ChatMessage.STATUS_UPLOADING) {
 			lvHolder.tvTimeLength.setVisibility(View.GONE);
 			lvHolder.acibReload.setVisibility(View.VISIBLE);
 			lvHolder.acibReload.setBackgroundResource(R.drawable.anim_list_chat_reload);
@@ -505,7 +505,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// Status is read when the click happens, not when the view was bound, so only a
 			// message that is still in status 2 is reported for reload.
-			if (mChatMessageList.get(position).status == 2) {
+			if (mChatMessageList.get(position).status == ChatMessage.STATUS_FAILED) {
 				if (null != mListener) {
 					mListener.onReloadClicked(position);
 				}
