@@ -28,6 +28,7 @@ import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.activity.ChatActivity;
 import com.lanlerio.aqsh.activity.ImagePickerActivity;
 import com.lanlerio.aqsh.adapter.ChatMessageAdapter;
+import com.lanlerio.aqsh.common.config.AppConfig;
 import com.lanlerio.aqsh.common.core.BaseTextWatcher;
 import com.lanlerio.aqsh.common.core.Callback;
 import com.lanlerio.aqsh.common.core.ChatEvent;
@@ -468,7 +469,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         }
         // An empty text or one over 30 GBK bytes is rejected with a toast. The input is only
         // cleared after a successful send.
-        if (!TextUtils.isEmpty(content) && data.length <= 30) {
+        if (!TextUtils.isEmpty(content) && data.length <= AppConfig.MAX_TEXT_LENGTH) {
             LogUtils.log("-------------------发送文本-----------------");
 
             // 插入一条ChatMessage
@@ -498,7 +499,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             LogUtils.log("----------文本内容太长------------");
             if (TextUtils.isEmpty(content)) {
                 mView.showShortToast(mView.getContext().getString(R.string.no_empty));
-            } else if (data.length > 30) {
+            } else if (data.length > AppConfig.MAX_TEXT_LENGTH) {
                 mView.showShortToast(mView.getContext().getString(R.string.chat_msg_too_long));
             }
         }
@@ -570,7 +571,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                         // A 15000 ms cap: when it is hit, the info listener stops the recording as
                         // if the button were released.
-                        mMediaRecorder.setMaxDuration(15000);
+                        mMediaRecorder.setMaxDuration(AppConfig.MAX_VOICE_LENGTH);
                         mMediaRecorder.setAudioEncodingBitRate(16);
 
                         mMediaRecorder.setOutputFile(chatMessage.content);
@@ -794,7 +795,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                mMediaRecorder.setMaxDuration(15000);
+                mMediaRecorder.setMaxDuration(AppConfig.MAX_VOICE_LENGTH);
 
                 mMediaRecorder.setOutputFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS).getAbsolutePath());
                 mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {

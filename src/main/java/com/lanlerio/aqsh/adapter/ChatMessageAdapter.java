@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.application.AQSHApplication;
+import com.lanlerio.aqsh.common.config.AppConfig;
 import com.lanlerio.aqsh.data.entity.ChatMessage;
 import com.lanlerio.aqsh.utils.DateUtils;
 
@@ -302,7 +303,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
         // Caps the duration at 15000 ms so that the width below never passes the maximum
         // dimension. The capped value is written back into the message, so later reads also see at
         // most 15000.
-        chatMessage.length = Math.min(chatMessage.length, 15 * 1000);
+        chatMessage.length = Math.min(chatMessage.length, AppConfig.MAX_VOICE_LENGTH);
         // Rounds up to whole seconds, so any partial second counts as a full one. For example,
         // 4200 ms shows as 5'' and 15000 ms as 15''.
         int length = (int) Math.ceil(chatMessage.length / 1000f);
@@ -389,7 +390,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter
 
         // Same 15000 ms cap as for the right-hand voice bubble. It is written back into the
         // message too.
-        chatMessage.length = Math.min(chatMessage.length, 15 * 1000);
+        chatMessage.length = Math.min(chatMessage.length, AppConfig.MAX_VOICE_LENGTH);
         // Rounds up to whole seconds: 1 ms shows as 1'' and 0 ms as 0''.
         int length = (int) Math.ceil(chatMessage.length / 1000f);
         leftVoiceHolder.tvTimeLength.setText(length + "''");

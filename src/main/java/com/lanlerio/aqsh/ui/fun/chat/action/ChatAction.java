@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.lanlerio.aqsh.R;
+import com.lanlerio.aqsh.common.config.AppConfig;
 import com.lanlerio.aqsh.common.core.BaseTextWatcher;
 import com.lanlerio.aqsh.common.core.Callback;
 import com.lanlerio.aqsh.common.core.ChatEvent;
@@ -557,11 +558,11 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
         }
 
         //不允许发送空字符串
-        if (TextUtils.isEmpty(content) || bytes.length > 30) {
+        if (TextUtils.isEmpty(content) || bytes.length > AppConfig.MAX_TEXT_LENGTH) {
             LogUtils.log("----------文本内容太长------------");
             if (TextUtils.isEmpty(content)) {
                 mView.showShortToast(mView.getContext().getString(R.string.no_empty));
-            } else if (bytes.length > 30) {
+            } else if (bytes.length > AppConfig.MAX_TEXT_LENGTH) {
                 mView.showShortToast(mView.getContext().getString(R.string.chat_msg_too_long));
             }
         } else {
@@ -677,7 +678,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             // Clips are capped at 15 s; the info listener below then stops and sends the clip as
             // if the button had been released.
-            mMediaRecorder.setMaxDuration(15 * 1000);
+            mMediaRecorder.setMaxDuration(AppConfig.MAX_VOICE_LENGTH);
             mMediaRecorder.setAudioEncodingBitRate(16);
             //设置输出文件
             mMediaRecorder.setOutputFile(chatMessage.content);
@@ -906,7 +907,7 @@ public class ChatAction extends BaseAction<ChatActivity> implements SwipeRefresh
                 mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                mMediaRecorder.setMaxDuration(15 * 1000);
+                mMediaRecorder.setMaxDuration(AppConfig.MAX_VOICE_LENGTH);
                 //设置输出文件
                 mMediaRecorder.setOutputFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS).getAbsolutePath());
 

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.lanlerio.aqsh.R;
 import com.lanlerio.aqsh.application.AQSHApplication;
+import com.lanlerio.aqsh.common.config.AppConfig;
 import com.lanlerio.aqsh.data.entity.ChatMessage;
 import com.lanlerio.aqsh.utils.DateUtils;
 
@@ -235,7 +236,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 		}
 		// The clamp writes back into the message, so the stored length itself is capped at 15000
 		// ms from the first bind on.
-		chatMessage.length = Math.min(chatMessage.length, 15000L);
+		chatMessage.length = Math.min(chatMessage.length, AppConfig.MAX_VOICE_LENGTH);
 		// Milliseconds are rounded up to whole seconds: 4200 ms gives 5, shown as "5''". A length
 		// of 0 gives 0 seconds.
 		timeLength = (int) Math.ceil(chatMessage.length / 1000f);
@@ -304,7 +305,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 			lvHolder.tvDate.setText("");
 		}
 		// Same 15000 ms cap and write-back as for the right-hand voice bubble.
-		chatMessage.length = Math.min(chatMessage.length, 15000L);
+		chatMessage.length = Math.min(chatMessage.length, AppConfig.MAX_VOICE_LENGTH);
 		timeLength = (int) Math.ceil(chatMessage.length / 1000f);
 		lvHolder.tvTimeLength.setText(timeLength + "''");
 		maxLength = mcontext.getResources().getDimensionPixelSize(R.dimen.chat_voice_max_length);
