@@ -137,7 +137,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
             contact.name = "";
             contact.phone = "";
             contact.did = mView.getApp().getCurrentDevice().getDid();
-            contact.type = 0;
+            contact.type = Contact.TYPE_BABY_CONTACTS;
             mDataList.add(contact);
         }
         mAdapter = new BabyContactsAdapter2(mView.getContext(), mDataList, this);
@@ -173,7 +173,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                 @Override
                 public Device call(Device device) {
                     if (mIsFirstLoaded) {
-                        List<Contact> contacts = new ContactModule().getContactsByType(0, device.getDid());
+                        List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_BABY_CONTACTS, device.getDid());
                         // The cache replaces the slots only when it holds exactly ten entries. Any
                         // other count keeps the current slots.
                         if (contacts != null && contacts.size() == 10) {
@@ -197,7 +197,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                     // used. Its id is kept for the next upload.
                     if (findTelResponse.status == ResponseConfig.STATUS_SUCCESS && findTelResponse.data != null) {
                         mId = findTelResponse.data.get(0).id;
-                        return FindWhiteInfoResponse.parseContacts(findTelResponse.data.get(0), 0,
+                        return FindWhiteInfoResponse.parseContacts(findTelResponse.data.get(0), Contact.TYPE_BABY_CONTACTS,
                             mView.getApp().getCurrentDevice().getDid());
                     } else {
                         // Throwing routes a failed lookup to onError, which still refreshes the
@@ -210,7 +210,7 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                 @Override
                 public List<Contact> call(List<Contact> contacts) {
                     if (contacts != null) {
-                        new ContactModule().updateContacts(0, mView.getApp().getCurrentDevice().getDid(), contacts);
+                        new ContactModule().updateContacts(Contact.TYPE_BABY_CONTACTS, mView.getApp().getCurrentDevice().getDid(), contacts);
                     }
                     return contacts;
                 }

@@ -132,7 +132,7 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
             contact.name = "";
             contact.phone = "";
             contact.did = mView.getApp().getCurrentDevice().getDid();
-            contact.type = 1;
+            contact.type = Contact.TYPE_TELEPHONE;
             mDataList.add(contact);
         }
 
@@ -169,7 +169,7 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
                         if (mIsFirstLoaded) {
                             mIsFirstLoaded = false;
 
-                            List<Contact> contacts = new ContactModule().getContactsByType(1, device.getDid());
+                            List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_TELEPHONE, device.getDid());
                             // A cached list of any other size is ignored and the empty slots stay.
                             if (contacts != null && contacts.size() == COUNT) {
                                 mDataList.clear();
@@ -196,14 +196,14 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
                         }
                         // An empty data list also throws here and likewise ends in onError.
                         mId = findTelResponse.data.get(0).id;
-                        return FindTelResponse.parseContacts(findTelResponse.data.get(0), 1, mView.getApp().getCurrentDevice().getDid(), COUNT);
+                        return FindTelResponse.parseContacts(findTelResponse.data.get(0), Contact.TYPE_TELEPHONE, mView.getApp().getCurrentDevice().getDid(), COUNT);
                     }
                 })
                 .map(new Func1<List<Contact>, List<Contact>>() {
                     @Override
                     public List<Contact> call(List<Contact> contacts) {
                         if (contacts != null) {
-                            new ContactModule().updateContacts(1, mView.getApp().getCurrentDevice().getDid(), contacts);
+                            new ContactModule().updateContacts(Contact.TYPE_TELEPHONE, mView.getApp().getCurrentDevice().getDid(), contacts);
                         }
                         return contacts;
                     }
