@@ -76,7 +76,7 @@ public class SafeAreaMapAction extends BaseAction<SafeAreaMapFragment> {
                                     LatLng latLng;
                                     // Datatype 1 has lat/lng converted with LBSMapUtils.transform.
                                     // Any other datatype uses lat_co/lng_co unchanged.
-                                    if (devicePosition.getDatatype() == 1) {
+                                    if (devicePosition.getDatatype() == MapConfig.DATA_TYPE_GPS) {
                                         latLng = LBSMapUtils.transform(devicePosition.getLat(), devicePosition.getLng());
                                     } else {
                                         latLng = new LatLng(devicePosition.getLat_co(), devicePosition.getLng_co());

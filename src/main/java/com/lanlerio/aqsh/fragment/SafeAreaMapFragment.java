@@ -103,7 +103,7 @@ public class SafeAreaMapFragment extends BaseMapFragment<SafeAreaMapAction> impl
     public void loadDefaultRailInfo(DevicePosition position) {
         // The first-time area is placed on the watch as a tap there would; a drawn rail is kept.
         if (position != null && mCircle == null) {
-            onMapClick(position.getDatatype() == 1 ? LBSMapUtils.transform(position.getLat(), position.getLng())
+            onMapClick(position.getDatatype() == MapConfig.DATA_TYPE_GPS ? LBSMapUtils.transform(position.getLat(), position.getLng())
                     : new LatLng(position.getLat_co(), position.getLng_co()));
         }
     }
@@ -137,7 +137,7 @@ public class SafeAreaMapFragment extends BaseMapFragment<SafeAreaMapAction> impl
             // position, the icon for key 1 is used.
             iconRid = MapConfig.ICONS.get(position.datatype);
         } else {
-            iconRid = MapConfig.ICONS.get(1);
+            iconRid = MapConfig.ICONS.get(MapConfig.DATA_TYPE_GPS);
         }
 
         MarkerOptions options = new MarkerOptions().position(latLng).icon(LBSMapUtils.createDescriptor(getContext(), iconRid));

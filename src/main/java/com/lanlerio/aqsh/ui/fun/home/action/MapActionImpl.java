@@ -11,6 +11,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.lanlerio.aqsh.common.config.MapConfig;
 import com.lanlerio.aqsh.common.exception.EmptyDataException;
 import com.lanlerio.aqsh.data.common.BaseNetWorkSubscriber;
 import com.lanlerio.aqsh.data.common.BaseSubscriber;
@@ -381,7 +382,7 @@ public class MapActionImpl extends BaseAction<IMapView> implements IMapAction {
         position.obj.put("KEY_DEVICE_POSITION", dp);
         // Type 1 positions are converted from lat/lng through LBSMapUtils.transform. All other
         // types use lat_co/lng_co directly.
-        if (position.dataType == 1) {
+        if (position.dataType == MapConfig.DATA_TYPE_GPS) {
             position.position = LBSMapUtils.transform(dp.getLat(), dp.getLng());
         } else {
             position.position = new LatLng(dp.getLat_co(), dp.getLng_co());

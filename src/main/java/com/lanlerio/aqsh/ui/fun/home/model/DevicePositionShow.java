@@ -4,6 +4,7 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.lanlerio.aqsh.common.config.MapConfig;
 import com.lanlerio.aqsh.data.entity.Device;
 import com.lanlerio.aqsh.utils.map.LBSMapUtils;
 import com.lanlerio.securitysdk.bean.DevicePosition;
@@ -36,7 +37,7 @@ public class DevicePositionShow {
 
         // A datatype of 1 passes raw lat/lng through LBSMapUtils.transform. Any other value uses
         // lat_co/lng_co as they are.
-        if (position.datatype == 1) {
+        if (position.datatype == MapConfig.DATA_TYPE_GPS) {
             dps.latLng = LBSMapUtils.transform(position.lat, position.lng);
         } else {
             dps.latLng = new LatLng(position.lat_co, position.lng_co);

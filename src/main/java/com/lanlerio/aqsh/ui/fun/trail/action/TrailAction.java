@@ -248,7 +248,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                             record.positiondate = DateUtils.trans2CurrentTimeZoneDateTime(devicePosition.positiondate);
                                             record.speed = devicePosition.speed;
                                             // 如果是GPS数据，则进行脱糙偏移。
-                                            if (record.datatype == 1) {
+                                            if (record.datatype == MapConfig.DATA_TYPE_GPS) {
                                                 LatLng latLngTmp = LBSMapUtils.transform(record.lat, record.lng);
                                                 record.lat_co = latLngTmp.latitude;
                                                 record.lng_co = latLngTmp.longitude;
@@ -319,7 +319,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
             record.lat = positionRecord.lat;
             record.lng_co = positionRecord.lng_co;
             // 如果是GPS数据，则进行脱糙偏移。
-            if (record.datatype == 1) {
+            if (record.datatype == MapConfig.DATA_TYPE_GPS) {
                 LatLng latLngTmp = LBSMapUtils.transform(record.lat, record.lng);
                 record.lat_co = latLngTmp.latitude;
                 record.lng_co = latLngTmp.longitude;
@@ -362,7 +362,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                 // Each break below leaves the switch, which skips the remaining neighbour checks
                 // for this point.
                 switch (record.datatype) {
-                    case 1: //gps
+                    case MapConfig.DATA_TYPE_GPS: //gps
                         // speed is in km/h; * 1000 / 3600 gives m/s, so 36 km/h is 10 m/s.
                         if ((record.speed * 1000.0 / 3600.0) > RateFlow) {
                             recordListTmp.add(record);
@@ -370,7 +370,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                             if (recordListTmp.size() > 0) {
                                 for (int j = recordListTmp.size() - 1; j >= 0; j--) {
                                     recordTmp = recordListTmp.get(j);
-                                    if (1 == recordTmp.datatype) {
+                                    if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                         // A slow GPS point is kept only when both lac1 and cid1
                                         // differ from the last kept GPS point. With no kept GPS
                                         // point it is dropped.
@@ -386,7 +386,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                     case 2:
                         for (int w = 0; w < list.size(); w++) {
                             recordTmp = list.get(w);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 // Searches GPS points within 600 s. The dates may be "start&&end",
                                 // and compareDateTimeMillions compares only the first 19
                                 // characters, so cluster start times are used.
@@ -410,7 +410,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         if (i == 0) {
                             // Safe: the loop runs only when list has at least two points.
                             recordTmp = list.get(i + 1);
-                            if (recordTmp.datatype == 1) {
+                            if (recordTmp.datatype == MapConfig.DATA_TYPE_GPS) {
                                 if (speed > getRate(record, recordTmp)) {
                                     recordListTmp.add(record);
                                 }
@@ -419,9 +419,9 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         }
                         if (i > 0 && i < list.size() - 1) {
                             recordTmp = list.get(i - 1);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 if (speed > getRate(record, recordTmp)) {
-                                    if (1 != list.get(i - 1).datatype) {
+                                    if (MapConfig.DATA_TYPE_GPS != list.get(i - 1).datatype) {
                                         recordListTmp.add(record);
                                     } else if (speed > getRate(record, list.get(i + 1))) {
                                         recordListTmp.add(record);
@@ -430,7 +430,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                 break;
                             } else {
                                 recordTmp = list.get(i + 1);
-                                if (1 == recordTmp.datatype) {
+                                if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                     if (speed > getRate(record, recordTmp)) {
                                         recordListTmp.add(record);
                                     }
@@ -443,7 +443,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         }
                         if (i == list.size() - 1) {
                             recordTmp = list.get(i - 1);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 if (speed > getRate(record, recordTmp)) {
                                     recordListTmp.add(record);
                                 }
@@ -461,7 +461,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                     case 3:
                         for (int w = 0; w < list.size(); w++) {
                             recordTmp = list.get(w);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 int timeGap = (int) (Math.abs(compareDateTimeMillions(record.positiondate, recordTmp.positiondate)) / 1000);
                                 if (timeGap <= 600 && timeGap >= 0) {
                                     speed = Math.max((recordTmp.speed * 1000.0 / 3600.0), speed);
@@ -477,7 +477,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
 
                         if (i == 0) {
                             recordTmp = list.get(i + 1);
-                            if (recordTmp.datatype == 1) {
+                            if (recordTmp.datatype == MapConfig.DATA_TYPE_GPS) {
                                 if (speed > getRate(record, recordTmp)) {
                                     recordListTmp.add(record);
                                 }
@@ -486,10 +486,10 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         }
                         if (i > 0 && i < list.size() - 1) {
                             recordTmp = list.get(i - 1);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 if (speed > getRate(record, recordTmp)) {
                                     recordTmp = list.get(i + 1);
-                                    if (1 == recordTmp.datatype) {
+                                    if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                         if (speed > getRate(record, recordTmp)) {
                                             recordListTmp.add(record);
                                         }
@@ -506,7 +506,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                                 break;
                             } else {
                                 recordTmp = list.get(i + 1);
-                                if (1 == recordTmp.datatype) {
+                                if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                     rete = getRate(record, recordTmp);
                                     if (speed > rete) {
                                         recordListTmp.add(record);
@@ -517,7 +517,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
                         }
                         if (i == list.size() - 1) {
                             recordTmp = list.get(i - 1);
-                            if (1 == recordTmp.datatype) {
+                            if (MapConfig.DATA_TYPE_GPS == recordTmp.datatype) {
                                 if (speed > getRate(record, recordTmp)) {
                                     recordListTmp.add(record);
                                 }

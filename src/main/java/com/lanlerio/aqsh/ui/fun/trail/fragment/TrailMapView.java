@@ -103,7 +103,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
             LatLng latLng;
             // Datatype 1 points use raw lat/lng converted by LBSMapUtils.transform. All other
             // types use lat_co/lng_co as they are. drawTrail and replay follow the same rule.
-            if(devicePosition.getDatatype() == 1)
+            if(devicePosition.getDatatype() == MapConfig.DATA_TYPE_GPS)
                 latLng = LBSMapUtils.transform(devicePosition.getLat(), devicePosition.getLng());
             else
                 latLng = new LatLng(devicePosition.getLat_co(), devicePosition.getLng_co());
@@ -130,7 +130,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
             for(int i = 0; i < recordList.size(); i ++){
                 Record r = recordList.get(i);
                 LatLng latLng;
-                if(r.datatype != 1)
+                if(r.datatype != MapConfig.DATA_TYPE_GPS)
                     latLng = new LatLng(r.lat_co, r.lng_co);
                 else{
                     latLng = LBSMapUtils.transform(r.lat, r.lng);
@@ -145,7 +145,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
                 if(index > 0 && index < recordList.size() - 1){
                     Record recordNext = recordList.get(index + 1);
                     LatLng next;
-                    if(recordNext.datatype == 1){
+                    if(recordNext.datatype == MapConfig.DATA_TYPE_GPS){
                         next = LBSMapUtils.transform(recordNext.lat, recordNext.lng);
                     }else{
                         next = new LatLng(recordNext.lat_co, recordNext.lng_co);
@@ -184,7 +184,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
         }else{
             // datatype is clamped to 1..DATA_TYPE_WIFI, and TRAIL_ICONS holds two entries per
             // type. For example, dt 2 at i 5 gives index (2-1)*2+1 = 3.
-            int dt = Math.max(1, r.datatype);
+            int dt = Math.max(MapConfig.DATA_TYPE_GPS, r.datatype);
             dt = Math.min(MapConfig.DATA_TYPE_WIFI, dt);
             int res = MapConfig.TRAIL_ICONS.get((dt - 1) * 2 + i % 2);
             descriptor = LBSMapUtils.createDescriptor(getContext().getApplicationContext(), res);
@@ -212,7 +212,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
         if(recordList != null && !recordList.isEmpty()){
             Record r = recordList.get(0);
             LatLng latLng;
-            if(r.datatype != 1)
+            if(r.datatype != MapConfig.DATA_TYPE_GPS)
                 latLng = new LatLng(r.lat_co, r.lng_co);
             else{
                 latLng = LBSMapUtils.transform(r.lat, r.lng);
@@ -235,7 +235,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
             public void onNext(Record r) {
                 super.onNext(r);
                 LatLng latLng;
-                if(r.datatype != 1)
+                if(r.datatype != MapConfig.DATA_TYPE_GPS)
                     latLng = new LatLng(r.lat_co, r.lng_co);
                 else{
                     latLng = LBSMapUtils.transform(r.lat, r.lng);
@@ -254,7 +254,7 @@ public class TrailMapView extends BaseMapFragment<TrailMapAction> implements
                 if(index > 0 && index < recordList.size() - 1){
                     Record recordNext = recordList.get(index + 1);
                     LatLng next;
-                    if(recordNext.datatype == 1){
+                    if(recordNext.datatype == MapConfig.DATA_TYPE_GPS){
                         next = LBSMapUtils.transform(recordNext.lat, recordNext.lng);
                     }else{
                         next = new LatLng(recordNext.lat_co, recordNext.lng_co);
