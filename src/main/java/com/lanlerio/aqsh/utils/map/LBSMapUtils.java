@@ -280,8 +280,7 @@ public class LBSMapUtils {
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
         // getFromLocation returns the result directly, so this blocks the calling thread and
         // throws AMapException on failure.
-        RegeocodeAddress geocodeResult = geocodeSearch.getFromLocation(query);
-        return geocodeResult;
+        return geocodeSearch.getFromLocation(query);
     }
 
 }

@@ -26,8 +26,7 @@ public class PhotoModule extends BaseModule {
      */
     public List<Photo> queryPhotosByDid(String did){
         // Newest photo first.
-        List<Photo> photos = new Select().from(Photo.class).where("did=?", did).orderBy("photo_id DESC").execute();
-        return photos;
+        return new Select().from(Photo.class).where("did=?", did).orderBy("photo_id DESC").execute();
     }
 
     /**

@@ -37,11 +37,8 @@ public class BabyContactsAdapter2 extends RecyclerView.Adapter<BabyContactsAdapt
 
     @Override
     public MyHoldView onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyHoldView holder = new MyHoldView(LayoutInflater.from(mActivity).inflate(R.layout.view_baby_contact,
+        return new MyHoldView(LayoutInflater.from(mActivity).inflate(R.layout.view_baby_contact,
             parent, false));
-
-
-        return holder;
     }
 
     @Override

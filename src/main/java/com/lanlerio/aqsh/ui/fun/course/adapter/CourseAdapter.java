@@ -41,8 +41,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
 
     @Override
     public TestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final TestViewHolder viewHolder = new TestViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_time_table, parent, false));
-        return viewHolder;
+        return new TestViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_time_table, parent, false));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class CourseLeftAdapter extends RecyclerView.Adapter<CourseLeftAdapter.Le
 
     @Override
     public LeftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final LeftViewHolder viewHolder = new LeftViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_left_course, parent, false));
-        return viewHolder;
+        return new LeftViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_left_course, parent, false));
     }
 
     @Override

@@ -339,8 +339,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
         Comparator<Record> comparator = new Comparator<Record>() {
             @Override
             public int compare(Record lhs, Record rhs) {
-                int compvalue = DateUtils.compareDateTime("yyyy-MM-dd HH:mm:ss", lhs.positiondate, rhs.positiondate);
-                return compvalue;
+                return DateUtils.compareDateTime("yyyy-MM-dd HH:mm:ss", lhs.positiondate, rhs.positiondate);
             }
         };
         // Must run before recomeArray, which merges only consecutive points.
@@ -562,8 +561,7 @@ public class TrailAction extends BaseAction<ITrailView> implements ITrailAction 
         if (timeGap == 0) {
             timeGap = 1;
         }
-        double rete = disGap / timeGap;
-        return rete;
+        return disGap / timeGap;
     }
 
     private long compareDateTimeMillions(String timeFrom, String timeTo) {
