@@ -693,10 +693,7 @@ public class CloudServer implements HttpHandler {
 
     private JsonObject command(String url) throws IOException {
         Map<String, String> c = new LinkedHashMap<>();
-        for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
-            String[] kv = pair.split("=", 2);
-            c.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        parse(url.substring(url.indexOf('?') + 1), c);
         c.put("sendurl", url);
         Map<String, String> watch = watches.get(c.get("dev_id"));
         int code = watch == null || "0".equals(watch.get("online")) ? ResponseConfig.CODE_DEVICE_OFF_LINE : ResponseConfig.CODE_SUCCESS;

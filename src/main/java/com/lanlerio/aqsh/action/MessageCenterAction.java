@@ -72,6 +72,24 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
         }
     };
 
+    private Func1<List<AlarmInfo>, List<AlarmInfo>> mFilterTypeMap = new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
+
+        @Override
+        public List<AlarmInfo> call(List<AlarmInfo> alarmInfos) {
+            /** 过滤告警类型*/
+            if (alarmInfos != null) {
+                List<AlarmInfo> list = new ArrayList<>(alarmInfos.size());
+                for (AlarmInfo alarmInfo : alarmInfos) {
+                    if (AlarmInfo.checkType(alarmInfo.getType())) {
+                        list.add(alarmInfo);
+                    }
+                }
+                alarmInfos = list;
+            }
+            return alarmInfos;
+        }
+    };
+
     private Func1<List<AlarmInfo>, List<AlarmInfo>> withDid(final String did) {
         return new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
             @Override
@@ -164,22 +182,7 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
                     }
                 })
                 /** 过滤告警类型*/
-                .map(new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
-                    @Override
-                    public List<AlarmInfo> call(List<AlarmInfo> alarmInfos) {
-                        /** 过滤告警类型*/
-                        if (alarmInfos != null) {
-                            List<AlarmInfo> list = new ArrayList<>(alarmInfos.size());
-                            for (AlarmInfo alarmInfo : alarmInfos) {
-                                if (AlarmInfo.checkType(alarmInfo.getType())) {
-                                    list.add(alarmInfo);
-                                }
-                            }
-                            alarmInfos = list;
-                        }
-                        return alarmInfos;
-                    }
-                })
+                .map(mFilterTypeMap)
                 /** 解析数据*/
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -402,21 +405,7 @@ public class MessageCenterAction extends BaseAction<MessageCenterActivity>
                     }
                 })
                 /** 过滤告警类型*/
-                .map(new Func1<List<AlarmInfo>, List<AlarmInfo>>() {
-                    @Override
-                    public List<AlarmInfo> call(List<AlarmInfo> alarmInfos) {
-                        if (alarmInfos != null) {
-                            List<AlarmInfo> list = new ArrayList<>(alarmInfos.size());
-                            for (AlarmInfo alarmInfo : alarmInfos) {
-                                if (AlarmInfo.checkType(alarmInfo.getType())) {
-                                    list.add(alarmInfo);
-                                }
-                            }
-                            alarmInfos = list;
-                        }
-                        return alarmInfos;
-                    }
-                })
+                .map(mFilterTypeMap)
                 /** 解析数据*/
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
