@@ -103,6 +103,21 @@ public class ChatVoiceTest {
     }
 
     @Test
+    public void voiceThatFailsToDownloadCanBeFetchedAgain() throws Exception {
+        CloudServer server = AppRun.server();
+        AppRun.home("g36");
+        server.reportVoice(ChatScreen.did(), CLIP);
+        // The server has lost the clip's file, so its download fails.
+        server.list(ChatScreen.did(), "voice").get(0).put("path", "/data/" + ChatScreen.did() + "/gone.amr");
+        chat = ChatScreen.open();
+
+        assertTrue(AppRun.await(() -> chat.count() == 1 && chat.rows().get(0).findViewById(R.id.view_chat_reload).hasOnClickListeners()));
+        int downloads = server.requests("get_file").size();
+        chat.rows().get(0).findViewById(R.id.view_chat_reload).performClick();
+        assertTrue(AppRun.await(() -> server.requests("get_file").size() > downloads));
+    }
+
+    @Test
     public void deletedMessageStaysGoneAfterReopening() throws Exception {
         CloudServer server = AppRun.server();
         AppRun.home("g36");

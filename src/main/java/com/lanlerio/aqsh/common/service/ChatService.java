@@ -220,6 +220,7 @@ public class ChatService extends Service {
         }
 
         LogUtils.log("--------------开启上传任务----------------");
+        mIsUploadWorkRunning = true;
         // The queue itself is emitted, so poll runs on the io thread when the chain starts, not at
         // this call.
         mCompositeSubscription.add(Observable.just(mUploadWorkQueue)
@@ -318,7 +319,10 @@ public class ChatService extends Service {
 
                     @Override
                     public void onCompleted() {
+                        // Only a delivered message continues the drain. After onError, queued
+                        // messages wait for the next upload event or onStartCommand.
                         mIsUploadWorkRunning = false;
+                        startUploadWork();
                     }
 
                     @Override
@@ -328,11 +332,7 @@ public class ChatService extends Service {
 
                     @Override
                     public void onNext(ChatMessage chatMessage) {
-                        // Only a delivered message continues the drain. After onError, queued
-                        // messages wait for the next upload event or onStartCommand.
                         notifyChatDataChanged(chatMessage);
-                        mIsUploadWorkRunning = false;
-                        startUploadWork();
                     }
                 }));
     }
@@ -374,8 +374,8 @@ public class ChatService extends Service {
                             try {
                                 // The file name is everything from the last "/" of content_url,
                                 // including the slash: ".../v/b.amr" gives "/b.amr". With no "/"
-                                // at all, substring(-1) throws and the catch below skips the
-                                // message.
+                                // at all, substring(-1) throws and the catch below marks the
+                                // message failed.
                                 Call<ResponseBody> responseBodyCall = SecuritySDK.downloadFileSync(device.getDidId(), device.getDid()
                                         , chatMessage.content_url.substring(chatMessage.content_url.lastIndexOf("/"))
                                         , String.valueOf(chatMessage.type)
@@ -399,7 +399,7 @@ public class ChatService extends Service {
                                         throw new IOException("invalid file path: " + saveFile.getPath());
                                     }
                                     // A failed mkdirs is only logged. The FileOutputStream below
-                                    // then throws, and the message is skipped by the catch.
+                                    // then throws, and the catch marks the message failed.
                                     if ((saveFile.getParentFile() == null || !saveFile.getParentFile().isDirectory()) && !saveFile.getParentFile().mkdirs()) {
                                         LogUtils.log("--------创建文件夹失败-------");
                                     }
@@ -427,6 +427,10 @@ public class ChatService extends Service {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A failed download is kept as failed, so its row offers a retry.
+                                chatMessage.status = ChatMessage.STATUS_FAILED;
+                                messageModule.update(chatMessage);
+                                notifyChatDataChanged(chatMessage);
                             }
                         }
                         return null;
