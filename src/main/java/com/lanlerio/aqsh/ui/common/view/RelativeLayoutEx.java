@@ -82,8 +82,8 @@ public class RelativeLayoutEx extends RelativeLayout implements Checkable {
                     if (tmpDownX >= 0 && tmpDownY >= 0) {
                         tmpUpX = (int) ev.getRawX();
                         tmpUpY = (int) ev.getRawY();
-                        if (tmpUpX - tmpDownX < max_real_distance
-                                || tmpUpY - tmpDownY < max_real_distance) {
+                        if (Math.abs(tmpUpX - tmpDownX) < max_real_distance
+                                && Math.abs(tmpUpY - tmpDownY) < max_real_distance) {
                             LogUtils.log("点击事件");
                             if (listener != null)
                                 listener.click(this);
