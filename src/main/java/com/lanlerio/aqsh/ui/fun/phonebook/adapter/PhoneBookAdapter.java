@@ -122,6 +122,8 @@ public class PhoneBookAdapter extends RecyclerView.Adapter<PhoneBookAdapter.MyHo
                                 .phone_book_error_name));
                     }
                 } else {
+                    mDataList.get(position).phone = holder.etContent.getText().toString().trim();
+                    mDataList.get(position).name = holder.etName.getText().toString().trim();
                     if (StringUtils.matches(mActivity.getString(R.string.reg_phone_book_phone),
                             mDataList.get(position).phone))
                         holder.etContent.setError(null);
@@ -135,9 +137,6 @@ public class PhoneBookAdapter extends RecyclerView.Adapter<PhoneBookAdapter.MyHo
                     else
                         holder.etName.setError(mActivity.getString(R.string
                                 .phone_book_error_name));
-
-                    mDataList.get(position).phone = holder.etContent.getText().toString().trim();
-                    mDataList.get(position).name = holder.etName.getText().toString().trim();
 
                     if (TextUtils.isEmpty(holder.etName.getText().toString().trim()) &&
                             !TextUtils.isEmpty(holder.etContent.getText().toString().trim())) {
