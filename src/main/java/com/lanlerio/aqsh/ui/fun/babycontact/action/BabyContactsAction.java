@@ -173,12 +173,19 @@ public class BabyContactsAction extends BaseAction<BabyContactsActivity> impleme
                 @Override
                 public Device call(Device device) {
                     if (mIsFirstLoaded) {
-                        List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_BABY_CONTACTS, device.getDid());
+                        final List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_BABY_CONTACTS, device.getDid());
                         // The cache replaces the slots only when it holds exactly ten entries. Any
-                        // other count keeps the current slots.
+                        // other count keeps the current slots. The list the adapter shows changes
+                        // on the main thread only.
                         if (contacts != null && contacts.size() == 10) {
-                            mDataList.clear();
-                            mDataList.addAll(contacts);
+                            mView.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDataList.clear();
+                                    mDataList.addAll(contacts);
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     }
                     return device;

@@ -178,11 +178,18 @@ public class WatchClockAction extends BaseAction<WatchClockActivity> implements 
                         }
                     }
                 }
-                List<Clock> clocks = new ClockModule().getClockListByDid(device.getDid());
-                // Cached clocks replace the defaults only as a full set of three.
+                final List<Clock> clocks = new ClockModule().getClockListByDid(device.getDid());
+                // Cached clocks replace the defaults only as a full set of three, on the main
+                // thread, where the list view reads them.
                 if (null != clocks && clocks.size() == 3) {
-                    mClockList.clear();
-                    mClockList.addAll(clocks);
+                    mView.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mClockList.clear();
+                            mClockList.addAll(clocks);
+                            mWatchClockAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 return device;
             }

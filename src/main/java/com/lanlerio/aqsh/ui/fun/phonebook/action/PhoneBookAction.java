@@ -169,11 +169,18 @@ public class PhoneBookAction extends BaseAction<PhoneBookActivity> implements Ph
                         if (mIsFirstLoaded) {
                             mIsFirstLoaded = false;
 
-                            List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_TELEPHONE, device.getDid());
+                            final List<Contact> contacts = new ContactModule().getContactsByType(Contact.TYPE_TELEPHONE, device.getDid());
                             // A cached list of any other size is ignored and the empty slots stay.
+                            // The list the adapter shows changes on the main thread only.
                             if (contacts != null && contacts.size() == COUNT) {
-                                mDataList.clear();
-                                mDataList.addAll(contacts);
+                                mView.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mDataList.clear();
+                                        mDataList.addAll(contacts);
+                                        mAdapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
                         }
                         return device;
