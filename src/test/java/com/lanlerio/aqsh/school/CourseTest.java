@@ -101,6 +101,26 @@ public class CourseTest {
     }
 
     @Test
+    public void lessonDialogOpenWhileTheScreenTurnsStillSaves() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = AppRun.home("g36");
+        String did = ((AQSHApplication) home.getApplication()).getCurrentDevice().getDid();
+        ActivityController<CourseActivity> course = Robolectric.buildActivity(CourseActivity.class, new Intent(home, CourseActivity.class)).setup();
+        AppRun.idleFor(500);
+        ((EditText) edit(course.get(), 2).findViewById(R.id.course_update_course)).setText("Music");
+
+        FragmentActivity turned = course.recreate().get();
+        AppRun.idle();
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("UpdateCourseFragment");
+        assertEquals("Music", text(dialog.getView(), R.id.course_update_course));
+        dialog.getView().findViewById(R.id.btn_sure).performClick();
+        AppRun.await(() -> "3_1_Music".equals(server.record(did, "schedule").get("schedule")));
+        AppRun.idle();
+        assertEquals("Music", text(cell(turned, 2), R.id.tv_course));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void lessonTimesAreSavedAndShownOnReopening() throws Exception {
         CloudServer server = AppRun.server();
         Activity home = AppRun.home("g36");

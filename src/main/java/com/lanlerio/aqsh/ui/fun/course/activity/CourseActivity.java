@@ -120,6 +120,8 @@ public class CourseActivity extends BaseActivity<ICourseAction> implements ICour
         super.onCreate(savedInstanceState);
 
         setTitleBarTitle(R.string.course);
+        // A lesson dialog left open before a recreation is back already.
+        mCourseFragment = (UpdateCourseFragment) getSupportFragmentManager().findFragmentByTag("UpdateCourseFragment");
 
         // Init course datas.
         for (int i = 0; i < 8 * 5; i++) {

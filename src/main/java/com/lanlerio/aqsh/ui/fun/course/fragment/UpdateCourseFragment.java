@@ -44,7 +44,8 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
 
     /**
      * Builds a new Course holding only the id and name, so edits stay on this copy until
-     * onUpdateCourse hands it back.
+     * onUpdateCourse hands it back. The id, name and slot are kept in the arguments too, for a
+     * dialog the system recreates.
      */
     public static UpdateCourseFragment getInstance(Course course, String timeSlot, UpdateListener l) {
         UpdateCourseFragment fragmentByTag = new UpdateCourseFragment();
@@ -53,12 +54,26 @@ public class UpdateCourseFragment extends BaseDialogFragment implements View.OnC
         fragmentByTag.course.course = course.course;
         fragmentByTag.mTimeSlot = timeSlot;
         fragmentByTag.l = l;
+        Bundle args = new Bundle();
+        args.putInt("id", course.id);
+        args.putString("course", course.course);
+        args.putString("timeSlot", timeSlot);
+        fragmentByTag.setArguments(args);
         return fragmentByTag;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system: the copy and the slot come from the arguments, the listener is
+        // the activity.
+        if (course == null) {
+            course = new Course();
+            course.id = getArguments().getInt("id");
+            course.course = getArguments().getString("course");
+            mTimeSlot = getArguments().getString("timeSlot");
+            l = (UpdateListener) getActivity();
+        }
         // A fully transparent window background, so only the inflated layout is visible and not
         // the default dialog frame.
         ColorDrawable cd = new ColorDrawable(0x00000000);
