@@ -22,7 +22,9 @@ import com.lanlerio.standin.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +92,25 @@ public class ReminderTest {
         third.findViewById(R.id.title_right_iv).performClick();
         AppRun.idle();
         assertEquals(0, list(third).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void spokenReminderOpenWhileTheScreenTurnsIsStillSent() throws Exception {
+        CloudServer server = AppRun.server();
+        Activity home = AppRun.home("g36");
+        String did = ((AQSHApplication) home.getApplication()).getCurrentDevice().getDid();
+        ActivityController<ReminderActivity> reminders = Robolectric.buildActivity(ReminderActivity.class, new Intent(home, ReminderActivity.class)).setup();
+        AppRun.idle();
+        speak(reminders.get(), "2030-05-01 8:30 take the swimming bag");
+
+        FragmentActivity turned = reminders.recreate().get();
+        AppRun.idle();
+        View edit = turned.getSupportFragmentManager().findFragmentByTag("add").getView();
+        assertEquals("2030-05-01 08:30", text(edit, R.id.date_time));
+        assertEquals("take the swimming bag", text(edit, R.id.content));
+        edit.findViewById(R.id.ok).performClick();
+        AppRun.await(() -> server.lastCommand(did) != null && "D88".equals(server.lastCommand(did).get("com")));
+        assertEquals(StringUtils.toHexString("take the swimming bag"), server.lastCommand(did).get("param3"));
     }
 
     @Test

@@ -5,13 +5,14 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.lanlerio.aqsh.common.config.DBConfig;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A reminder sent to a watch (command D88) and kept on the phone.
  */
 @Table(name = DBConfig.TABLE_REMINDER.TABLE_NAME)
-public class Reminder extends Model {
+public class Reminder extends Model implements Serializable {
 
     /**
      * The reminder's own id, sent to the watch; stored as reminder_id, apart from the row Id.

@@ -18,9 +18,12 @@ public class ReminderAction extends BaseAction<IReminderView> {
     public void onCreate() {
         super.onCreate();
         // Adds the speech fragment created in the constructor to R.id.container under the tag
-        // "add" once, when the screen is created.
-        mView.getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, mSpeechFragment, "add")
-                .commit();
+        // "add" once, when the screen is created. A screen the system recreates has its
+        // fragments back already.
+        if (mView.getActivity().getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            mView.getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mSpeechFragment, "add")
+                    .commit();
+        }
     }
 }

@@ -38,14 +38,30 @@ public class ReminderEditFragment extends BaseFragment<ReminderEditAction> imple
     private int cmd = CMD_ADD;
 
     /**
-     * reminder and cmd are kept in fields, not in a Bundle, so only instances built here carry
-     * them.
+     * reminder and cmd are kept in fields; a fragment the system recreates gets them back from
+     * its saved state.
      */
     public static ReminderEditFragment getInstance(Reminder reminder, byte cmd) {
         ReminderEditFragment fragment = new ReminderEditFragment();
         fragment.reminder = reminder;
         fragment.cmd = cmd;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            reminder = (Reminder) savedInstanceState.getSerializable("reminder");
+            cmd = savedInstanceState.getInt("cmd");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reminder", reminder);
+        outState.putInt("cmd", cmd);
     }
 
     @Override
